@@ -1,0 +1,67 @@
+package peltaren.android.app.protectorlite.task;
+
+import app.device.system.ParallelAsyncTask;
+import app.util.StringUtils;
+import pl.droidsonroids.gif.b;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
+
+	private final String path;
+	private GifLoadCallback listener;
+
+	public GifLoadTask(String path, GifLoadCallback listener) {
+		this.path = path;
+		this.listener = listener;
+	}
+
+	@Override
+	protected Void doInBackground(Void[]... params) {
+
+		// A null or empty path reports onError and loads nothing.
+		if (StringUtils.isEmpty(path)) {
+			if (listener != null)
+				listener.onError();
+			return null;
+		}
+		try {
+			File sourceFile = new File(path);
+			// the first 1024 bytes of the file are skipped
+			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile), (int) (sourceFile.length() - 1024L));
+			bis.skip(1024L);
+			b gifBitmap = new b(bis);
+
+			if (listener != null)
+				listener.onLoaded(gifBitmap);
+		} catch (IOException ex) {
+			if (listener != null)
+				listener.onError();
+		}
+		return null;
+	}
+
+	/**
+	 * The listener can be swapped or cleared (null) while loading; both callbacks check for null.
+	 */
+	public void setListener(GifLoadCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+	}
+
+	public interface GifLoadCallback {
+		void onLoaded(b gifBitmap);
+
+		void onError();
+	}
+}

@@ -1,0 +1,117 @@
+package peltaren.android.app.protectorlite.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import lib.android.common.ui.util.DialogLayoutUtils;
+import peltaren.android.app.protectorlite.R;
+import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
+import peltaren.android.common.android.HtmlUtils;
+
+/**
+ * App-lock usage guide. Its check box decides whether a preference is written on confirm.
+ */
+public class UseGuideAppLockDialog extends Dialog implements
+		OnClickListener
+{
+	private Context context = null;
+	private CheckBox checkBox = null;
+	
+	public UseGuideAppLockDialog(Context context) {
+		super(context);
+		
+		this.context = context;
+		
+		initView();
+	}
+	
+	/**
+	 * Keeps the search UI from opening over the guide.
+	 */
+	@Override
+	public boolean onSearchRequested()
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean onKeyDown(int iKeyCode, KeyEvent event)
+	{
+		// The search key skips the Dialog's default handling here and in the long-press and key-up
+		// handlers; all other keys keep it.
+		if(iKeyCode == KeyEvent.KEYCODE_SEARCH)
+			return false;
+		
+		return super.onKeyDown(iKeyCode, event);
+	}
+	
+	@Override
+	public boolean onKeyLongPress(int iKeyCode, KeyEvent event)
+	{
+		if(iKeyCode == KeyEvent.KEYCODE_SEARCH)
+			return false;
+		
+		return super.onKeyLongPress(iKeyCode, event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int iKeyCode, KeyEvent event)
+	{
+		if(iKeyCode == KeyEvent.KEYCODE_SEARCH)
+			return false;
+		
+		return super.onKeyUp(iKeyCode, event);
+	}
+	
+	private void initView()
+	{
+		// This must precede setContentView. The transparent background removes the default dialog
+		// fill.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		setContentView(R.layout.dialog_use_guide_app_lock);
+		DialogLayoutUtils.setDialogSize(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		
+		TextView textView = (TextView) findViewById(R.id.textGuide_21);
+		textView.setText(HtmlUtils.parseHtml(getContext().getString(R.string.str_use_guide_21)));
+		
+		textView = (TextView) findViewById(R.id.textGuide_7);
+		textView.setText(HtmlUtils.parseHtml(getContext().getString(R.string.str_use_guide_7)));
+
+		textView = (TextView) findViewById(R.id.textGuide_8);
+		textView.setText(HtmlUtils.parseHtml(getContext().getString(R.string.str_use_guide_8)));
+		
+		checkBox = (CheckBox) findViewById(R.id.btnCheck);
+		
+		findViewById(R.id.btnConfirm).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		switch(view.getId())
+		{
+		case R.id.btnConfirm:
+			
+			// Only a checked box writes the preference, storing false through
+			// setAppLockGuideShown. An unchecked box leaves the stored value as it was.
+			if(checkBox.isChecked())
+			{
+				AppPreferences pref = AppPreferences.getSharedInstance(context);
+				pref.setAppLockGuideShown(false);
+			}
+			
+			dismiss();
+			break;
+		}
+	}
+}

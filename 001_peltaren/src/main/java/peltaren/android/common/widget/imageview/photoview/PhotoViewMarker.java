@@ -1,0 +1,5 @@
+package peltaren.android.common.widget.imageview.photoview;
+
+public interface PhotoViewMarker {
+	
+}
