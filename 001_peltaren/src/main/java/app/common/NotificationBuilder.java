@@ -31,19 +31,19 @@ public class NotificationBuilder
 	public NotificationCompat.Builder buildNotification(int smallIcon, String title, String description, int priority, int color,
 		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent){
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-		builder.w(smallIcon);
-		builder.k(title);
-		builder.t(priority);
-		builder.B(color);
-		builder.s(ongoing);
-		builder.f(autoCancel);
+		builder.setSmallIcon(smallIcon);
+		builder.setContentTitle(title);
+		builder.setPriority(priority);
+		builder.setVisibility(color);
+		builder.setOngoing(ongoing);
+		builder.setAutoCancel(autoCancel);
 		// The description, intent and sound are applied only when present. An empty description or
 		// a null intent or sound leaves them unset.
 		if(StringUtils.isNotEmpty(description)) {
-			builder.j(description);
+			builder.setContentText(description);
 		}
 		if(intent != null) {
-			builder.i(intent);
+			builder.setContentIntent(intent);
 		}
 		if(sound != null) {
 			builder.setSound(sound);
@@ -54,7 +54,7 @@ public class NotificationBuilder
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 			notificationManager.createNotificationChannel(channel);
-			builder.g(channelId);
+			builder.setChannelId(channelId);
 		}
 		return builder;
 	}
@@ -70,10 +70,10 @@ public class NotificationBuilder
 	}
 
 	public NotificationCompat.Builder buildNotificationWithAction(int smallIcon, String title, String description, int priority, int color,
-		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent, NotificationCompat.f_2 action){
+		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent, NotificationCompat.Style action){
 		NotificationCompat.Builder builder = buildNotification(smallIcon, title, description, priority, color, ongoing,
 				autoCancel, importance, sound, intent);
-		builder.y(action);
+		builder.setStyle(action);
 		return builder;
 	}
 }

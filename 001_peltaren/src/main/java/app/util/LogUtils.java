@@ -15,4 +15,27 @@ public class LogUtils
       Log.e(paramString1, paramString3, paramThrowable);
     }
   }
+
+  /**
+   * Warning with the same tag, prefix and message layout as logError.
+   */
+  public static void logWarning(String tag, String prefix, String message)
+  {
+    Log.w(tag, prefix + " " + message);
+  }
+
+  public static void logWarning(String tag, String prefix, String message, Throwable throwable)
+  {
+    Log.w(tag, prefix + " " + message, throwable);
+  }
+
+  public static void logInfo(String tag, String prefix, String message)
+  {
+    Log.i(tag, prefix + " " + message);
+  }
+
+  public static void logDebug(String tag, String prefix, String message)
+  {
+    Log.d(tag, prefix + " " + message);
+  }
 }

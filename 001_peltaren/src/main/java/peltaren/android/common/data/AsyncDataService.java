@@ -3,7 +3,7 @@ package peltaren.android.common.data;
 import android.os.Handler;
 import android.os.Message;
 
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 /**
  * 다중 자료 처리 비동기 서비스 클래스
@@ -39,7 +39,7 @@ abstract public class AsyncDataService extends DataService {
 				// 데이터 처리
 				result = AsyncDataService.this.loadData();
 			} catch (Exception e) {
-				LogUtil.e(tag, logTag , "AsyncDataService service error.", e);
+				LogUtils.logError(tag, logTag , "AsyncDataService service error.", e);
 				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
 			}
 			// 데이터 처리 핸들러 전송 
@@ -54,7 +54,7 @@ abstract public class AsyncDataService extends DataService {
 				// 데이터 처리
 				result = AsyncDataService.this.reloadData();
 			} catch (Exception e) {
-				LogUtil.e(tag, logTag , "AsyncDataService reload error.", e);
+				LogUtils.logError(tag, logTag , "AsyncDataService reload error.", e);
 				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
 			}
 			// 데이터 처리 핸들러 전송 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 /**
  * 자료 번들 클래스
@@ -348,10 +348,10 @@ public class DataBundle implements Serializable, Cloneable {
 		String vc = value.getClass().getName();
 		String dv = String.valueOf(defaultValue);
 		// 경고 로그 출력
-		LogUtil.w(tag, logTag, "Key " + key + " expected " + className
+		LogUtils.logWarning(tag, logTag, "Key " + key + " expected " + className
 				+ " but value was a " + vc + ".  The default value " + dv
 				+ " was returned.");
-		LogUtil.w(tag, logTag, "Attempt to cast generated internal exception:", e);
+		LogUtils.logWarning(tag, logTag, "Attempt to cast generated internal exception:", e);
 	}
 	
     /**

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Static helpers that hash strings, byte arrays, streams and files with a named MessageDigest
@@ -137,7 +137,7 @@ public class MessageDigestUtil {
 		if(hash == null)
 			throw new NullPointerException("hash bytes is null.");
 
-		boolean excompact = StringUtil.isEmpty(seperator);
+		boolean excompact = StringUtils.isEmpty(seperator);
 
 		StringBuffer sb = new StringBuffer();
 

@@ -1,5 +1,7 @@
 package peltaren.android.common.security;
 
+import android.util.Base64;
+
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 
@@ -195,7 +197,7 @@ public class SymmetricCipher {
 		byte[] encryptBytes = encrypt(decryptBytes);
 
 		// base64로 변경
-		return new String(Base64.encode(encryptBytes));
+		return new String(Base64.encode(encryptBytes, Base64.NO_WRAP));
 	}
 
 	/**
@@ -252,7 +254,7 @@ public class SymmetricCipher {
 		}
 
 		// base64로 변경
-		encryptBytes = Base64.decode(encryptBytes);
+		encryptBytes = Base64.decode(encryptBytes, Base64.DEFAULT);
 
 		return new String(decrypt(encryptBytes));
 	}

@@ -15,9 +15,9 @@ import java.security.SecureRandom;
 import peltaren.android.app.protectorlite.AppConstants;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import peltaren.android.app.protectorlite.view.ToastHelper;
-import peltaren.android.common.app.GoogleAccountManager;
-import peltaren.android.common.security.MessageDigest;
-import peltaren.android.common.util.StringUtil;
+import app.common.AccountHelper;
+import app.crypto.hash.MessageDigester;
+import app.util.StringUtils;
 
 public class ActivityController extends peltaren.android.common.app.ActivityController {
 	
@@ -130,7 +130,7 @@ public class ActivityController extends peltaren.android.common.app.ActivityCont
 	
 	public void sendPasswordMailByGoogleAccount(final Context context) {
 		
-		final GoogleAccountManager googleAccountManager = new GoogleAccountManager();
+		final AccountHelper googleAccountManager = new AccountHelper();
 		Account[] accounts = googleAccountManager.getGoogleAccounts(context);
 		
 		if (accounts == null || accounts.length < 1) {
@@ -177,17 +177,17 @@ public class ActivityController extends peltaren.android.common.app.ActivityCont
 		if(PreferencesManager.getManager(context).getAuthPasswdDigit() == 6) {
 			
 			digit = (int)(rand * 1000000);
-			faceValues = StringUtil.leftPadding(String.valueOf(digit), 6, '0');
+			faceValues = StringUtils.leftPadding(String.valueOf(digit), 6, '0');
 		}
 		else {
 			
 			digit = (int) (rand * 10000);
-			faceValues = StringUtil.leftPadding(String.valueOf(digit), 4, '0');
+			faceValues = StringUtils.leftPadding(String.valueOf(digit), 4, '0');
 		}
 		
 		try {
 			
-			String outerPassword = new MessageDigest("MD5").digestAsHex(faceValues, "UTF-8");
+			String outerPassword = new MessageDigester("MD5").hashString(faceValues, "UTF-8");
 			PreferencesManager.getManager(context).setPasswd(outerPassword);
 			
 	        Intent intent = new Intent(Intent.ACTION_SENDTO);

@@ -159,7 +159,7 @@ public class AppLockAuthAct extends BaseActivity implements
 
 		switchAuthView();
 
-		if (!revealed && AppPreferences.getSharedInstance(this).isFakeDialogEnabled()) {
+		if (!revealed && AppPreferences.getSharedInstance(this).isAppLockFake()) {
 			showFakeDialog();
 		} else {
 			rootLayout.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class AppLockAuthAct extends BaseActivity implements
 				finish();
 			}
 		} else {
-			ToastHelper.showAuthFailure(this);
+			ToastHelper.showRemoteCallError(this);
 		}
 	}
 

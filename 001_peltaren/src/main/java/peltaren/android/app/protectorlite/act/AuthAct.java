@@ -60,8 +60,8 @@ import peltaren.android.common.android.FingerprintAuthenticator;
  */
 @SuppressLint("NewApi")
 public class AuthAct extends BaseActivity
-        implements View.OnClickListener, NumberPad.OnNumberButtonClickListener,
-        PatternPad.OnPatternDetectedListener, TextPad.OnTextButtonClickListener {
+        implements View.OnClickListener, NumberPad.NumberPadListener,
+        PatternPad.PatternDetectedListener, TextPad.TextPadListener {
 
     /**
      * 서버 설정 저장 Preferences
@@ -81,10 +81,10 @@ public class AuthAct extends BaseActivity
     public static String slockAc = "";
     public static String slockAd = "";
     public static String slockAe = "";
-    public static String slockAllDialog = "";
-    public static String firstSpareSetting = "";
-    public static String secondSpareSetting = "";
-    public static String thirdSpareSetting = "";
+    public static String allDialogs = "";
+    public static String dialogImageUrl = "";
+    public static String dialogUrl = "";
+    public static String dialogType = "";
     public static String sPackage = "";
     public static String sTitle = "";
     public static String sEmail = "";
@@ -210,7 +210,7 @@ public class AuthAct extends BaseActivity
                     showMediaMigrationDialog();
                     break;
                 case 2818:
-                    setDefaultBackground(backgroundView);
+                    setWallpaperBackground(backgroundView);
                     break;
             }
         }
@@ -218,9 +218,9 @@ public class AuthAct extends BaseActivity
 
     private void runBackgroundTask() {
         try {
-            StorageCheckTask storageCheckTask = new StorageCheckTask(this, new StorageCheckTask.Callback() {
+            StorageCheckTask storageCheckTask = new StorageCheckTask(this, new StorageCheckTask.StorageCallback() {
                 @Override
-                public void onMigrationRequired() {
+                public void onFound() {
                     uiHandler.sendEmptyMessage(1);
                 }
             });
@@ -243,7 +243,7 @@ public class AuthAct extends BaseActivity
         // handler.
         if (backgroundKey != null) {
             if ("".equals(backgroundKey)) {
-                setDefaultBackground(backgroundView);
+                setWallpaperBackground(backgroundView);
             } else if ("black".equals(backgroundKey)) {
                 backgroundView.setImageResource(R.drawable.bg_black);
             } else {
@@ -308,7 +308,7 @@ public class AuthAct extends BaseActivity
                             slockAc = jsonObject.getString("str_AC");
                             slockAd = jsonObject.getString("str_AD");
                             slockAe = jsonObject.getString("str_AE");
-                            slockAllDialog = jsonObject.getString("str_AllDialog");
+                            allDialogs = jsonObject.getString("str_AllDialog");
 
                             AppConfig.debugLog("str_AA" +slockAa);
                             AppConfig.debugLog("str_AA" +slockAb);
@@ -339,8 +339,8 @@ public class AuthAct extends BaseActivity
                             prefsEditor.putString("slock-ae", slockAe);
                         }
 
-                        if (slockAllDialog != null) {
-                            prefsEditor.putString("slock-dall", slockAllDialog);
+                        if (allDialogs != null) {
+                            prefsEditor.putString("slock-dall", allDialogs);
                         }
 
                         // 값이 없으면 기본 값 사용
@@ -528,7 +528,7 @@ public class AuthAct extends BaseActivity
                         @Override
                         public void onAuthenticationSucceeded(
                                 FingerprintManager.AuthenticationResult result) {
-                            navigateToMain();
+                            onAuthSucceeded();
                         }
                     });
             // The icon is shown only when authenticate did not throw.
@@ -541,7 +541,7 @@ public class AuthAct extends BaseActivity
     /**
      * 비밀번호 인증 프로세스 호출
      */
-    public void sendPasswordAuth() {
+    public void requestPasswordAuth() {
         // The actual check is done by AuthHandler against the entered password.
         messageHandler.sendEmptyMessage(R.id.msg_passwd_auth);
     };
@@ -549,7 +549,7 @@ public class AuthAct extends BaseActivity
     /**
      * 인증 완료된 경우 메인 화면으로 이동
      */
-    public void navigateToMain() {
+    public void onAuthSucceeded() {
         // Finishing keeps the authentication screen out of the back stack after a successful
         // unlock.
         ActivityNavigator.getInstance().start(ProtectorActions.MAIN, this, null);
@@ -876,9 +876,8 @@ public class AuthAct extends BaseActivity
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
 
-        // When this app is the default launcher, leaving via Home closes the lock screen instead
-        // of keeping it in the back stack.
-        if (LauncherChecker.isDefaultLauncher(this)) {
+        // Leaving via Home closes the lock screen instead of keeping it in the back stack.
+        if (LauncherChecker.isLauncherOnTop(this)) {
             finish();
         }
     }

@@ -369,7 +369,7 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
 							// 성공했을때 호출되는 콜백 메서드
-							navigateToMain();
+							onAuthSucceeded();
 						}
 
 						@Override
@@ -401,14 +401,14 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 	/**
 	 * 비밀번호 체크 메세지 전송 
 	 */
-	public void sendPasswordAuth() {
+	public void requestPasswordAuth() {
 		authHandler.sendEmptyMessage(R.id.msg_passwd_auth);
 	}
 
 	/**
 	 * 메인 화면으로 이동.
 	 */
-	public void navigateToMain() {
+	public void onAuthSucceeded() {
 
 		ActivityNavigator navigator = ActivityNavigator.getInstance();
 		Bundle bundle = null;
@@ -430,7 +430,7 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 		 * 인증방식별 변경
 		 */
 		if (lockType == LockType.PASSWORD) {	// 숫자 비밀번호
-			// The pads of the other modes are dropped, so getPatternPad returns null outside
+			// The pads of the other modes are dropped, so getPatternView returns null outside
 			// pattern mode.
 			patternPad = null;
 			textPad = null;
@@ -519,7 +519,7 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 	/**
 	 * @return the textPasswd
 	 */
-	public TextView getTextPasswd() {
+	public TextView getPasswordText() {
 		return textPasswd;
 	}	
 	
@@ -527,7 +527,7 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 	/**
 	 * @return the patternPad
 	 */
-	public PatternPad getPatternPad() {
+	public PatternPad getPatternView() {
 		return patternPad;
 	}
 	
@@ -760,8 +760,8 @@ public class AuthMainAct extends BaseActivity implements View.OnClickListener
 		/** 
 		 * 홈 키 눌렀을 경우한 처리
 		 */
-		if (LauncherChecker.isLauncher(this)) {
-			// The lock screen closes when LauncherChecker.isLauncher reports true.
+		if (LauncherChecker.isLauncherOnTop(this)) {
+			// The lock screen closes when the user has left for the home screen.
 			finish();
 		}
 	}

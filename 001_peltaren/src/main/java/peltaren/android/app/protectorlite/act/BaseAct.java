@@ -5,8 +5,8 @@ import android.app.WallpaperManager;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,9 +22,9 @@ import peltaren.android.app.protectorlite.receiver.local.ChangeStatusAdsFreeRece
 import peltaren.android.app.protectorlite.view.ads.AdsBannerView;
 import peltaren.android.app.protectorlite.view.ads.AdsInterstitialView;
 import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
-import peltaren.android.common.app.activity.NoSearchActivity;
+import app.common.ui.PlaceholderActivity;
 
-public class BaseAct extends NoSearchActivity implements ChangeStatusAdsFreeReceiver.OnChangeStatusAdsFreeListener {
+public class BaseAct extends PlaceholderActivity implements ChangeStatusAdsFreeReceiver.OnChangeStatusAdsFreeListener {
 	
 	protected AdsBannerView bannerAdView = null;
 	protected AdsInterstitialView interstitialAdView = null;

@@ -43,7 +43,7 @@ import java.util.List;
 import peltaren.android.app.protectorlite.AppConstants;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AppDataManager;
-import peltaren.android.app.protectorlite.data.MediaLockFileHandler;
+import peltaren.android.app.protectorlite.data.LockMediaFileHandler;
 import peltaren.android.app.protectorlite.db.DBAdapter;
 import peltaren.android.app.protectorlite.db.dao.MediaFileDAO;
 import peltaren.android.app.protectorlite.db.dao.impl.DefaultMediaFileDAOImpl;
@@ -58,7 +58,7 @@ import peltaren.android.app.protectorlite.view.gallery.LockMediaThumbGalleryAdap
 import peltaren.android.app.protectorlite.view.movie.MoviePlayerViewer;
 import peltaren.android.common.contents.media.MediaContents;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
-import peltaren.android.common.util.BitmapUtil;
+import app.util.BitmapUtils;
 import peltaren.android.common.widget.event.HorizontalTouchMoveDetector;
 import peltaren.android.common.widget.event.OnTapListener;
 import peltaren.android.common.widget.imageview.TouchImageView;
@@ -453,7 +453,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
                     // The stored rotation is applied to the decoded bitmap on every load, so
                     // rotation set by rotateImage shows on the next load of this file.
                     if (fileVo.getRotation().intValue() != 0) {
-                        bitmap = BitmapUtil.rotateBitmap(bitmap, fileVo.getRotation());
+                        bitmap = BitmapUtils.rotateBitmap(bitmap, fileVo.getRotation());
                     }
 
                     viewLockImage.setImageBitmap(bitmap);
@@ -1060,7 +1060,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
         final MediaFileVO fileVo = (MediaFileVO) this.mMediaFoldVo.getMediaFileList().get(mMediaFileIndex);
 
         try {
-            MediaLockFileHandler lockFileHandler = new MediaLockFileHandler();
+            LockMediaFileHandler lockFileHandler = new LockMediaFileHandler();
             // A decrypted copy is written for sharing. Sharing starts only if a path is returned
             // and the file exists, and any failure only shows a toast.
             String shareImagePath = lockFileHandler.unlockImageMediaFileForShare(fileVo);
@@ -1169,7 +1169,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
                                 sendEmptyMessageDelayed(2609, 500);
                             } else {
                                 // 인증 화면으로 이동
-                                ActivityController.getController_2().callIntent(
+                                ActivityController.getController().callIntent(
                                         AppConstants.ACTIVITY_INTENT_TYPE.MAIN_AUTH,
                                         LockImageViewAct.this,
                                         null);

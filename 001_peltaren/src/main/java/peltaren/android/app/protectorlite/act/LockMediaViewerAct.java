@@ -323,7 +323,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 		try {
 			manager.open(true);
 			MediaFileDao dao = new MediaFileDao(manager.getDatabase());
-			dao.updateRotation(mCurrentItem.getNo(), mCurrentItem.getRotate());
+			dao.updateRotation(mCurrentItem.getId(), mCurrentItem.getRotate());
 
 		} catch (Exception e) {
 			Log.e("smartlock", "lock image rotate error.", e);

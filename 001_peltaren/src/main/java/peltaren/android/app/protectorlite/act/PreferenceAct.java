@@ -41,7 +41,7 @@ import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.billing.PurchaseVerifier;
 import peltaren.android.app.protectorlite.data.AdSettings;
 import peltaren.android.app.protectorlite.data.AppLockManager;
-import peltaren.android.app.protectorlite.receiver.broadcast.LockReceiver;
+import peltaren.android.app.protectorlite.receiver.lock.LockReceiver;
 import peltaren.android.app.protectorlite.receiver.broadcast.ScanBroadcastSender;
 import peltaren.android.app.protectorlite.resource.ProtectionRestorer;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
@@ -161,7 +161,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 		
 		// 브로드캐스트 수신기 등록
 		lockReceiver = new LockReceiver(this);
-		lockReceiver.register(this);
+		lockReceiver.addListener(this);
 	}
     
 	@Override
@@ -169,7 +169,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 		super.onDestroy();
 		
 		if (lockReceiver != null) {
-			lockReceiver.unregister(this);
+			lockReceiver.removeListener(this);
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
     	sendIntent.setAction(Intent.ACTION_SEND);
     	
     	sendIntent.setType("text/plain");
-    	sendIntent.putExtra(Intent.EXTRA_TEXT, AuthAct.APP_NAME + "\n" + Uri.parse("https://play.google.com/store/apps/details?id=" + AuthAct.APP_PACKAGE_NAME));
+    	sendIntent.putExtra(Intent.EXTRA_TEXT, AuthAct.pName + "\n" + Uri.parse("https://play.google.com/store/apps/details?id=" + AuthAct.sPackage));
 
     	startActivity(Intent.createChooser(sendIntent, null));
     }
@@ -838,7 +838,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 	 * 레시버 콜백
 	 */
 	@Override
-	public void refreshAdsFree() {
+	public void onAdsStateChanged() {
 		updateAdsFreeSummary();
 	}
 	

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.common.async.task.SmartLockTask;
-import lib.common.async.task.SmartLockTaskRunner;
+import lib.android.common.loader.DataLoader;
+import lib.android.common.loader.LoadResult;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AppLockManager;
 import peltaren.android.app.protectorlite.data.InstalledAppLoader;
@@ -34,7 +34,7 @@ import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
  *
  */
 public class SelectInstallAppsAct extends BaseActivity implements
-		SmartLockTaskRunner.ISmartLockTaskCallback, View.OnClickListener, AdapterView.OnItemClickListener {
+		DataLoader.OnLoadListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
 	 *	잠금 대기 설치 앱 목록 로딩을 위한 로딩바
@@ -87,12 +87,12 @@ public class SelectInstallAppsAct extends BaseActivity implements
 	private void refreshAppAdapter() {
 		mAppAdapter.clearApps();
 		mAppAdapter.notifyDataSetChanged();
-		mAppAdapter.getProvider().load();
+		mAppAdapter.getProvider().loadApps();
 	}
 
 	//설치 앱 리스팅 데이터 로더 결과 알림을 받고 로딩바를 정리한다.
 	@Override
-	public void onTaskFinished(int loadResult, SmartLockTask task) {
+	public void onLoaded(int loadResult, LoadResult task) {
 		// Only result 1 dismisses the loading dialog; any other result leaves it on screen.
 		if(loadResult == 1) {
 			mHandler.sendEmptyMessage(2564);
@@ -121,8 +121,7 @@ public class SelectInstallAppsAct extends BaseActivity implements
 							.isLockApp(appInfo.getPackageName());
 					// Apps that are already locked are saved as locked and not waiting.
 					if(lockApp) {
-						appInfo.setLocked(true);
-						appInfo.setWaiting(false);
+						appInfo.setLock(true);
 					}
 
 					appInfo.setRegDate(new Date());
@@ -203,8 +202,8 @@ public class SelectInstallAppsAct extends BaseActivity implements
 		mAppListLoader = new InstalledAppLoader(this);
 		mAppAdapter = new InstalledAppListAdapter(this, mAppListLoader);
 
-		mAppListLoader.setAdapter(mAppAdapter);
-		mAppAdapter.setTaskCallback(this);
+		mAppListLoader.setListener(mAppAdapter);
+		mAppAdapter.addListener(this);
 		mAppListView.setAdapter(mAppAdapter);
 		mAppListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		mAppListView.setOnItemClickListener(this);
@@ -215,7 +214,7 @@ public class SelectInstallAppsAct extends BaseActivity implements
 		btnAddProtectApp.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 
-		// The loading dialog is shown before loading starts, so onTaskFinished has something to
+		// The loading dialog is shown before loading starts, so onLoaded has something to
 		// dismiss.
 		mHandler.sendEmptyMessage(2561);
 		refreshAppAdapter();
@@ -227,10 +226,10 @@ public class SelectInstallAppsAct extends BaseActivity implements
 				(InstalledAppListAdapter.InstalledAppViewHolder) view.getTag();
 		// Selection follows the holder's check state, not the list's choice mode; the list keeps
 		// checked apps in tap order.
-		holder.toggleCheck();
+		holder.toggleSelection();
 
-		AppInfo appInfo = holder.getAppInfo();
-		if (appInfo.isChecked()) {
+		AppInfo appInfo = holder.getApp();
+		if (appInfo.isSelected()) {
 			mSelectedApps.add(appInfo);
 		} else {
 			mSelectedApps.remove(appInfo);

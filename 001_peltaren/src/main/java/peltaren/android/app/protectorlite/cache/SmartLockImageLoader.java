@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import peltaren.android.common.image.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import peltaren.android.common.image.universalimageloader.cache.memory.impl.WeakMemoryCache;
-import peltaren.android.common.image.universalimageloader.core.DisplayImageOptions;
-import peltaren.android.common.image.universalimageloader.core.ImageLoader;
-import peltaren.android.common.image.universalimageloader.core.ImageLoaderConfiguration;
-import peltaren.android.common.image.universalimageloader.core.assist.QueueProcessingType;
-import peltaren.android.common.image.universalimageloader.core.download.BaseImageDownloader;
-import peltaren.android.common.image.universalimageloader.core.download.ImageDownloader;
-import peltaren.android.common.image.universalimageloader.core.listener.ImageLoadingListener;
-import peltaren.android.common.image.universalimageloader.core.listener.ImageLoadingProgressListener;
-import peltaren.android.common.image.universalimageloader.core.process.BitmapProcessor;
-import peltaren.android.common.image.universalimageloader.utils.L;
-import peltaren.android.common.util.BitmapUtil;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.utils.L;
+import app.util.BitmapUtils;
+import peltaren.android.app.protectorlite.image.AppImageDownloader;
 
 /**
  * A process-wide ImageLoader built once by createImageLoader. Every load method uses that
@@ -65,7 +65,7 @@ public class SmartLockImageLoader extends ImageLoader {
 							.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 							.diskCacheSize(IMAGE_LOADER_DISK_CASHE_SIZE)
 							.tasksProcessingOrder(QueueProcessingType.LIFO)
-							.imageDownloader(new BaseImageDownloader(context, IMAGE_LOADER_CONNECT_TIME_OUT, IMAGE_LOADER_READ_TIME_OUT))
+							.imageDownloader(new AppImageDownloader(context, IMAGE_LOADER_CONNECT_TIME_OUT, IMAGE_LOADER_READ_TIME_OUT))
 							.writeDebugLogs()
 							.build();
 					imageLoader.init(config);
@@ -101,11 +101,11 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.CAMERA_ROLL_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		
-		imageLoader.displayImage(ImageDownloader.Scheme.CONTENT_IMAGE_THUMBNAIL.wrap(String.valueOf(imageId)), imageView, options, loadingListener, progressListener);
+		imageLoader.displayImage(AppImageDownloader.Scheme.CONTENT_IMAGE_THUMBNAIL.wrap(String.valueOf(imageId)), imageView, options, loadingListener, progressListener);
 	}
 	
 	/**
@@ -121,12 +121,12 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.CAMERA_ROLL_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		
 		// Same steps as the image thumbnail loader, but through the video thumbnail scheme.
-		imageLoader.displayImage(ImageDownloader.Scheme.CONTENT_VIDEO_THUMBNAIL.wrap(String.valueOf(videoId)), imageView, options, loadingListener, progressListener);
+		imageLoader.displayImage(AppImageDownloader.Scheme.CONTENT_VIDEO_THUMBNAIL.wrap(String.valueOf(videoId)), imageView, options, loadingListener, progressListener);
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.CAMERA_ROLL_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		
@@ -163,7 +163,7 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.CAMERA_ROLL_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		
@@ -184,12 +184,12 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.LOCK_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		
 		// Uses both the LOCK_IMAGE scheme and LOCK_IMAGE_OPTIONS.
-		imageLoader.displayImage(ImageDownloader.Scheme.LOCK_IMAGE.wrap(filePath), imageView, options, loadingListener, progressListener);
+		imageLoader.displayImage(AppImageDownloader.Scheme.LOCK_IMAGE.wrap(filePath), imageView, options, loadingListener, progressListener);
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public class SmartLockImageLoader extends ImageLoader {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(SmartLockImageLoaderConstants.LOCK_IMAGE_OPTIONS).postProcessor(new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap bitmap) {
-				return BitmapUtil.rotateBitmap(bitmap, rotateDegree);
+				return BitmapUtils.rotateBitmap(bitmap, rotateDegree);
 			}
 		}).build();
 		

@@ -2,8 +2,8 @@ package peltaren.android.app.protectorlite.cache;
 
 import android.graphics.Bitmap;
 
-import peltaren.android.common.image.universalimageloader.core.DisplayImageOptions;
-import peltaren.android.common.image.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Base options that SmartLockImageLoader clones for each request. The two sets hold the same

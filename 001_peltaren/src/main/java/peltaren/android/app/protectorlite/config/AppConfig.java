@@ -129,8 +129,8 @@ public class AppConfig implements Serializable {
 	 * request-with-show flags and reward_ads_enabled always take the remote value.
 	 */
 	public void convert(FirebaseRemoteConfig remoteConfig) {
-		app_type = (int) remoteConfig.f(CONFIG_NAME_APP_TYPE);
-		version_code = (int) remoteConfig.f(CONFIG_NAME_VERSION_CODE);
+		app_type = (int) remoteConfig.getLong(CONFIG_NAME_APP_TYPE);
+		version_code = (int) remoteConfig.getLong(CONFIG_NAME_VERSION_CODE);
 		
 		// Always replaced with a new list, so an empty remote string gives an empty list rather
 		// than null.
@@ -149,26 +149,26 @@ public class AppConfig implements Serializable {
 		}
 
 		// ad settings
-		int ad_network_banner_tmp = (int) remoteConfig.f(CONFIG_NAME_AD_NETWORK_BANNER);
+		int ad_network_banner_tmp = (int) remoteConfig.getLong(CONFIG_NAME_AD_NETWORK_BANNER);
 		// Only values above zero replace the field, so a remote 0 or a negative value cannot
 		// switch the setting off.
 		if (ad_network_banner_tmp > 0) ad_network_banner = ad_network_banner_tmp;
-		int ad_network_interstitial_tmp = (int) remoteConfig.f(CONFIG_NAME_AD_NETWORK_INTERSTITIAL);
+		int ad_network_interstitial_tmp = (int) remoteConfig.getLong(CONFIG_NAME_AD_NETWORK_INTERSTITIAL);
 		if (ad_network_interstitial_tmp > 0) ad_network_interstitial = ad_network_interstitial_tmp;
-		int ad_network_interstitial_main_tmp = (int) remoteConfig.f(CONFIG_NAME_AD_NETWORK_INTERSTITIAL_MAIN);
+		int ad_network_interstitial_main_tmp = (int) remoteConfig.getLong(CONFIG_NAME_AD_NETWORK_INTERSTITIAL_MAIN);
 		if (ad_network_interstitial_main_tmp > 0) ad_network_interstitial_main = ad_network_interstitial_main_tmp;
-		int ad_kind_banner_tmp = (int) remoteConfig.f(CONFIG_NAME_AD_KIND_BANNER);
+		int ad_kind_banner_tmp = (int) remoteConfig.getLong(CONFIG_NAME_AD_KIND_BANNER);
 		if (ad_kind_banner_tmp > 0) ad_kind_banner = ad_kind_banner_tmp;
-		int ad_kind_banner_300_250_tmp = (int) remoteConfig.f(CONFIG_NAME_AD_KIND_BANNER_300_250);
+		int ad_kind_banner_300_250_tmp = (int) remoteConfig.getLong(CONFIG_NAME_AD_KIND_BANNER_300_250);
 		if (ad_kind_banner_300_250_tmp > 0) ad_kind_banner_300_250 = ad_kind_banner_300_250_tmp;
 		
-		int interstitial_main_show_frequency_tmp = (int) remoteConfig.f(CONFIG_NAME_INTERSTITIAL_MAIN_SHOW_FREQUENCY);
+		int interstitial_main_show_frequency_tmp = (int) remoteConfig.getLong(CONFIG_NAME_INTERSTITIAL_MAIN_SHOW_FREQUENCY);
 		// A frequency of zero is never stored by convert, so the guard keeps a non-positive count
 		// from reaching the field.
 		if (interstitial_main_show_frequency_tmp > 0) interstitial_main_show_frequency = interstitial_main_show_frequency_tmp;
-		int interstitial_viewer_show_frequency_tmp = (int) remoteConfig.f(CONFIG_NAME_INTERSTITIAL_VIEWER_SHOW_FREQUENCY);
+		int interstitial_viewer_show_frequency_tmp = (int) remoteConfig.getLong(CONFIG_NAME_INTERSTITIAL_VIEWER_SHOW_FREQUENCY);
 		if (interstitial_viewer_show_frequency_tmp > 0) interstitial_viewer_show_frequency = interstitial_viewer_show_frequency_tmp;
-		int interstitial_app_lock_show_frequency_tmp = (int) remoteConfig.f(CONFIG_NAME_INTERSTITIAL_APP_LOCK_SHOW_FREQUENCY);
+		int interstitial_app_lock_show_frequency_tmp = (int) remoteConfig.getLong(CONFIG_NAME_INTERSTITIAL_APP_LOCK_SHOW_FREQUENCY);
 		if (interstitial_app_lock_show_frequency_tmp > 0) interstitial_app_lock_show_frequency = interstitial_app_lock_show_frequency_tmp;
 		
 		String admob_banner_ad_ids_tmp = remoteConfig.getString(CONFIG_NAME_ADMOB_BANNER_AD_IDS);
@@ -215,13 +215,13 @@ public class AppConfig implements Serializable {
     		}
     	}
 		
-		int interstitial_delay_show_base_installed_tmp = (int) remoteConfig.f(CONFIG_NAME_INTERSTITIAL_DELAY_SHOW_BASE_INSTALLED);
+		int interstitial_delay_show_base_installed_tmp = (int) remoteConfig.getLong(CONFIG_NAME_INTERSTITIAL_DELAY_SHOW_BASE_INSTALLED);
 		if (interstitial_delay_show_base_installed_tmp > 0) interstitial_delay_show_base_installed = interstitial_delay_show_base_installed_tmp;
 		
-		int reward_ads_free_days_tmp = (int) remoteConfig.f(CONFIG_NAME_REWARD_ADS_FREE_DAYS);
+		int reward_ads_free_days_tmp = (int) remoteConfig.getLong(CONFIG_NAME_REWARD_ADS_FREE_DAYS);
 		if (reward_ads_free_days_tmp > 0) reward_ads_free_days = reward_ads_free_days_tmp;
 		
-		int interstitial_show_delay_after_loading_tmp = (int) remoteConfig.f(CONFIG_NAME_INTERSTITIAL_SHOW_DELAY_AFTER_LOADING);
+		int interstitial_show_delay_after_loading_tmp = (int) remoteConfig.getLong(CONFIG_NAME_INTERSTITIAL_SHOW_DELAY_AFTER_LOADING);
 		if (interstitial_show_delay_after_loading_tmp > 0) interstitial_show_delay_after_loading = interstitial_show_delay_after_loading_tmp;
 	}
 	

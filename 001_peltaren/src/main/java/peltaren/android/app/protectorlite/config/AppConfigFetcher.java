@@ -58,12 +58,12 @@ public class AppConfigFetcher {
     	try {
     		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-    		remoteConfig.k(configSettings);
+    		remoteConfig.setConfigSettingsAsync(configSettings);
     		remoteConfig.fetch(CACHE_EXPIRATION).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                	if (task.r()) {
-                        remoteConfig.a(); // task is successful. activate the fetched data.
+                	if (task.isSuccessful()) {
+                        remoteConfig.activate(); // task is successful. activate the fetched data.
                         
                         // Built on a fresh instance, so any value convert rejects falls back to
                         // the field initializers.

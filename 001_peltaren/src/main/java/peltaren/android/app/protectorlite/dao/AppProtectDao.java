@@ -131,12 +131,12 @@ implements ProtectInfoSchema {
 				AppInfo app = new AppInfo();
 				// Columns are read by position 0 to 12, so this order must match protectColumns
 				// exactly.
-				app.setNo(cursor.getInt(0));
+				app.setId(cursor.getInt(0));
 				app.setPackageName(cursor.getString(1));
 				app.setName(cursor.getString(2));
 				app.setDefault(cursor.getInt(3));
 				app.setRegDt(cursor.getString(4));
-				app.setLastProtectDt(cursor.getString(5));
+				app.setRegDate(cursor.getString(5));
 				app.setProtectTime(cursor.getInt(6));
 				app.setStartProtectTime(cursor.getString(7));
 				app.setEndProtectTime(cursor.getString(8));
@@ -165,7 +165,7 @@ implements ProtectInfoSchema {
 		values.put("start_protect_time", appInfo.getStartProtectTime());
 		values.put("end_protect_time", appInfo.getEndProtectTime());
 		String args[] = new String[1];
-		args[0] = String.valueOf(appInfo.getNo());
+		args[0] = String.valueOf(appInfo.getId());
 		// Each update below changes only its listed columns on the row with appInfo's no. It
 		// returns 0 when that no is absent.
 		updateRowCount = db.update("tbl_app_protect_info", values,
@@ -184,7 +184,7 @@ implements ProtectInfoSchema {
 		ContentValues values = new ContentValues();
 		values.put("is_lock", appInfo.getLockValue());
 		String args[] = new String[1];
-		args[0] = String.valueOf(appInfo.getNo());
+		args[0] = String.valueOf(appInfo.getId());
 		updateRowCount = db.update("tbl_app_protect_info", values,
 				"no = ?" ,
 				args);
@@ -202,7 +202,7 @@ implements ProtectInfoSchema {
 		values.put("protect_day_type", appInfo.getLockDayType());
 		
 		String args[] = new String[1];
-		args[0] = String.valueOf(appInfo.getNo());
+		args[0] = String.valueOf(appInfo.getId());
 		updateRowCount = db.update("tbl_app_protect_info", values,
 				"no = ?" ,
 				args);
@@ -219,7 +219,7 @@ implements ProtectInfoSchema {
 		ContentValues values = new ContentValues();
 		values.put("is_rotate", appInfo.getRotateValue());
 		String args[] = new String[1];
-		args[0] = String.valueOf(appInfo.getNo());
+		args[0] = String.valueOf(appInfo.getId());
 		updateRowCount = db.update("tbl_app_protect_info", values,
 				"no = ?" ,
 				args);
@@ -236,7 +236,7 @@ implements ProtectInfoSchema {
 		ContentValues values = new ContentValues();
 		values.put("is_stay_awake", appInfo.getStayAwakeValue());
 		String args[] = new String[1];
-		args[0] = String.valueOf(appInfo.getNo());
+		args[0] = String.valueOf(appInfo.getId());
 		updateRowCount = db.update("tbl_app_protect_info", values,
 				"no = ?" ,
 				args);

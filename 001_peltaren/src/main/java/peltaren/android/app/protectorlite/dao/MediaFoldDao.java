@@ -80,7 +80,7 @@ implements MediaFoldTable {
 				LockMediaFolder fold = new LockMediaFolder();
 				// Indexes 0 to 4 follow the order of columns: NO, TYPE, FOLDER_NAME, ORI_PATH,
 				// REG_DT.
-				fold.setNo(cursor.getInt(0));
+				fold.setId(cursor.getInt(0));
 				fold.setType(cursor.getInt(1));
 				fold.setDisplayName(cursor.getString(2));
 				fold.setOriginalFoldName(cursor.getString(3));
@@ -116,7 +116,7 @@ implements MediaFoldTable {
 				cursor.moveToFirst();
 				if(!cursor.isAfterLast()) {
 					fold = new LockMediaFolder();
-					fold.setNo(cursor.getInt(0));
+					fold.setId(cursor.getInt(0));
 					fold.setType(cursor.getInt(1));
 					fold.setDisplayName(cursor.getString(2));
 					fold.setOriginalFoldName(cursor.getString(3));

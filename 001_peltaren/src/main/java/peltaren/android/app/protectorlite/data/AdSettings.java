@@ -21,11 +21,11 @@ public class AdSettings extends BaseAdSettings {
 	 */
 	private static AdSettings instance;
 
-	public static final String[] defaultBannerAdIds = {AuthAct.DEFAULT_BANNER_AD_ID};
-	public static final String[] defaultInterstitialAdIds = {AuthAct.DEFAULT_INTERSTITIAL_AD_ID};
-	public static final String[] defaultBanner300AdIds = {AuthAct.DEFAULT_BANNER_300_250_AD_ID};
-	public static final String[] defaultBanner300SecondAdIds = {AuthAct.DEFAULT_BANNER_300_250_SECOND_AD_ID};
-	public static final String[] defaultRewardVideoAdIds = {AuthAct.DEFAULT_REWARD_VIDEO_AD_ID};
+	public static final String[] defaultBannerAdIds = {AuthAct.slockAa};
+	public static final String[] defaultInterstitialAdIds = {AuthAct.slockAb};
+	public static final String[] defaultBanner300AdIds = {AuthAct.slockAc};
+	public static final String[] defaultBanner300SecondAdIds = {AuthAct.slockAd};
+	public static final String[] defaultRewardVideoAdIds = {AuthAct.slockAe};
 
 	private Context context = null;
 

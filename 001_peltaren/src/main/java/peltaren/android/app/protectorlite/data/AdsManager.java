@@ -7,8 +7,8 @@ import peltaren.android.app.protectorlite.config.AppConfig;
 import peltaren.android.app.protectorlite.resource.preference.AdsPreferencesManager;
 import peltaren.android.app.protectorlite.resource.preference.AppInfoPreferencesManager;
 import peltaren.android.common.ads.AdsCommonManager;
-import peltaren.android.common.provider.SettingsHelper;
-import peltaren.android.common.util.StringUtil;
+import app.time.settings.AutoTimeSettings;
+import app.util.StringUtils;
 
 /**
  * Process-wide holder of ad settings. It merges the remote AppConfig with built-in ad ids and
@@ -158,7 +158,7 @@ public class AdsManager extends AdsCommonManager {
 		}
 
 		// Unlike the id lists, the account id is tested with isNotEmpty instead of a null check.
-		if (StringUtil.isNotEmpty(appConfig.getInmobi_account_id())) {
+		if (StringUtils.isNotEmpty(appConfig.getInmobi_account_id())) {
 			this.inmobiAccountId = appConfig.getInmobi_account_id();
 		} else {
 			this.inmobiAccountId = INMOBI_ACCOUNT_ID;
@@ -193,7 +193,7 @@ public class AdsManager extends AdsCommonManager {
 		// An in-app purchase wins regardless of the time setting or the remaining time.
 		if (this.adsFreeByInApp) {
 			return true;
-		} else if (SettingsHelper.isAutoTimeSettingsDatetime(this.context)) {
+		} else if (AutoTimeSettings.isAutoTimeEnabled(this.context)) {
 			if (this.getAdFreeRemainTime() > 0) {
 				return true;
 			} else {

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -31,12 +31,12 @@ import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.db.vo.LockFolderVO;
 import peltaren.android.app.protectorlite.resource.preference.AppInfoPreferencesManager;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
-import peltaren.android.common.app.PackageManagerHelper;
-import peltaren.android.common.graphics.Dimension;
-import peltaren.android.common.os.ParallelAsyncTask;
-import peltaren.android.common.util.DisplayUtil;
-import peltaren.android.common.util.StorageUtil;
-import peltaren.android.common.util.StringUtil;
+import app.common.PackageHelper;
+import app.model.ScreenSize;
+import app.device.system.ParallelAsyncTask;
+import app.util.DisplayUtils;
+import peltaren.android.common.util.AddtionalSDCardUtil;
+import app.util.StringUtils;
 
 /**
  * 어플리케이션에서 사용하는 전역 데이터를 관리한다.
@@ -158,7 +158,7 @@ public class AppDataManager {
 		} catch (Exception e) {}
 		
 		// 화면 사이즈
-		Dimension dimension = DisplayUtil.getDisplaySize(context);
+		ScreenSize dimension = DisplayUtils.getScreenSize(context);
 		// The display size is read once here and is not refreshed later.
 		screenWidth = dimension.getWidth();
 		screenHeight = dimension.getHeight();
@@ -246,7 +246,7 @@ public class AppDataManager {
 							}
 
 							// 외장SD카드에 존재하는 파일인지
-							if(StringUtil.isNotEmpty(additionalSDCardPath) && 
+							if(StringUtils.isNotEmpty(additionalSDCardPath) && 
 									mediaFileVO.getPath().startsWith(additionalSDCardPath)) {
 								mediaFileVO.setExternal(true);
 							}
@@ -581,7 +581,7 @@ public class AppDataManager {
 			// Any exception ends the task silently. Lists assigned before the failure keep
 			// whatever was added; later ones keep their previous value.
 			try {
-				PackageManagerHelper packageManagerHelper = new PackageManagerHelper(context);
+				PackageHelper packageManagerHelper = new PackageHelper(context);
 
 				// 시스템 설정 관련 권한
 				defaultProtectUninstallAppList = new ArrayList<ApplicationInfo>();
@@ -604,20 +604,20 @@ public class AppDataManager {
 
 				// 런처앱 리스트
 				launcherList.clear();
-				List<ResolveInfo> resolveInfos = packageManagerHelper.searchLauncherApplication();
+				List<ResolveInfo> resolveInfos = packageManagerHelper.getHomeActivities();
 				for(ResolveInfo resolveInfo : resolveInfos) {
 					launcherList.add(resolveInfo.activityInfo.packageName);
 				}
 
 				// 동영상 플레이어 패키지 리스트 갱신
 				videoPlayerPackageList = new ArrayList<String>();
-				PackageManagerHelper packageHelper = new PackageManagerHelper(context);
+				PackageHelper packageHelper = new PackageHelper(context);
 
 				// Collects apps that answer ACTION_VIEW for any video type. A package with several
 				// matching activities is added once per activity.
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://sdcard"), "video/*");
-				List<ResolveInfo> packageList = packageHelper.getDownloadPackageList(intent);
+				List<ResolveInfo> packageList = packageHelper.queryIntentActivities(intent);
 
 				if(packageList != null && packageList.size() > 0) {
 					for(ResolveInfo resolveInfo : packageList) {
@@ -769,10 +769,9 @@ public class AppDataManager {
 		// Below API 19 the first StorageUtil path is used. From API 19 on, the second app-specific
 		// dir is used, since index 0 is primary storage.
 		if(Build.VERSION.SDK_INT < 19) {
-			StorageUtil.determineStorageOptions();
-			if(StorageUtil.count > 0) {
-				additionalSDCardPath = StorageUtil.paths[0];
-			}
+			try {
+				additionalSDCardPath = AddtionalSDCardUtil.findAddtionalSDCardPath();
+			} catch (Exception e) {}
 		} else {
 			File[] filePaths = ContextCompat.getExternalFilesDirs(context, null);
 

@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.PackageHelper;
-import lib.android.common.display.ScreenSize;
+import app.model.ScreenSize;
 import app.device.system.ParallelAsyncTask;
 import app.util.DisplayUtils;
-import lib.android.common.util.StorageUtils;
+import peltaren.android.common.util.AddtionalSDCardUtil;
 import app.util.StringUtils;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.config.AppConfig;
@@ -167,11 +167,11 @@ public class AppLockManager {
 
             for(LockMediaFolder folder : lockMediaFolders) {
                 try {
-                    final List<LockMediaFile> lockMediaFiles = mediaFileDao.selectByFold(folder.getFolderId());
+                    final List<LockMediaFile> lockMediaFiles = mediaFileDao.selectByFold(folder.getId());
                     // A folder whose file query gives null is left out of both the list and the
                     // map.
                     if(lockMediaFiles != null) {
-                        lockedFolderMap.put(String.valueOf(folder.getFolderId()), folder);
+                        lockedFolderMap.put(String.valueOf(folder.getId()), folder);
                         lockedFolders.add(folder);
 
                         for (LockMediaFile lockMediaFile : lockMediaFiles) {
@@ -293,7 +293,7 @@ public class AppLockManager {
         int result = 0;
         if(lockedFolders.remove(folder)){
             result = 1;
-            lockedFolderMap.remove(String.valueOf(folder.getFolderId()));
+            lockedFolderMap.remove(String.valueOf(folder.getId()));
         }
         return result;
     }
@@ -307,10 +307,12 @@ public class AppLockManager {
      */
     public void findExternalStorageRoot() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            StorageUtils.load();
-            if (StorageUtils.pathCount > 0) {
-                this.externalStorageRoot = StorageUtils.paths[0];
-            }
+            try {
+                final String sdcardPath = AddtionalSDCardUtil.findAddtionalSDCardPath();
+                if (sdcardPath != null) {
+                    this.externalStorageRoot = sdcardPath;
+                }
+            } catch (Exception e) {}
         } else {
             // Index 0 is the primary storage; index 1, when present, is the first secondary volume
             // such as an SD card.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import peltaren.android.app.protectorlite.db.vo.AppVO;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
-import peltaren.android.common.app.PackageManagerHelper;
+import app.common.PackageHelper;
 import peltaren.android.common.data.AsyncDataService;
 
 /**
@@ -65,11 +65,11 @@ public class InstallAppListDS extends AsyncDataService {
                 getManager(context).getInstallAppListSearchMethod());
 
         // 잠금 어플 리스트 설정
-        PackageManagerHelper packageManagerHelper = new PackageManagerHelper(context);
+        PackageHelper packageManagerHelper = new PackageHelper(context);
         PackageManager pm = context.getPackageManager();
 
         if(isAllSearch) {
-            List<ApplicationInfo> apps = packageManagerHelper.getInstalledAllPackageList();
+            List<ApplicationInfo> apps = packageManagerHelper.getInstalledApplications();
             ApplicationInfo app = null;
             String packageName = "";
 
@@ -89,7 +89,7 @@ public class InstallAppListDS extends AsyncDataService {
                 }
             }
         } else {
-            List<ResolveInfo> apps = packageManagerHelper.getDownloadDefaultPackageList();
+            List<ResolveInfo> apps = packageManagerHelper.getLauncherActivities();
             ResolveInfo app = null;
             String packageName = "";
 

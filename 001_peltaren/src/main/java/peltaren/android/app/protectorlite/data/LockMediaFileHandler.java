@@ -26,7 +26,7 @@ import peltaren.android.common.contents.media.MediaThumbnailInfo;
 import peltaren.android.common.lock.media.LockMediaFileConstants;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
 import peltaren.android.common.util.FileUtil;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * 잠긴 미디어 파일을 처리하기 위한 클래스.<br/>
@@ -68,7 +68,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
     	sdcardFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         additionalSDCardFolderPath = AppDataManager.getManager().getAdditionalSDCardPath();
-        if (StringUtil.isNotEmpty(additionalSDCardFolderPath)) {
+        if (StringUtils.isNotEmpty(additionalSDCardFolderPath)) {
             existAdditionalSDCard = true;
         } else
             existAdditionalSDCard = false;
@@ -162,7 +162,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
             	str = new String(b, 0, size);
             }
             
-            if (StringUtil.isNotEmpty(str)) {
+            if (StringUtils.isNotEmpty(str)) {
                 int pos = str.indexOf("|");
                 int length = Integer.parseInt(str.substring(0, pos));
                 
@@ -659,7 +659,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
         	}
         }
         
-        if (StringUtil.isNotEmpty(additionalLockMediaFolderPath)) {
+        if (StringUtils.isNotEmpty(additionalLockMediaFolderPath)) {
             lockMediaFold = new File(additionalLockMediaFolderPath);
             if (lockMediaFold.exists()) {
             	File[] files = lockMediaFold.listFiles();
@@ -692,7 +692,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
         	}
         }
         
-        if (StringUtil.isNotEmpty(additionalSDCardFolderPath)) {
+        if (StringUtils.isNotEmpty(additionalSDCardFolderPath)) {
             lockMediaFold = new File(additionalSDCardFolderPath);
             if (lockMediaFold.exists()) {
             	File[] files = lockMediaFold.listFiles();
@@ -794,7 +794,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
     
     private String getOriginalMediaPath(LockFileVO info) {
         String oriPath = info.getOriPath();
-        if (StringUtil.isEmpty(oriPath)) {
+        if (StringUtils.isEmpty(oriPath)) {
         	switch (info.getType()) {
 	        	case 1:// 이미지 미디어
 	        		oriPath = String.format("%s/%s/%s/%s.jpg", sdcardFolderPath, "Pictures", "SmartLock", info.getDisplayName());
@@ -846,7 +846,7 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
     private File getOriginalMediaFile(LockFileVO info, String targetPath) {
     	File oriMediaFile = null;
     	
-    	if (StringUtil.isNotEmpty(targetPath)) {
+    	if (StringUtils.isNotEmpty(targetPath)) {
     		String mediaPath = getOriginalMediaPath(info);
     		oriMediaFile = new File(mediaPath);
     		oriMediaFile = new File(new StringBuffer(targetPath).append(FileUtil.FILE_SEPARATOR).append(oriMediaFile.getName()).toString());

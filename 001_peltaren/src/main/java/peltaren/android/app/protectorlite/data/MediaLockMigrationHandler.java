@@ -15,7 +15,7 @@ import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.db.vo.LockFolderVO;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
 import peltaren.android.common.util.FileUtil;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Moves lock media from the legacy ".smart_lock" folders to ".SmartLock" folders. This covers the
@@ -70,7 +70,7 @@ public class MediaLockMigrationHandler {
             
             this.additionalMemoryPath = AppDataManager.getManager().getAdditionalSDCardPath();
             
-            if (StringUtil.isNotEmpty(this.additionalMemoryPath)) {
+            if (StringUtils.isNotEmpty(this.additionalMemoryPath)) {
                 if (FileUtil.exists(this.additionalMemoryPath)) this.existExternal = true;
                 else this.existExternal = false;
             } else {
@@ -236,7 +236,7 @@ public class MediaLockMigrationHandler {
         File thumFile = new File(thumPath);
         
         String targetFoldPath = getMoveTargetFolderPath(mediaPath, moveFoldName);
-        if (StringUtil.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
+        if (StringUtils.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
         
         String moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
                 .append(mediaFile.getName()).toString();
@@ -244,7 +244,7 @@ public class MediaLockMigrationHandler {
         // 동명 파일이 있을 경우 파일명 등록 시간을 가지고 있는 폴더로 이동.
         if (new File(moveMediaFilePath).exists()) {
             targetFoldPath = getMoveTargetFolderPath(mediaPath, String.valueOf(System.currentTimeMillis()));
-            if (StringUtil.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
+            if (StringUtils.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
             
             moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
                     .append(mediaFile.getName()).toString();
@@ -253,7 +253,7 @@ public class MediaLockMigrationHandler {
         String moveThumFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
                 .append(thumFile.getName()).toString();
         
-        if (StringUtil.isNotEmpty(moveMediaFilePath) && StringUtil.isNotEmpty(moveThumFilePath)) {
+        if (StringUtils.isNotEmpty(moveMediaFilePath) && StringUtils.isNotEmpty(moveThumFilePath)) {
             // The media file moves first and the thumbnail second. If the thumbnail move fails,
             // the media file is moved back, so the pair stays together.
             boolean moveResult = mediaFile.renameTo(new File(moveMediaFilePath));

@@ -56,7 +56,7 @@ public class MediaLockThread extends Thread {
 	private String targetFoldName = null;
 
 	//미디어 잠금 작업 핸들러
-	private MediaLockFileHandler fileHandler = null;
+	private LockMediaFileHandler fileHandler = null;
 
 	//잠금에 성공한 미디어 폴더 객체 (Key : 원본 폴더 경로)
 	private Map<String, MediaFoldVO>mediaFoldVOMap = null;
@@ -95,7 +95,7 @@ public class MediaLockThread extends Thread {
 			Log.d(TAG, String.format("lock media target : fold(%d) / total media(%d)", selectedFoldList.size(), totalMediaCount));
 
 			// Created after prepare. Both lockMedia and the rollback paths below depend on it.
-			fileHandler = new MediaLockFileHandler();
+			fileHandler = new LockMediaFileHandler();
 
 			if (selectedFoldList.size() > 0) {
 				for (MediaInfo foldInfo : selectedFoldList) {

@@ -45,7 +45,7 @@ public class NotRegisterLockMediaScanner extends Thread {
 		List<File>targetLockMediaList = new ArrayList<File>();
 
 		try {
-			MediaLockFileHandler handler = new MediaLockFileHandler();
+			LockMediaFileHandler handler = new LockMediaFileHandler();
 			targetLockMediaList.addAll(handler.getLockMediaFiles());
 		} catch (Exception e) {
 			Log.e("smartlock", "lock media scanning error (not regist)", e);

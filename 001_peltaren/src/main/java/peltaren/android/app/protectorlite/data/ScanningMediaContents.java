@@ -13,7 +13,7 @@ import peltaren.android.common.contents.media.MediaContents;
 import peltaren.android.common.contents.media.MediaFoldInfo;
 import peltaren.android.common.contents.media.MediaInfo;
 import peltaren.android.common.util.FileUtil;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Groups every scanned video and image into one folder entry per parent directory. All scanning
@@ -54,7 +54,7 @@ public class ScanningMediaContents {
 			for (MediaInfo vo : videoList) {
 				// The external flag is set only when an additional card path is known. A plain
 				// prefix match on the path marks the item.
-				if(StringUtil.isNotEmpty(additionalMemoryPath)) {
+				if(StringUtils.isNotEmpty(additionalMemoryPath)) {
 					if (vo.getPath().startsWith(additionalMemoryPath)) vo.setExternal(true);
 				}
 				
@@ -66,7 +66,7 @@ public class ScanningMediaContents {
 					if (!mediaFoldMap.containsKey(foldPath)) {
 						foldVideoMedia = new MediaFoldInfo(foldPath);
 						foldVideoMedia.setExistVideoMedia(true);
-						if(StringUtil.isNotEmpty(additionalMemoryPath)) {
+						if(StringUtils.isNotEmpty(additionalMemoryPath)) {
 							if (foldPath.startsWith(additionalMemoryPath)) foldVideoMedia.setExternal(true);
 						}
 						foldList.add(foldVideoMedia);
@@ -85,7 +85,7 @@ public class ScanningMediaContents {
 		
 		MediaInfo foldMedia = null;
 		for (MediaInfo vo : mediaList) {
-			if(StringUtil.isNotEmpty(additionalMemoryPath)) {
+			if(StringUtils.isNotEmpty(additionalMemoryPath)) {
 				if (vo.getPath().startsWith(additionalMemoryPath)) vo.setExternal(true);
 			}
 			
@@ -94,7 +94,7 @@ public class ScanningMediaContents {
 				
 				if (!mediaFoldMap.containsKey(foldPath)) {
 					foldMedia = new MediaFoldInfo(foldPath);
-					if(StringUtil.isNotEmpty(additionalMemoryPath)) {
+					if(StringUtils.isNotEmpty(additionalMemoryPath)) {
 						if (foldPath.startsWith(additionalMemoryPath)) foldMedia.setExternal(true);
 					}
 					foldList.add(foldMedia);

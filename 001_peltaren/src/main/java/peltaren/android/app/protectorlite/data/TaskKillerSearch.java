@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.common.app.PackageManagerHelper;
+import app.common.PackageHelper;
 
 /**
  * Finds installed apps that look like task killers, using a permission check and then a name
@@ -29,14 +29,14 @@ public class TaskKillerSearch {
 	 * - 2차. name 검색
 	 */
 	public List<ApplicationInfo> getTaskKillerAppList() {
-		PackageManagerHelper helper = new PackageManagerHelper(context);
-		List<PackageManagerHelper.PackagePermissionInfo> listAppPermission = helper.getPackagePermission();
+		PackageHelper helper = new PackageHelper(context);
+		List<PackageHelper.PackagePermissionInfo> listAppPermission = helper.getPackagePermission();
 		// Holds the candidates from the permission stage, each added at most once.
-		List<PackageManagerHelper.PackagePermissionInfo> listSucureTask = new ArrayList<PackageManagerHelper.PackagePermissionInfo>();
+		List<PackageHelper.PackagePermissionInfo> listSucureTask = new ArrayList<PackageHelper.PackagePermissionInfo>();
 		List<ApplicationInfo> listTask = new ArrayList<ApplicationInfo>();
 		
 		// 1차. permission 검색
-		for (PackageManagerHelper.PackagePermissionInfo vo : listAppPermission) {
+		for (PackageHelper.PackagePermissionInfo vo : listAppPermission) {
 			List<String> permissionList = vo.getPermissionList();
 			
 			for (String permission : permissionList) {
@@ -52,7 +52,7 @@ public class TaskKillerSearch {
 		
 		// 2차. name 검색
 		String[] taskerNameFilter = context.getResources().getStringArray(R.array.array_tasker_name_filter);
-		for(PackageManagerHelper.PackagePermissionInfo pvo : listSucureTask) {
+		for(PackageHelper.PackagePermissionInfo pvo : listSucureTask) {
 			// Labels are lowercased before matching, and indexOf is case-sensitive. Filter entries
 			// must therefore be lowercase, or they never match.
 			String appName = helper.getPackageManager().getApplicationLabel(pvo.getApplicationInfo()).toString();
@@ -81,13 +81,13 @@ public class TaskKillerSearch {
 	public List<String> getTaskKillerAppPackageList() {
 		// Same two-stage filter as getTaskKillerAppList, but it returns package names instead of
 		// ApplicationInfo.
-		PackageManagerHelper helper = new PackageManagerHelper(context);
-		List<PackageManagerHelper.PackagePermissionInfo> listAppPermission = helper.getPackagePermission();
-		List<PackageManagerHelper.PackagePermissionInfo> listSucureTask = new ArrayList<PackageManagerHelper.PackagePermissionInfo>();
+		PackageHelper helper = new PackageHelper(context);
+		List<PackageHelper.PackagePermissionInfo> listAppPermission = helper.getPackagePermission();
+		List<PackageHelper.PackagePermissionInfo> listSucureTask = new ArrayList<PackageHelper.PackagePermissionInfo>();
 		List<String> listTask = new ArrayList<String>();
 		
 		// 1차. permission 검색
-		for (PackageManagerHelper.PackagePermissionInfo vo : listAppPermission) {
+		for (PackageHelper.PackagePermissionInfo vo : listAppPermission) {
 			List<String> permissionList = vo.getPermissionList();
 			
 			for (String permission : permissionList) {
@@ -101,13 +101,13 @@ public class TaskKillerSearch {
 		
 		// 2차. name 검색
 		String[] taskerNameFilter = context.getResources().getStringArray(R.array.array_tasker_name_filter);
-		for(PackageManagerHelper.PackagePermissionInfo pvo : listSucureTask) {
+		for(PackageHelper.PackagePermissionInfo pvo : listSucureTask) {
 			String appName = helper.getPackageManager().getApplicationLabel(pvo.getApplicationInfo()).toString();
 			appName = appName.toLowerCase();
 			
 			for(int i=0; i<taskerNameFilter.length; i++) {
 				if (appName.indexOf(taskerNameFilter[i]) != -1) {
-					// Names come out in the order PackageManagerHelper returned them, filtered by
+					// Names come out in the order PackageHelper returned them, filtered by
 					// both stages.
 					listTask.add(pvo.getApplicationInfo().packageName);
 					break;

@@ -2,8 +2,8 @@ package peltaren.android.app.protectorlite.image;
 
 import android.graphics.Bitmap;
 
-import j.a.a.g.a.b.c_2;
-import j.a.a.g.a.b.j.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * @desc Display Options
@@ -14,36 +14,36 @@ public interface DisplayOptions {
 	/**
 	 * Image Options
 	 */
-	public final static c_2 imageOptions = buildImageOptions();
+	public final static DisplayImageOptions imageOptions = buildImageOptions();
 	/**
 	 * Each options object has its own builder, so either can change without touching the other.
 	 */
-	public static c_2 buildImageOptions(){
-		c_2.b builder = new c_2.b();
-		builder.v(true);
-		builder.w(false);
-		builder.y(false);
+	public static DisplayImageOptions buildImageOptions(){
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(false);
+		builder.considerExifParams(false);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, at the cost of an alpha
 		// channel.
-		builder.t(Bitmap.Config.RGB_565);
-		builder.z(d_2.IN_SAMPLE_INT);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 		
-		return builder.u();
+		return builder.build();
 	}
 	
 	/**
 	 * Thumbnail Image Options
 	 */
-	public final static c_2 thumbnailOptions = buildThumbnailOptions();
-	public static c_2 buildThumbnailOptions(){
-		c_2.b builder = new c_2.b();
-		builder.v(true);
-		builder.w(false);
-		builder.y(false);
-		builder.t(Bitmap.Config.RGB_565);
-		builder.z(d_2.IN_SAMPLE_INT);
+	public final static DisplayImageOptions thumbnailOptions = buildThumbnailOptions();
+	public static DisplayImageOptions buildThumbnailOptions(){
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(false);
+		builder.considerExifParams(false);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 		
-		return builder.u();
+		return builder.build();
 	}
 
 }

@@ -6,16 +6,22 @@ import android.widget.ImageView;
 
 import app.util.BitmapUtils;
 
-import j.a.a.g.a.a.b.c.c_2;
-import j.a.a.g.a.b.d_2;
-import j.a.a.g.a.b.e_2;
-import j.a.a.g.a.b.j.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.utils.L;
 
 /**
  * @desc ImageLoader 
  * 
  */
-public class ImageLoader extends d_2{
+public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader{
 
 	/**
 	 * Uses double-checked locking on the volatile instance, so configuration runs at most once.
@@ -25,35 +31,35 @@ public class ImageLoader extends d_2{
 	public static final void initialize(Context context){
 		
 		if (instance == null) {
-			synchronized (d_2.class) {
+			synchronized (com.nostra13.universalimageloader.core.ImageLoader.class) {
 				if(instance == null){
 					instance = new ImageLoader();
 					
-					e_2.b config = new e_2.b(context);
+					ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 					
-					// Every builder call must come before t(), which produces the configuration
-					// passed to e().
-					config.B(4);
-					config.C(3);
+					// Every builder call must come before build(), which produces the configuration
+					// passed to init().
+					config.threadPoolSize(4);
+					config.threadPriority(3);
 					
-					config.z(new c_2());
-					config.u() ;
-					config.v(new j.a.a.g.a.a.a.c.c_2());
+					config.memoryCache(new WeakMemoryCache());
+					config.denyCacheImageMultipleSizesInMemory() ;
+					config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 					// The static fields are read here, so changing them after the first initialize
 					// has no effect.
-					config.w(diskCacheSize);
-					config.A(g_2.LIFO);
-					config.x(new j.a.a.g.a.b.m.a(context, connectTimeout, readTimeout));
+					config.diskCacheSize(diskCacheSize);
+					config.tasksProcessingOrder(QueueProcessingType.LIFO);
+					config.imageDownloader(new AppImageDownloader(context, connectTimeout, readTimeout));
 					
-					config.D();
-					e_2 configuration = config.t();
-					instance.e(configuration);
+					config.writeDebugLogs();
+					ImageLoaderConfiguration configuration = config.build();
+					instance.init(configuration);
 				}
 			}
 		}
 		
 		// This runs on every call, even when the instance already exists.
-		j.a.a.g.a.c.c_2.h(false);
+		L.writeLogs(false);
 	}
 	
 	/**
@@ -73,27 +79,27 @@ public class ImageLoader extends d_2{
 	 */
 	public static void displayLockImage(String imagePath, final int rotateDirect
 			,ImageView imageView
-			,j.a.a.g.a.b.o.a loadingListener, j.a.a.g.a.b.o.b progressListener){
+			,ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener){
 		
 		
-		j.a.a.g.a.b.c_2.b configBuilder = new j.a.a.g.a.b.c_2.b();
+		DisplayImageOptions.Builder configBuilder = new DisplayImageOptions.Builder();
 		// Lock and file images use thumbnailOptions. The content thumbnails below use
 		// imageOptions.
-		configBuilder.x(DisplayOptions.thumbnailOptions);
+		configBuilder.cloneFrom(DisplayOptions.thumbnailOptions);
 		
 		
 		// rotateDirect must be final so the anonymous class can capture it. Each display call gets
 		// its own rotation.
-		configBuilder.A(new j.a.a.g.a.b.p.a() {
+		configBuilder.postProcessor(new BitmapProcessor() {
 			@Override
-			public Bitmap a(Bitmap bitmap) {
+			public Bitmap process(Bitmap bitmap) {
 				return BitmapUtils.rotateBitmap(bitmap, rotateDirect);
 			}
 		});
-		j.a.a.g.a.b.c_2 configs = configBuilder.u();
+		DisplayImageOptions configs = configBuilder.build();
 		
 		
-		instance.c(j.a.a.g.a.b.m.b.a.LOCK_IMAGE.h(imagePath), imageView, configs, loadingListener, progressListener);
+		instance.displayImage(AppImageDownloader.Scheme.LOCK_IMAGE.wrap(imagePath), imageView, configs, loadingListener, progressListener);
 	}
 	
 	/**
@@ -101,23 +107,23 @@ public class ImageLoader extends d_2{
 	 */
 	public static void displayFileImage(String imagePath, final int rotateDirect,
 			ImageView imageView,
-			j.a.a.g.a.b.o.a loadingListener, j.a.a.g.a.b.o.b progressListener){
+			ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener){
 		
 		
-		j.a.a.g.a.b.c_2.b configBuilder = new j.a.a.g.a.b.c_2.b();
-		configBuilder.x(DisplayOptions.thumbnailOptions);
+		DisplayImageOptions.Builder configBuilder = new DisplayImageOptions.Builder();
+		configBuilder.cloneFrom(DisplayOptions.thumbnailOptions);
 		
 		
-		configBuilder.A(new j.a.a.g.a.b.p.a() {
+		configBuilder.postProcessor(new BitmapProcessor() {
 			@Override
-			public Bitmap a(Bitmap bitmap) {
+			public Bitmap process(Bitmap bitmap) {
 				return BitmapUtils.rotateBitmap(bitmap, rotateDirect);
 			}
 		});
-		j.a.a.g.a.b.c_2 configs = configBuilder.u();
+		DisplayImageOptions configs = configBuilder.build();
 		
 		
-		instance.c(j.a.a.g.a.b.m.b.a.FILE.h(imagePath), imageView, configs, loadingListener, progressListener);
+		instance.displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, configs, loadingListener, progressListener);
 	}
 	
 	/**
@@ -125,24 +131,24 @@ public class ImageLoader extends d_2{
 	 */
 	public static void displayContentImageThumbnail(long imageId, final int rotateDirect,
 			ImageView imageView,
-			j.a.a.g.a.b.o.a loadingListener, j.a.a.g.a.b.o.b progressListener){
+			ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener){
 		
 		
-		j.a.a.g.a.b.c_2.b configBuilder = new j.a.a.g.a.b.c_2.b();
-		configBuilder.x(DisplayOptions.imageOptions);
+		DisplayImageOptions.Builder configBuilder = new DisplayImageOptions.Builder();
+		configBuilder.cloneFrom(DisplayOptions.imageOptions);
 		
 		
-		configBuilder.A(new j.a.a.g.a.b.p.a() {
+		configBuilder.postProcessor(new BitmapProcessor() {
 			@Override
-			public Bitmap a(Bitmap bitmap) {
+			public Bitmap process(Bitmap bitmap) {
 				return BitmapUtils.rotateBitmap(bitmap, rotateDirect);
 			}
 		});
-		j.a.a.g.a.b.c_2 configs = configBuilder.u();
+		DisplayImageOptions configs = configBuilder.build();
 		
 		
 		// The numeric id is turned into a string before it is wrapped in the content-image scheme.
-		instance.c(j.a.a.g.a.b.m.b.a.CONTENT_IMAGE_THUMBNAIL.h(String.valueOf(imageId)), imageView, configs, loadingListener, progressListener);
+		instance.displayImage(AppImageDownloader.Scheme.CONTENT_IMAGE_THUMBNAIL.wrap(String.valueOf(imageId)), imageView, configs, loadingListener, progressListener);
 	}
 	
 	/**
@@ -150,24 +156,24 @@ public class ImageLoader extends d_2{
 	 */
 	public static void displayContentVideoThumbnail(long videoId, final int rotateDirect,
 			ImageView imageView,
-			j.a.a.g.a.b.o.a loadingListener, j.a.a.g.a.b.o.b progressListener){
+			ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener){
 		
 		
-		j.a.a.g.a.b.c_2.b configBuilder = new j.a.a.g.a.b.c_2.b();
-		configBuilder.x(DisplayOptions.imageOptions);
+		DisplayImageOptions.Builder configBuilder = new DisplayImageOptions.Builder();
+		configBuilder.cloneFrom(DisplayOptions.imageOptions);
 		
 		
-		configBuilder.A(new j.a.a.g.a.b.p.a() {
+		configBuilder.postProcessor(new BitmapProcessor() {
 			@Override
-			public Bitmap a(Bitmap bitmap) {
+			public Bitmap process(Bitmap bitmap) {
 				return BitmapUtils.rotateBitmap(bitmap, rotateDirect);
 			}
 		});
-		j.a.a.g.a.b.c_2 configs = configBuilder.u();
+		DisplayImageOptions configs = configBuilder.build();
 		
 		
 		// The numeric id is turned into a string before it is wrapped in the content-video scheme.
-		instance.c(j.a.a.g.a.b.m.b.a.CONTENT_VIDEO_THUMBNAIL.h(String.valueOf(videoId)), imageView, configs, loadingListener, progressListener);
+		instance.displayImage(AppImageDownloader.Scheme.CONTENT_VIDEO_THUMBNAIL.wrap(String.valueOf(videoId)), imageView, configs, loadingListener, progressListener);
 	}
 
 }

@@ -24,9 +24,9 @@ public class LockMediaFolder extends LockItem {
 	 */
 	public LockMediaFolder(MediaInfo mediaFolder) {
 		this();
-		if(mediaFolder.getType() == MediaInfo.Type.IMEGE_FOLD)
+		if(mediaFolder.getType() == MediaInfo.MediaType.IMEGE_FOLD)
 			type = 1;
-		else if(mediaFolder.getType() == MediaInfo.Type.VIDEO_FOLD)
+		else if(mediaFolder.getType() == MediaInfo.MediaType.VIDEO_FOLD)
 			type = 2;
 		
 		displayName = mediaFolder.getDisplayName();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.android.base.data.model.app.MediaRecord;
+import lib.android.common.data.db.model.MediaRecord;
 
 import peltaren.android.app.protectorlite.data.AppLockManager;
 import peltaren.android.app.protectorlite.db.DatabaseManager;

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.common.NotificationBuilder;
 
-import lib.android.base.resource.ResourceStrings;
+import lib.android.common.resource.ResourceStrings;
 
 import java.util.List;
 

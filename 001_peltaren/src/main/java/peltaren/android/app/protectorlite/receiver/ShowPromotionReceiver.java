@@ -19,7 +19,7 @@ import app.common.NotificationBuilder;
 import app.device.system.ParallelAsyncTask;
 import app.util.StringUtils;
 
-import lib.android.base.resource.ResourceStrings;
+import lib.android.common.resource.ResourceStrings;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.net.HttpClientHolder;

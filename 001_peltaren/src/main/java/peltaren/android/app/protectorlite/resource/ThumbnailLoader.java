@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileNotFoundException;
 
-import peltaren.android.common.util.DisplayUtil;
+import app.util.DisplayUtils;
 import peltaren.android.common.util.FileUtil;
 
 /**
@@ -19,7 +19,7 @@ public class ThumbnailLoader {
 	
 	public ThumbnailLoader(Context context) {
 		// The pixel size is fixed when the loader is built. For example, at 2x density it is 160.
-		thumbnailSizePixel = DisplayUtil.convertDipToPixel(context, ThumbnailLoader.DEFAULT_THUMBNAIL_SIZE_DIP);
+		thumbnailSizePixel = DisplayUtils.dipToPx(context, ThumbnailLoader.DEFAULT_THUMBNAIL_SIZE_DIP);
 	}
 
 	public Bitmap loadThumbnailBitmap(String thumbnailFilePath) throws FileNotFoundException {

@@ -79,12 +79,12 @@ public class AppLockHandler extends Handler {
 		// and accepts 1800. When end ≤ start, the window wraps midnight: 2200–0600 accepts 2300
 		// and 0500 and rejects 0700. Equal start and end accepts every time.
 		int currentTime = currentTimeHhmm();
-		if (appInfo.getEndTime() > appInfo.getStartTime()) {
-			if (currentTime < appInfo.getStartTime() ||  currentTime > appInfo.getEndTime()) {
+		if (appInfo.getEndProtectTimeValue() > appInfo.getStartProtectTimeValue()) {
+			if (currentTime < appInfo.getStartProtectTimeValue() ||  currentTime > appInfo.getEndProtectTimeValue()) {
 				return false;
 			}
 		} else {
-			if (currentTime < appInfo.getStartTime() &&  currentTime > appInfo.getEndTime()) {
+			if (currentTime < appInfo.getStartProtectTimeValue() &&  currentTime > appInfo.getEndProtectTimeValue()) {
 				return false;
 			}
 		}
@@ -108,7 +108,7 @@ public class AppLockHandler extends Handler {
 		// false. Callers treat type 0 as every day.
 		int currentDayOfWeek = rightNow.get(Calendar.DAY_OF_WEEK);
 		
-		switch(appInfo.getDayType()) {
+		switch(appInfo.getLockDayType()) {
 		case 1:
 			if (currentDayOfWeek > Calendar.SUNDAY && currentDayOfWeek < Calendar.SATURDAY) { flag = true; }
 			break;
@@ -141,17 +141,17 @@ public class AppLockHandler extends Handler {
 		if (!AppLockManager.peekInstance().isUnlockedPackage(packageName)) {
 			 
 			appInfo = AppLockManager.peekInstance().getAppInfo(packageName);
-			if (appInfo != null && appInfo.isProtectEnabled()){
+			if (appInfo != null && appInfo.getLock()){
 				// During a valid temporary unlock, the app is dropped from protection instead of
 				// prompting.
 				if (service.isTemporaryUnlock() && service.isTemporaryUnlockValid()) { 
 					AppLockManager.peekInstance().removeProtectApp(appInfo);
 					service.refreshMonitoring();
 				} else {
-					launchFlag = appInfo.getDayType() == 0 || isTodayAllowed(appInfo);
+					launchFlag = appInfo.getLockDayType() == 0 || isTodayAllowed(appInfo);
 					if (launchFlag) {
-						launchFlag = !appInfo.isTimeRangeUsed() || isWithinTimeWindow(appInfo);
-						if (launchFlag) { appName = appInfo.getAppName(); }
+						launchFlag = !appInfo.getProtectTime() || isWithinTimeWindow(appInfo);
+						if (launchFlag) { appName = appInfo.getName(); }
 					}
 				}
 			} else {
@@ -222,8 +222,8 @@ public class AppLockHandler extends Handler {
 			if (taskInfo.numRunning > 0) {
 				if (!AppLockManager.peekInstance().isUnlockedPackage(packageName)) {
 					AppInfo appInfo = AppLockManager.peekInstance().getAppInfo(packageName);
-					if (appInfo != null && appInfo.isProtectEnabled()) {
-						boolean launchFlag = !appInfo.isTimeRangeUsed() || isWithinTimeWindow(appInfo);
+					if (appInfo != null && appInfo.getLock()) {
+						boolean launchFlag = !appInfo.getProtectTime() || isWithinTimeWindow(appInfo);
 						if (launchFlag) {
 							protectList.add(appInfo);
 						}
@@ -247,7 +247,7 @@ public class AppLockHandler extends Handler {
 			if (protectList.size() == 1) {
 				AppInfo appInfo = protectList.get(0);
 				intent.putExtra("sampledev.protector.intent.running.app.package", appInfo.getPackageName());
-				intent.putExtra("sampledev.protector.intent.running.app.name", appInfo.getAppName());
+				intent.putExtra("sampledev.protector.intent.running.app.name", appInfo.getName());
 			} else {
 				String[] packageList = new String[protectList.size()];
 				

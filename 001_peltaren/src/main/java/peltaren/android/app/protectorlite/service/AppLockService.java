@@ -276,7 +276,7 @@ public class AppLockService extends ForegroundService {
 					"app",
 					ResourceStrings.getString(this, R.string.str_notification_channel_name_app));
 
-			notification = notificationBuilder.createBuilder(
+			notification = notificationBuilder.buildNotification(
 					AppPreferences.getSharedInstance(this).getServiceIcon(),
 					ResourceStrings.getString(this, R.string.app_name),
 					ResourceStrings.getString(this, R.string.str_app_protect_service_running),
@@ -286,7 +286,7 @@ public class AppLockService extends ForegroundService {
 					false,
 					4,
 					RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
-					pendingIntent).b();
+					pendingIntent).build();
 
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -101,7 +101,7 @@ public class AppLockTaskThread extends Thread {
 		while (isRunning) {
 			if (isSleep) {
 				try {
-					List<ActivityManager.RunningTaskInfo> taskList = peltaren.android.common.app.ActivityManager.getManager(context).getRunningTask(1);
+					List<ActivityManager.RunningTaskInfo> taskList = app.common.TaskManager.getInstance(context).getRunningTasks(1);
 					if (taskList != null && taskList.size() > 0) {
 						String currRunningAppPkgNm = taskList.get(0).baseActivity.getPackageName();
 						// Only a change of top package is reported, and never this app itself.

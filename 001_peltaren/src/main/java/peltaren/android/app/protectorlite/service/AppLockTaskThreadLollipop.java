@@ -13,7 +13,7 @@ import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AppDataManager;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * 안드로이드 롤리팝(API 레벨 21) 이상에서 UsageStatsManager 를 이용해
@@ -126,7 +126,7 @@ public class AppLockTaskThreadLollipop extends Thread {
 		            }
 		        }
 		        
-		        if (StringUtil.isNotEmpty(currRunningAppPkgNm)) {
+		        if (StringUtils.isNotEmpty(currRunningAppPkgNm)) {
 		        	// When this app is on top, prev is set to it. Returning from the lock screen
 		        	// to the same app then counts as a change and is reported again.
 		        	if (!selfPackageName.equals(currRunningAppPkgNm)) {

@@ -154,10 +154,10 @@ public class LockMediaMigrationService extends Service {
 	}
 	
 	private void updateProgress() {
-		notificationBuilder.k(getString(R.string.str_lock_media_migration_notification_title));
-		notificationBuilder.j(String.format(getString(R.string.str_lock_media_migration_notification_processing_msg), progress, total));
+		notificationBuilder.setContentTitle(getString(R.string.str_lock_media_migration_notification_title));
+		notificationBuilder.setContentText(String.format(getString(R.string.str_lock_media_migration_notification_processing_msg), progress, total));
 		notificationBuilder.setProgress(total, progress, false);
-	    notificationManager.notify(427102256, notificationBuilder.b());
+	    notificationManager.notify(427102256, notificationBuilder.build());
 	}
 	
 	private void startMigration(Intent intent, int startId) {
@@ -166,7 +166,7 @@ public class LockMediaMigrationService extends Service {
 				this,
 				"app",
 				ResourceStrings.getString(this, R.string.str_notification_channel_name_app))
-				.createBuilder(
+				.buildNotification(
 						R.drawable.icon_noti,
 						ResourceStrings.getString(this, R.string.str_lock_media_migration_notification_title),
 						ResourceStrings.getString(this, R.string.str_lock_media_migration_notification_initilize_msg),
@@ -184,7 +184,7 @@ public class LockMediaMigrationService extends Service {
 
 	    // Progress and completion reuse the id 427102256, so each update replaces the previous
 	    // one.
-	    notificationManager.notify(427102256, notificationBuilder.b());
+	    notificationManager.notify(427102256, notificationBuilder.build());
 	    
 	    // count media
 	    try {
@@ -216,12 +216,12 @@ public class LockMediaMigrationService extends Service {
 		
 		Intent intent = new Intent(this, AuthAct.class);
 	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-	    notificationBuilder.i(pendingIntent);
+	    notificationBuilder.setContentIntent(pendingIntent);
 		
-	    notificationBuilder.k(getString(R.string.str_lock_media_migration_notification_title));
-	    notificationBuilder.j(getString(R.string.str_lock_media_migration_notification_completed_msg));
-	    notificationBuilder.f(true);
-	    notificationManager.notify(427102256, notificationBuilder.b());
+	    notificationBuilder.setContentTitle(getString(R.string.str_lock_media_migration_notification_title));
+	    notificationBuilder.setContentText(getString(R.string.str_lock_media_migration_notification_completed_msg));
+	    notificationBuilder.setAutoCancel(true);
+	    notificationManager.notify(427102256, notificationBuilder.build());
 		
 		super.onDestroy();
 	}

@@ -25,7 +25,7 @@ import java.util.StringTokenizer;
 import app.common.NotificationBuilder;
 import lib.android.common.data.db.model.MediaRecord;
 import app.file.separators.PathSeparators;
-import lib.android.common.res.ResourceStrings;
+import lib.android.common.resource.ResourceStrings;
 import app.device.system.ParallelAsyncTask;
 import app.util.DateUtils;
 import app.util.FileUtils;
@@ -97,12 +97,12 @@ public class LockMediaRecoveryService extends Service {
 										, restoredCount, skippedCount);
 			String titleText = getString(R.string.str_recovery_notification_title);
 			
-			notificationBuilder.k(titleText);
-			notificationBuilder.j(msgText);
+			notificationBuilder.setContentTitle(titleText);
+			notificationBuilder.setContentText(msgText);
 			// Zero max and progress removes the progress bar from the summary.
 			notificationBuilder.setProgress(0, 0, false);
 			
-			notificationBuilder.f(true);
+			notificationBuilder.setAutoCancel(true);
 			notificationManager.cancel(421986600);
 			notificationManager.notify(421986600, notificationBuilder.build());
 		}
@@ -135,13 +135,13 @@ public class LockMediaRecoveryService extends Service {
 		
 		notificationBuilder = new NotificationBuilder(
 				LockMediaRecoveryService.this, "app", ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_notification_channel_name_app))
-				.createBuilder(R.drawable.icon_noti, ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_recovery_notification_title)
+				.buildNotificationWithProgress(R.drawable.icon_noti, ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_recovery_notification_title)
 							, String.format(ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_recovery_notification_text), processedCount, totalCount)
 							, 1, 1, true, false, 4, RingtoneManager.getDefaultUri(2), PendingIntent.getBroadcast(LockMediaRecoveryService.this
 						,0, new Intent("sampledev.protector.action.refresh.view.lock_media"), 67108864), totalCount, processedCount, false);
 		
 		if (totalCount == 0) {
-			notificationBuilder.j(getString(R.string.str_empty_recovery_service_data));
+			notificationBuilder.setContentText(getString(R.string.str_empty_recovery_service_data));
 		}
 		
 		notificationManager.notify(421986600, notificationBuilder.build());
@@ -302,29 +302,29 @@ public class LockMediaRecoveryService extends Service {
 								
 								// 잠금 폴더 데이터 등록
 								LockMediaFolder folder = new LockMediaFolder();
-								folder.setName(parentName);
-								folder.setPath(parentFullPath);
+								folder.setDisplayName(parentName);
+								folder.setOriginalFoldName(parentFullPath);
 								folder.setRegDate(currentDateString);
 								
 								// Folders are reused by key. After an insert, the row is read back
 								// to obtain its id.
-								MediaRecord record = mediaFoldDao.selectByKey(folder.getKey());
+								MediaRecord record = mediaFoldDao.selectByName(folder.getDisplayName());
 								if (record == null) {
 									mediaFoldDao.insert(folder);
-									record = mediaFoldDao.selectByKey(folder.getKey());
+									record = mediaFoldDao.selectByName(folder.getDisplayName());
 								}
 								folder.setId(record.getId());
 								
 								// 잠금 파일 데이터 등록
 								LockMediaFile mediaFile = new LockMediaFile();
-								mediaFile.setFolderId(folder.getId());
-								mediaFile.setName(wareFileName);
+								mediaFile.setFolderNo(folder.getId());
+								mediaFile.setDisplayName(wareFileName);
 								if (StringUtils.isNotEmpty(targetFullPath) && StringUtils.isNotEmpty(sltTargetFullPath)) {
-									mediaFile.setFilePath(targetFullPath);
-									mediaFile.setSltPath(sltTargetFullPath);
+									mediaFile.setPath(targetFullPath);
+									mediaFile.setThumbnailPath(sltTargetFullPath);
 								} else {
-									mediaFile.setFilePath(fullPath);
-									mediaFile.setSltPath(sltFullPath);
+									mediaFile.setPath(fullPath);
+									mediaFile.setThumbnailPath(sltFullPath);
 								}
 	
 								mediaFile.setOriginalPath(recoveryFilePath);
@@ -356,29 +356,29 @@ public class LockMediaRecoveryService extends Service {
 							
 							// 잠금 폴더 데이터 등록
 							LockMediaFolder folder = new LockMediaFolder();
-							folder.setMediaType(2);
-							folder.setName(getString(R.string.str_video));
-							folder.setPath(targetVideoPath);
+							folder.setType(2);
+							folder.setDisplayName(getString(R.string.str_video));
+							folder.setOriginalFoldName(targetVideoPath);
 							folder.setRegDate(currentDateString);
 							
-							MediaRecord record = mediaFoldDao.selectByKey(folder.getKey());
+							MediaRecord record = mediaFoldDao.selectByName(folder.getDisplayName());
 							if (record == null) {
 								mediaFoldDao.insert(folder);
-								record = mediaFoldDao.selectByKey(folder.getKey());
+								record = mediaFoldDao.selectByName(folder.getDisplayName());
 							}
 							folder.setId(record.getId());
 							
 							// 잠금 파일 데이터 등록
 							LockMediaFile mediaFile = new LockMediaFile();
-							mediaFile.setMediaType(2);
-							mediaFile.setFolderId(folder.getId());
-							mediaFile.setName(wareFileName);
+							mediaFile.setType(2);
+							mediaFile.setFolderNo(folder.getId());
+							mediaFile.setDisplayName(wareFileName);
 							if (StringUtils.isNotEmpty(targetFullPath) && StringUtils.isNotEmpty(sltTargetFullPath)) {
-								mediaFile.setFilePath(targetFullPath);
-								mediaFile.setSltPath(sltTargetFullPath);
+								mediaFile.setPath(targetFullPath);
+								mediaFile.setThumbnailPath(sltTargetFullPath);
 							} else {
-								mediaFile.setFilePath(fullPath);
-								mediaFile.setSltPath(sltFullPath);
+								mediaFile.setPath(fullPath);
+								mediaFile.setThumbnailPath(sltFullPath);
 							}
 							
 							mediaFile.setOriginalPath(recoveryFilePath);
@@ -465,7 +465,7 @@ public class LockMediaRecoveryService extends Service {
 	private void updateNotification() {
 		
 		// Shows "processed of total" and matches the bar to the same numbers.
-		notificationBuilder.j(String.format(getString(R.string.str_recovery_notification_text), processedCount, totalCount));
+		notificationBuilder.setContentText(String.format(getString(R.string.str_recovery_notification_text), processedCount, totalCount));
 		notificationBuilder.setProgress(totalCount, processedCount, false);
 		notificationManager.notify(421986600, notificationBuilder.build());
 	}

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import common.android.lib.data.db.vo.MediaRecord;
+import lib.android.common.data.db.model.MediaRecord;
 import app.media.MediaInfo;
 import app.media.MediaInfo.MediaType;
 import app.media.MediaQuery;
@@ -93,7 +93,7 @@ public class MediaLocker {
                 // needs it as its folder id.
                 mediaRecord = mediaFoldDao.selectByName(folder.getDisplayName());
             }
-            file.setFolderId(mediaRecord.getId());
+            file.setFolderNo(mediaRecord.getId());
             mediaFileDao.insert(file);
             dbMgr.setTransactionSuccessful();
             return true;
@@ -151,7 +151,7 @@ public class MediaLocker {
         if (item == null) {
             item = new LockMediaFolder(directory);
             // All folders of one batch share the batch start time.
-            item.setDate(this.startDate);
+            item.setRegDate(this.startDate);
             // The folder is stored before lockFile runs, so it stays in the map even if its first
             // file fails.
             this.lockInfoMap.put(directory.getPath(), item);

@@ -17,9 +17,9 @@ import java.util.List;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AppDataManager;
 import peltaren.android.app.protectorlite.db.vo.AppVO;
-import peltaren.android.common.app.ActivityManager;
-import peltaren.android.common.os.AndroidSystemSetting;
-import peltaren.android.common.util.StringUtil;
+import app.common.TaskManager;
+import app.device.system.ScreenRotation;
+import app.util.StringUtils;
 
 /**
  * <pre>
@@ -32,7 +32,7 @@ public class RunningTaskCheckThread extends Thread
 	private AppLockService service = null;
 	private Context context = null;
 	private PowerManager.WakeLock wakeLock = null; // 화면 잠금 방지 핸들
-	private AndroidSystemSetting settings = null; // 시스템 환경 변경 핸들
+	private ScreenRotation settings = null; // 시스템 환경 변경 핸들
 	private boolean isRunning = true; // 실행 플레그
 	/**
 	 * Captured once at construction. Rotation is changed only when auto-rotate was on at that
@@ -57,8 +57,8 @@ public class RunningTaskCheckThread extends Thread
 		// Created once. It is held only while the foreground app is set to stay awake.
 		this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "smartlock");
 		
-		this.settings = new AndroidSystemSetting(this.context);
-		this.isRotationSystem = this.settings.isAccelerometerRotation();
+		this.settings = new ScreenRotation(this.context);
+		this.isRotationSystem = this.settings.isAutoRotationEnabled();
 	}
 	
 	/* (non-Javadoc)
@@ -113,7 +113,7 @@ public class RunningTaskCheckThread extends Thread
 				} else {
 					// Before Lollipop, the running tasks list puts the top task first, up to
 					// MAX_COUNT entries.
-					List<android.app.ActivityManager.RunningTaskInfo> runningTaskList = ActivityManager.getManager(this.context).getRunningTask(MAX_COUNT);
+					List<android.app.ActivityManager.RunningTaskInfo> runningTaskList = TaskManager.getInstance(this.context).getRunningTasks(MAX_COUNT);
 					for(android.app.ActivityManager.RunningTaskInfo info : runningTaskList)
 					{
 						packageNameList.add(info.baseActivity.getPackageName());
@@ -125,7 +125,7 @@ public class RunningTaskCheckThread extends Thread
 				// With the home-key option on, a launcher in front ends checking.
 				if(this.service.isHomeKeyAppLock())
 				{
-					if(StringUtil.isNotEmpty(runningAppPackageName))
+					if(StringUtils.isNotEmpty(runningAppPackageName))
 					{
 						if(AppDataManager.getManager().isLauncherApp(runningAppPackageName))
 						{
@@ -164,7 +164,7 @@ public class RunningTaskCheckThread extends Thread
 				
 				// Running-Process의 활성화 Activity에 대한 Lock-App 정보 처리
 				boolean isStayAwake = false;
-				if(StringUtil.isNotEmpty(runningAppPackageName))
+				if(StringUtils.isNotEmpty(runningAppPackageName))
 				{
 					AppVO appInfo = AppDataManager.getManager().getLockApp(runningAppPackageName);
 					if(appInfo != null)
@@ -176,11 +176,11 @@ public class RunningTaskCheckThread extends Thread
 						{
 							if(appInfo.getIsRotate())
 							{
-								this.settings.setAccelerometerRotation(false);
+								this.settings.setAutoRotationEnabled(false);
 							}
 							else
 							{
-								this.settings.setAccelerometerRotation(true);
+								this.settings.setAutoRotationEnabled(true);
 							}
 						}
 					}
@@ -251,7 +251,7 @@ public class RunningTaskCheckThread extends Thread
 		{
 			try
 			{
-				this.settings.setAccelerometerRotation(this.isRotationSystem);
+				this.settings.setAutoRotationEnabled(this.isRotationSystem);
 			}
 			catch (Exception e) {} //OS에서 값 설정 실패 무시
 		}
@@ -286,7 +286,7 @@ public class RunningTaskCheckThread extends Thread
 			{
 				try
 				{
-					this.settings.setAccelerometerRotation(this.isRotationSystem);
+					this.settings.setAutoRotationEnabled(this.isRotationSystem);
 				}
 				catch (Error error) {}
 				catch (Exception e) {} //OS에서 값 설정 실패 무시

@@ -21,7 +21,7 @@ import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.db.vo.LockFolderVO;
 import peltaren.android.app.protectorlite.db.vo.MediaVO;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * <pre>
@@ -159,7 +159,7 @@ public class UnLockMediaService
 			}
 			
 			// Android Platform에 Media 파일 생성에 대한 Scan 처리 요청
-			if(StringUtil.isNotEmpty(unlockMediaPath))
+			if(StringUtils.isNotEmpty(unlockMediaPath))
 			{
 				// Scanning makes the restored file visible to the media store and the gallery.
 				MediaScannerConnection.scanFile(this.ownerAct, new String[]{unlockMediaPath}, null, null);

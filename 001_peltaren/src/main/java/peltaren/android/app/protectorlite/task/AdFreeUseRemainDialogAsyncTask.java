@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.TimeUnit;
 
 import peltaren.android.app.protectorlite.resource.preference.AdsPreferencesManager;
-import peltaren.android.common.os.ParallelAsyncTask;
+import app.device.system.ParallelAsyncTask;
 
 /**
  * 광고 제거 사용 남은 기간이 얼마 남지 않은 경우 광고 제거 구매 유도 다이얼로그 출력 확인 비동기 Task 

@@ -24,8 +24,8 @@ import peltaren.android.app.protectorlite.resource.preference.GuidePreferencesMa
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
 import peltaren.android.app.protectorlite.view.dialog.ConfirmMessageDialog;
-import peltaren.android.app.protectorlite.view.dialog.PasswordQNADialog;
-import peltaren.android.common.os.ParallelAsyncTask;
+import peltaren.android.app.protectorlite.view.dialog.PasswordQnaDialog;
+import app.device.system.ParallelAsyncTask;
 
 /**
  * 앱 시작시 확인작업 수행 비동기 Task<br>
@@ -236,7 +236,7 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
                 }
                     
                 case 4 : {
-                    PasswordQNADialog dialog = new PasswordQNADialog(task.activity, PasswordQNADialog.PASSWORD_QNA_DIALOG_TYPE.REGIST);
+                    PasswordQnaDialog dialog = new PasswordQnaDialog(task.activity, PasswordQnaDialog.Mode.REGIST);
                     dialog.show();												    // 최초 사용 시 비밀번호 분실 시 확인 질문 설정
                     break;
                 }

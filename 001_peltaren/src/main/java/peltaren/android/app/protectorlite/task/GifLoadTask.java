@@ -2,7 +2,7 @@ package peltaren.android.app.protectorlite.task;
 
 import app.device.system.ParallelAsyncTask;
 import app.util.StringUtils;
-import pl.droidsonroids.gif.b;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 			// the first 1024 bytes of the file are skipped
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile), (int) (sourceFile.length() - 1024L));
 			bis.skip(1024L);
-			b gifBitmap = new b(bis);
+			GifDrawable gifBitmap = new GifDrawable(bis);
 
 			if (listener != null)
 				listener.onLoaded(gifBitmap);
@@ -60,7 +60,7 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 	}
 
 	public interface GifLoadCallback {
-		void onLoaded(b gifBitmap);
+		void onLoaded(GifDrawable gifBitmap);
 
 		void onError();
 	}

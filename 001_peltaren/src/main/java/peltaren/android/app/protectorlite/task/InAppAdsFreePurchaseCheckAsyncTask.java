@@ -5,23 +5,23 @@ import android.content.Context;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.data.AdsManager;
-import peltaren.android.app.protectorlite.google.billing.InAppPurchaseUtil;
+import peltaren.android.app.protectorlite.billing.PurchaseVerifier;
 import peltaren.android.app.protectorlite.receiver.local.LocalBroadcastSender;
 import peltaren.android.app.protectorlite.resource.preference.AppInfoPreferencesManager;
-import peltaren.android.common.google.billing.InAppBillingService;
+import peltaren.android.common.google.billing.BillingServiceConnection;
 import peltaren.android.common.google.billing.InAppPurchasedDataVO;
-import peltaren.android.common.os.ParallelAsyncTask;
+import app.device.system.ParallelAsyncTask;
 
 /**
  * 인앱 광고 제거 구입 여부 확인용 비동기 Task
  * <p>
- * {@link InAppBillingService} 연동 서비스 시작 후 onConnectedService() 이벤트에서 인앱 구입 정보 확인
+ * {@link BillingServiceConnection} 연동 서비스 시작 후 onConnected() 이벤트에서 인앱 구입 정보 확인
  * </p>
  */
-public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, Void> implements InAppBillingService.OnInAppBillingServiceListener {
+public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, Void> implements BillingServiceConnection.BillingListener {
 
     private final Context context;
-    private InAppBillingService inappService;
+    private BillingServiceConnection inappService;
     private final boolean checkAfterUnbind;  // 구입 정보 확인 후 release 여부 설정
     
     public InAppAdsFreePurchaseCheckAsyncTask(Context context, boolean checkAfterUnbind) {
@@ -31,16 +31,16 @@ public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[]
     
     @Override
     protected Void doInBackground(Void[]... params) {
-        // This only binds. The purchase check runs later in onConnectedService, so this task
+        // This only binds. The purchase check runs later in onConnected, so this task
         // finishing does not mean the check is done.
-        inappService = new InAppBillingService(context, this);
-        inappService.bindService();  // 인앱 결제 지원 서비스 연결
+        inappService = new BillingServiceConnection(context, this);
+        inappService.bind();  // 인앱 결제 지원 서비스 연결
 
         return null;
     }
     
     @Override
-    public void onConnectedService() {
+    public void onConnected() {
         // An exception silently skips the remaining writes, and the unbind in finally still runs.
         try {
             // When billing is unsupported, nothing is written and the earlier ads-free state
@@ -53,7 +53,7 @@ public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[]
                 if (purchases != null && (!purchases.isEmpty())) {
                     // 광고 제거 항목 구입 여부 확인
                     for (InAppPurchasedDataVO item : purchases) {
-                        if (InAppPurchaseUtil.isAdsFreePurchase(context, item)) {
+                        if (PurchaseVerifier.isAdFreePurchase(context, item)) {
                             hasAdsFreeItem = true;
                             break;
                         }
@@ -72,16 +72,16 @@ public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[]
         catch (Exception e) { /* 오류 발생시 아무 처리 하지 않음 */ }
         finally {
             // With checkAfterUnbind false, the connection stays bound and the field is kept until
-            // onDisconnectedService clears it.
+            // onDisconnected clears it.
             if (checkAfterUnbind && inappService != null) {    // 구입 정보 비교 작업 수행 후 inappService release
-                inappService.unbindService();
+                inappService.unbind();
                 inappService = null;
             }
         }
     }
 
     @Override
-    public void onDisconnectedService() {
+    public void onDisconnected() {
         // This only drops the reference; no unbind is attempted here.
         if (inappService != null) {
             inappService = null;

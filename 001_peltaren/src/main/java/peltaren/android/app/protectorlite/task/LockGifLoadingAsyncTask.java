@@ -7,8 +7,8 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import peltaren.android.common.os.ParallelAsyncTask;
-import peltaren.android.common.util.StringUtil;
+import app.device.system.ParallelAsyncTask;
+import app.util.StringUtils;
 
 /**
  * lock 이미지 파일 로딩 Task
@@ -31,7 +31,7 @@ public class LockGifLoadingAsyncTask extends ParallelAsyncTask<Void[], Void, Voi
     protected Void doInBackground(Void[]... params) {
                 
         // An empty path reports failure without touching the file system.
-        if (StringUtil.isEmpty(lockPath)) {
+        if (StringUtils.isEmpty(lockPath)) {
             if (listener != null) {
                 listener.onLoadFiled();
             }

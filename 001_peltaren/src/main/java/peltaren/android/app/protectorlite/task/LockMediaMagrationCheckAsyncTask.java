@@ -6,9 +6,9 @@ import java.io.File;
 
 import peltaren.android.app.protectorlite.data.MediaLockMigrationHandler;
 import peltaren.android.app.protectorlite.resource.preference.CheckPreferencesManager;
-import peltaren.android.common.os.ParallelAsyncTask;
+import app.device.system.ParallelAsyncTask;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * 잠금 미디어 마이그레이션 처리가 필요한지 확인하는 비동기 Task 
@@ -49,7 +49,7 @@ public class LockMediaMagrationCheckAsyncTask extends ParallelAsyncTask<Void[], 
                 
                 // 내부 마이그레이션 필요한지 확인
                 String internalLockPath = mediaMigration.getInternalSmartLockPath();
-                if (StringUtil.isNotEmpty(internalLockPath)) {
+                if (StringUtils.isNotEmpty(internalLockPath)) {
                     f = new File(internalLockPath);
                     if (f.exists()) {
                         needMagration = true;
@@ -58,7 +58,7 @@ public class LockMediaMagrationCheckAsyncTask extends ParallelAsyncTask<Void[], 
                 
                 // 추가 스토리지 마이그레이션 필요한지 확인
                 String addionalStorageLockPath = mediaMigration.getAdditionalSmartLockPath();
-                if (StringUtil.isNotEmpty(addionalStorageLockPath)) {
+                if (StringUtils.isNotEmpty(addionalStorageLockPath)) {
                     f = new File(addionalStorageLockPath);
                     if (f.exists()) {
                         needMagration = true;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import java.util.concurrent.TimeUnit;
 
-import peltaren.android.common.os.ParallelAsyncTask;
+import app.device.system.ParallelAsyncTask;
 
 /**
  * 광고 제거 구매 선택 다이얼로그 출력 확인 비동기 Task 

@@ -11,7 +11,7 @@ import android.widget.TimePicker;
 import java.util.StringTokenizer;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
  * 보호할 앱에 대한 시간 설정 화면을 관리하는 클래스
@@ -26,7 +26,7 @@ public class AppLockTimeView extends LinearLayout {
 	 * Source of the stored protect times; start and end must each be HHMM text of at least two
 	 * characters, or the substring calls below throw.
 	 */
-	private AppVO appVo = null;
+	private AppInfo appVo = null;
 	
 	// view
 	private TextView textStartTime = null;
@@ -47,7 +47,7 @@ public class AppLockTimeView extends LinearLayout {
 	 * @param context
 	 * @param appVo
 	 */
-	public AppLockTimeView(Context context, AppVO appVo) {
+	public AppLockTimeView(Context context, AppInfo appVo) {
 		super(context);
 		this.context = context;
 		this.appVo = appVo;

@@ -28,8 +28,8 @@ import peltaren.android.app.protectorlite.db.vo.AppVO;
 import peltaren.android.app.protectorlite.resource.PreferencesManager;
 import peltaren.android.app.protectorlite.view.dialog.AppLockSettingDialog;
 import peltaren.android.app.protectorlite.view.list.LockAppListAdapter;
-import peltaren.android.common.app.GoogleAccountManager;
-import peltaren.android.common.security.MessageDigest;
+import app.common.AccountHelper;
+import app.crypto.hash.MessageDigester;
 
 /**
  * @DESC : 어플리케이션 잠금 뷰.
@@ -415,13 +415,13 @@ public class AppLockView
         String phoneNumber = mTelephonyMgr.getLine1Number ();
         
         // To hash
-        try { phoneNumber = new MessageDigest ("SHA-1").digestAsHex (phoneNumber, "UTF-8"); }
+        try { phoneNumber = new MessageDigester ("SHA-1").hashString (phoneNumber, "UTF-8"); }
         catch (Exception ex) {}
         
         PreferencesManager.getManager (ownerAct).setMdnNumberHash (phoneNumber);
         
         // Acquire google account
-        GoogleAccountManager manager = new GoogleAccountManager ();
+        AccountHelper manager = new AccountHelper ();
         Account[] accounts = manager.getGoogleAccounts (context);
         // The first Google account is taken as the mail account; the same name is shown in the
         // guide dialog.

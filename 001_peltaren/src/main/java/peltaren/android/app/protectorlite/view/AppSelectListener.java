@@ -1,6 +1,6 @@
 package peltaren.android.app.protectorlite.view;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
  * @DESC : 어플리케이션 선택자 리스너
@@ -11,11 +11,11 @@ public interface AppSelectListener
      * @DESC : 선택된 어플리케이션 이벤트 핸들러
      * @param app 선택된 어플리케이션 정보
      */
-    public void selectedApp (AppVO app);
+    public void selectedApp (AppInfo app);
     
     /**
      * @DESC : 선택 해제된 어플리케이션 이벤트 핸들러
      * @param app 선택 해제된 어플리케이션 정보
      */
-    public void unselectedApp (AppVO app);
+    public void unselectedApp (AppInfo app);
 }

@@ -20,7 +20,7 @@ import peltaren.android.app.protectorlite.db.vo.MediaFoldVO;
 import peltaren.android.app.protectorlite.db.vo.MediaVO;
 import peltaren.android.app.protectorlite.resource.PreferencesManager;
 import peltaren.android.app.protectorlite.view.dialog.MediaUnlockDialog;
-import peltaren.android.app.protectorlite.view.dialog.PasswordQNADialog;
+import peltaren.android.app.protectorlite.view.dialog.PasswordQnaDialog;
 import peltaren.android.app.protectorlite.view.dialog.SelectMediaDialog;
 import peltaren.android.app.protectorlite.view.dialog.UseGuideAppLockDialog;
 import peltaren.android.app.protectorlite.view.dialog.UseGuideDialog;
@@ -156,7 +156,7 @@ public class CommonDialogHelper {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									ActivityController.getController_2().callIntentMarket(
+									ActivityController.getController().callIntentMarket(
 											context, 
 											context.getString(R.string.str_paid_version_package));
 								}
@@ -184,7 +184,7 @@ public class CommonDialogHelper {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityController.getController_2().callIntentMarket(
+                                    ActivityController.getController().callIntentMarket(
                                             act, 
                                             act.getString(R.string.str_paid_version_package));
                                 }
@@ -398,8 +398,8 @@ public class CommonDialogHelper {
 	 * @param context {@link Context}
 	 */
 	public static void showPasswordQnARegistDialog(Context context) {
-		PasswordQNADialog dialog = new PasswordQNADialog(context, 
-				PasswordQNADialog.PASSWORD_QNA_DIALOG_TYPE.REGIST);
+		PasswordQnaDialog dialog = new PasswordQnaDialog(context, 
+				PasswordQnaDialog.Mode.REGIST);
 		dialog.show();
 	}
 	
@@ -469,8 +469,8 @@ public class CommonDialogHelper {
 	 * @param activity {@link Activity}
 	 */
     public static void showPasswordQnAConfirmDialog(Activity activity) {
-        PasswordQNADialog dialog = new PasswordQNADialog(activity, 
-				PasswordQNADialog.PASSWORD_QNA_DIALOG_TYPE.CONFIRM);
+        PasswordQnaDialog dialog = new PasswordQnaDialog(activity, 
+				PasswordQnaDialog.Mode.CONFIRM);
 		dialog.show();
     }
 	
@@ -489,7 +489,7 @@ public class CommonDialogHelper {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ActivityController.getController_2().callIntentMarket(activity, 
+						ActivityController.getController().callIntentMarket(activity, 
 								activity.getPackageName());
 						
 						// Both answers reset the stored install time to 0. Closing the dialog with

@@ -560,7 +560,7 @@ public class ImageLockView extends LinearLayout implements
 				// it together with the folder number.
 				bundle.putInt("smartlock.lock.media.index", position);
 				
-				ActivityController.getController_2().callIntent(
+				ActivityController.getController().callIntent(
 										AppConstants.ACTIVITY_INTENT_TYPE.VIEW_LOCK_IMAGE, ownerAct, 
 										bundle, 1);
 			}

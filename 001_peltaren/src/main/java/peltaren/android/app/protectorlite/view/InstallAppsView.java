@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import lib.android.common.event.EventDispatcher;
-import lib.android.common.event.EventNotifier;
+import lib.android.common.loader.DataLoader;
+import lib.android.common.loader.LoadResult;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
  *
  */
 public class InstallAppsView extends LinearLayout 
-	implements EventNotifier.Listener, AdapterView.OnItemClickListener
+	implements DataLoader.OnLoadListener, AdapterView.OnItemClickListener
 {
 	
 	private Activity activity = null;
@@ -188,13 +188,13 @@ public class InstallAppsView extends LinearLayout
 	} // end onItemClick()
 	
 	@Override
-	public void onEvent(int what, EventDispatcher dispatcher) {
+	public void onLoaded(int what, LoadResult dispatcher) {
 		if (what == 1) {
 			// Event 1 means loading has finished, so it dismisses the dialog through the handler.
 			messageHandler.sendEmptyMessage(2564);
 		} // end if
 		
-	} // end onEvent()
+	} // end onLoaded()
 	
 	/**
 	 * Created on the constructing thread, so the dialog is shown and dismissed on that thread's

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import peltaren.android.common.os.ParallelAsyncTask;
-import peltaren.android.common.util.StringUtil;
+import app.device.system.ParallelAsyncTask;
+import app.util.StringUtils;
 
 /**
  * 파이어베이스 이벤트 AsyncTask
@@ -39,9 +39,9 @@ public class FirebaseEventAsyncTask extends ParallelAsyncTask<Void, Integer, Voi
 
     @Override
     protected Void doInBackground(Void... params) {
-        // An event name that StringUtil.isEmpty reports as empty is skipped without calling
+        // An event name that StringUtils.isEmpty reports as empty is skipped without calling
         // Firebase.
-        if (StringUtil.isEmpty(event)) {
+        if (StringUtils.isEmpty(event)) {
             return null;
         }
 

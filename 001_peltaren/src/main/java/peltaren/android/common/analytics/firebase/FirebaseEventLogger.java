@@ -7,7 +7,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-import peltaren.android.common.os.ParallelAsyncTask;
+import app.device.system.ParallelAsyncTask;
 
 /**
  * 파이어베이스 애널리틱스 - 이벤트 기록

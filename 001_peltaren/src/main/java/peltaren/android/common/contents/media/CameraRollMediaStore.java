@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * 카메라롤 미디어 스토어 정보 관련
@@ -130,7 +130,7 @@ public class CameraRollMediaStore {
 					item.setOrientation(cursor.getInt(colIndex[12]));
 					
 					// 추가 SD카드 여부 설정
-					if(StringUtil.isNotEmpty(additionalSDCardPath) && item.getData().startsWith(additionalSDCardPath) ) {
+					if(StringUtils.isNotEmpty(additionalSDCardPath) && item.getData().startsWith(additionalSDCardPath) ) {
 						// Set to true only when a non-empty extra-card path is given and the file
 						// path begins with it. For example, "/storage/ext/DCIM/a.jpg" under the
 						// prefix "/storage/ext" is marked true. Checking isNotEmpty first keeps a
@@ -205,7 +205,7 @@ public class CameraRollMediaStore {
 					}
 					
 					// 추가 SD카드 여부 설정
-					if(StringUtil.isNotEmpty(additionalSDCardPath) && media.getData().startsWith(additionalSDCardPath) ) {
+					if(StringUtils.isNotEmpty(additionalSDCardPath) && media.getData().startsWith(additionalSDCardPath) ) {
 						media.setAdditionalSDCard(true);
 					}
 					else {
@@ -283,7 +283,7 @@ public class CameraRollMediaStore {
 					item.setLongitude(cursor.getDouble(colIndex[11]));
 					
 					// 추가 SD카드 여부 설정
-					if(StringUtil.isNotEmpty(additionalSDCardPath) && item.getData().startsWith(additionalSDCardPath) ) {
+					if(StringUtils.isNotEmpty(additionalSDCardPath) && item.getData().startsWith(additionalSDCardPath) ) {
 						item.setAdditionalSDCard(true);
 					}
 					else {
@@ -345,7 +345,7 @@ public class CameraRollMediaStore {
 					media.setLongitude(cursor.getDouble(colIndex[11]));
 					
 					// 추가 SD카드 여부 설정
-					if(StringUtil.isNotEmpty(additionalSDCardPath) && media.getData().startsWith(additionalSDCardPath) ) {
+					if(StringUtils.isNotEmpty(additionalSDCardPath) && media.getData().startsWith(additionalSDCardPath) ) {
 						media.setAdditionalSDCard(true);
 					}
 					else {

@@ -1,26 +1,27 @@
 package peltaren.android.common.net.http;
 
-import ch.boye.httpclientandroidlib.Consts;
-import ch.boye.httpclientandroidlib.client.CookieStore;
-import ch.boye.httpclientandroidlib.client.config.RequestConfig;
-import ch.boye.httpclientandroidlib.client.m.f_2;
-import ch.boye.httpclientandroidlib.client.methods.CloseableHttpResponse;
-import ch.boye.httpclientandroidlib.client.protocol.HttpClientContext;
-import ch.boye.httpclientandroidlib.config.ConnectionConfig;
-import ch.boye.httpclientandroidlib.config.Registry;
-import ch.boye.httpclientandroidlib.config.RegistryBuilder;
-import ch.boye.httpclientandroidlib.config.SocketConfig;
-import ch.boye.httpclientandroidlib.conn.socket.PlainConnectionSocketFactory;
-import ch.boye.httpclientandroidlib.conn.ssl.AbstractVerifier;
-import ch.boye.httpclientandroidlib.conn.ssl.SSLConnectionSocketFactory;
-import ch.boye.httpclientandroidlib.conn.ssl.SSLContextBuilder;
-import ch.boye.httpclientandroidlib.conn.ssl.SSLContexts;
-import ch.boye.httpclientandroidlib.conn.ssl.TrustSelfSignedStrategy;
-import ch.boye.httpclientandroidlib.cookie.Cookie;
-import ch.boye.httpclientandroidlib.impl.client.BasicCookieStore;
-import ch.boye.httpclientandroidlib.impl.client.CloseableHttpClient;
-import ch.boye.httpclientandroidlib.impl.client.HttpClients;
-import ch.boye.httpclientandroidlib.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.Consts;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.config.ConnectionConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.AbstractVerifier;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLContextBuilder;
+import org.apache.http.conn.ssl.SSLContexts;
+import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.io.InputStream;
 import java.nio.charset.CodingErrorAction;
@@ -36,11 +37,11 @@ public class HttpClientManager {
 	private HttpClientContext requestConfig;
 
 	private void initClient() {
-		peltaren.android.common.net.http.HttpClientBuilder httpClientBuilder = HttpClients.custom();
+		org.apache.http.impl.client.HttpClientBuilder httpClientBuilder = HttpClients.custom();
 		httpClientBuilder.setConnectionManager(connectionManager);
 		if(connectTimeout > 0) {
 			RequestConfig.Builder requestConfigBuilder = RequestConfig.custom();
-			requestConfigBuilder.d(connectTimeout);
+			requestConfigBuilder.setConnectTimeout(connectTimeout);
 			httpClientBuilder.setDefaultRequestConfig(requestConfigBuilder.build());
 		}
 		client = httpClientBuilder.build();
@@ -58,8 +59,8 @@ public class HttpClientManager {
 	
 	// client 가 초기화되지 않았다면 초기화
 	public CloseableHttpResponse execute(String strURL) throws HttpClientException {
-		f_2 httpGet = null;
-		httpGet = new f_2(strURL);
+		HttpGet httpGet = null;
+		httpGet = new HttpGet(strURL);
 		
 		try {
 			if(client == null) initClient();
@@ -71,7 +72,7 @@ public class HttpClientManager {
 	}
 	
 	@SuppressWarnings("resource")
-	public InputStream fetchStream(String strURL) throws HttpClientException {
+	public InputStream openStream(String strURL) throws HttpClientException {
 		try {
 			CloseableHttpResponse response = execute(strURL);
 			return response.getEntity().getContent();
@@ -120,27 +121,27 @@ public class HttpClientManager {
 				registryBuilder.register("https", sslsf);
 			}
 			catch(Exception e) {
-				registryBuilder.register("https", new SSLConnectionSocketFactory(SSLContexts.b(), new ch.boye.httpclientandroidlib.conn.ssl.c_2())); // https
+				registryBuilder.register("https", new SSLConnectionSocketFactory(SSLContexts.createDefault(), new BrowserCompatHostnameVerifier())); // https
 			}
 		}
 		else {
-			registryBuilder.register("https", new SSLConnectionSocketFactory(SSLContexts.b(), new ch.boye.httpclientandroidlib.conn.ssl.c_2())); // https
+			registryBuilder.register("https", new SSLConnectionSocketFactory(SSLContexts.createDefault(), new BrowserCompatHostnameVerifier())); // https
 		}
 		Registry socketFactoryRegistry = registryBuilder.build();
 		
 		// init connection manager
 		connectionManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry); 
 		SocketConfig.Builder socketBuilder = SocketConfig.custom();
-		socketBuilder.c(true);
-		if(connectionTimeout > 0) socketBuilder.b(connectionTimeout);
+		socketBuilder.setTcpNoDelay(true);
+		if(connectionTimeout > 0) socketBuilder.setSoTimeout(connectionTimeout);
 		connectionManager.setDefaultSocketConfig(socketBuilder.build());
 		ConnectionConfig.Builder builder = ConnectionConfig.custom();
-		builder.c(CodingErrorAction.IGNORE);
-		builder.d(CodingErrorAction.IGNORE);
-		builder.setCharset(Consts.a);
+		builder.setMalformedInputAction(CodingErrorAction.IGNORE);
+		builder.setUnmappableInputAction(CodingErrorAction.IGNORE);
+		builder.setCharset(Consts.UTF_8);
 		connectionManager.setDefaultConnectionConfig(builder.build());
-		if(maxConn>0) connectionManager.p0(maxConn);
-		if(maxPerRoute>0) connectionManager.m0(maxPerRoute);
+		if(maxConn>0) connectionManager.setMaxTotal(maxConn);
+		if(maxPerRoute>0) connectionManager.setDefaultMaxPerRoute(maxPerRoute);
 		
 		// init client
 		initClient();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import peltaren.android.common.R;
+import peltaren.android.app.protectorlite.R;
 import peltaren.android.common.util.android.AnimationUtil;
 import peltaren.android.common.widget.ClickAlphaViewConstants;
 

@@ -1,6 +1,6 @@
 package peltaren.android.common.widget.viewpager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 

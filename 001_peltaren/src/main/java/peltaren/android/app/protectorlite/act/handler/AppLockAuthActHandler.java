@@ -11,7 +11,7 @@ import java.util.List;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.act.AppLockAuthAct;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
-import peltaren.android.app.protectorlite.view.auth.AuthPatternView;
+import peltaren.android.app.protectorlite.view.auth.PatternPad;
 import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
 
 /**
@@ -59,7 +59,7 @@ public class AppLockAuthActHandler extends Handler {
 		switch (msg.what) {
 		// 배경 변경
 		case R.id.msg_change_background:
-			this.ownerAct.getBackgroundImageView().setImageBitmap((Bitmap)msg.obj);
+			this.ownerAct.getBackgroundView().setImageBitmap((Bitmap)msg.obj);
 			break;
 		// 비밀번호 입력
 		case R.id.msg_passwd_no_btn_click:
@@ -130,7 +130,7 @@ public class AppLockAuthActHandler extends Handler {
 		this.showInputPasswd();
 
 		if (this.passwdList.size() == this.passwdDigit) {
-			this.ownerAct.authPasswd();
+			this.ownerAct.requestPasswordAuth();
 		} // end if - 비밀번호 인증 이벤트 발생.
 	}
 
@@ -159,14 +159,14 @@ public class AppLockAuthActHandler extends Handler {
 
 		try {
 			// MD5 인코딩
-			peltaren.android.common.security.MessageDigest md5Enc =
-					new peltaren.android.common.security.MessageDigest("MD5");
+			app.crypto.hash.MessageDigester md5Enc =
+					new app.crypto.hash.MessageDigester("MD5");
 
-			if (md5Enc.digestAsHex(fullPasswd, "UTF-8").equals(
+			if (md5Enc.hashString(fullPasswd, "UTF-8").equals(
 					PreferencesManager.getManager(this.ownerAct).getPasswd())) {
 				// 비밀번호 일치!!
 				this.isAuthSuccess = true; 		// 인증 성공 처리.
-				this.ownerAct.authSuccess();
+				this.ownerAct.onAuthSucceeded();
 			} else {
 				// 비밀번호 일치 아님..
 				this.authFailCount++; // 인증실패 카운트 증가.
@@ -195,13 +195,13 @@ public class AppLockAuthActHandler extends Handler {
 	private void authPatternPasswd(String inputPasswd) {
 		try {
 			// MD5 인코딩
-			peltaren.android.common.security.MessageDigest md5Enc =
-					new peltaren.android.common.security.MessageDigest("MD5");
+			app.crypto.hash.MessageDigester md5Enc =
+					new app.crypto.hash.MessageDigester("MD5");
 
-			if (md5Enc.digestAsHex(inputPasswd, "UTF-8").equals(
+			if (md5Enc.hashString(inputPasswd, "UTF-8").equals(
 					PreferencesManager.getManager(this.ownerAct).getPatternPasswd())) {
 				// 비밀번호 일치!!
-				this.ownerAct.authSuccess();
+				this.ownerAct.onAuthSucceeded();
 			} else {
 				// 비밀번호 일치 아님..
 				this.authFailCount++; // 인증실패 카운트 증가.
@@ -238,7 +238,7 @@ public class AppLockAuthActHandler extends Handler {
 			passwdText.append("*");
 		} // end for - 전체 비밀번호 출력.
 
-		this.ownerAct.getTextPasswd().setText(passwdText);
+		this.ownerAct.getPasswordText().setText(passwdText);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class AppLockAuthActHandler extends Handler {
 	private void resetPasswd() {
 		this.passwdList.clear();
 
-		if (this.ownerAct.getTextPasswd() != null) {
+		if (this.ownerAct.getPasswordText() != null) {
 			this.showInputPasswd();
 		} // end if - 비밀번호 초기화.
 	}
@@ -278,7 +278,7 @@ public class AppLockAuthActHandler extends Handler {
 	 *
 	 */
 	private void resetPatternPasswd() {
-		AuthPatternView viewPatternAuth = this.ownerAct.getViewAuthPattern();
+		PatternPad viewPatternAuth = this.ownerAct.getPatternView();
 
 		if (viewPatternAuth != null) {
 			viewPatternAuth.getLockPattern().clearPattern(); // 패턴 초기화.

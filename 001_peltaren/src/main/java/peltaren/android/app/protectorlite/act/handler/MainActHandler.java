@@ -10,7 +10,7 @@ import peltaren.android.app.protectorlite.data.AppDataManager;
 import peltaren.android.app.protectorlite.db.DBAdapter;
 import peltaren.android.app.protectorlite.db.dao.AppLockDAO;
 import peltaren.android.app.protectorlite.view.ToastHelper;
-import peltaren.android.common.app.NoSearchAlertDialog;
+import app.common.NoMenuDialog;
 
 /**
  * <pre>
@@ -42,8 +42,8 @@ public class MainActHandler extends Handler {
 			break;
 		// 어플락이 불가능한 어플리케이션.
 		case R.id.msg_app_lock_improssible:
-			NoSearchAlertDialog impossibleLockDlg 	=
-					NoSearchAlertDialog.Builder.create(this.ownerAct);
+			NoMenuDialog impossibleLockDlg 	=
+					NoMenuDialog.Builder.create(this.ownerAct);
 
 			impossibleLockDlg.setTitle("Warning");
 			impossibleLockDlg.setIcon(android.R.drawable.ic_dialog_alert);

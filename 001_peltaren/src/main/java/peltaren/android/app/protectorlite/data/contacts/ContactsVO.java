@@ -3,6 +3,8 @@ package peltaren.android.app.protectorlite.data.contacts;
 import java.util.ArrayList;
 import java.util.List;
 
+import peltaren.android.app.protectorlite.db.vo.PhoneNumberVO;
+
 /**
  * 전화번호부 VO 클래스
  */

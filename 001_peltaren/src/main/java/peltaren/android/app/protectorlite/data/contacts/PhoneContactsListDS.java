@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.data.sort.PhoneNumberTypeComparator;
+import peltaren.android.app.protectorlite.db.vo.PhoneNumberVO;
 import peltaren.android.common.data.AsyncDataService;
 
 /**
@@ -142,19 +143,19 @@ public class PhoneContactsListDS extends AsyncDataService {
 								// map provider phone type to app phone type (mobile 0, work 1, home 2, other 3)
 								switch (phoneNumberType) {
 									case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
-										phoneNumberVo.setPhoneNumberType(2);
+										phoneNumberVo.setType(2);
 										break;
 
 									case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
-										phoneNumberVo.setPhoneNumberType(1);
+										phoneNumberVo.setType(1);
 										break;
 
 									case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
-										phoneNumberVo.setPhoneNumberType(0);
+										phoneNumberVo.setType(0);
 										break;
 
 									default:
-										phoneNumberVo.setPhoneNumberType(3);
+										phoneNumberVo.setType(3);
 										break;
 								}
 								contactsVo.addPhoneNumber(phoneNumberVo);

@@ -2,12 +2,12 @@ package peltaren.android.app.protectorlite.data.sort;
 
 import java.util.Comparator;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
  * 보호된 앱 리스트 정렬용 Comparator
  */
-public class LockAppComparator implements Comparator<AppVO>, Sorter {
+public class LockAppComparator implements Comparator<AppInfo>, Sorter {
     private int sortType = LOCK_APP_REG_DESC_SORT;  // 초기 정렬값은 '등록날짜 내림차순'
 
     /**
@@ -19,7 +19,7 @@ public class LockAppComparator implements Comparator<AppVO>, Sorter {
     }
 
     @Override
-    public int compare(AppVO lhs, AppVO rhs) {
+    public int compare(AppInfo lhs, AppInfo rhs) {
         int result = 0;
 
         // Any value outside 0 to 3 matches no case, so every pair returns 0. Dates are compared as
@@ -37,12 +37,12 @@ public class LockAppComparator implements Comparator<AppVO>, Sorter {
 
             // 등록 날짜순 오름차순 정렬
             case LOCK_APP_REG_ASC_SORT:
-                result = lhs.getRegDtText().compareTo(rhs.getRegDtText());
+                result = lhs.getRegDt().compareTo(rhs.getRegDt());
                 break;
 
             // 등록 날짜순 내림차순 정렬
             case LOCK_APP_REG_DESC_SORT:
-                result = rhs.getRegDtText().compareTo(lhs.getRegDtText());
+                result = rhs.getRegDt().compareTo(lhs.getRegDt());
                 break;
         }
 

@@ -41,10 +41,10 @@ public class MultiKeySortComparator implements Comparator<LockMediaFolder>{
 			compare_value = lhs.getMediaFiles().size()-rhs.getMediaFiles().size();
 			break;
 		case 4 : 
-			compare_value = (lhs.getFolderName().compareTo(rhs.getFolderName()));
+			compare_value = (lhs.getDisplayName().compareTo(rhs.getDisplayName()));
 			break;
 		case 5 : 
-			compare_value = (rhs.getFolderName().compareTo(lhs.getFolderName()));
+			compare_value = (rhs.getDisplayName().compareTo(lhs.getDisplayName()));
 			break;
 		}
 		

@@ -30,10 +30,10 @@ public class TextSortComparator implements Comparator<AppInfo>{
 		// String.compareTo is case-sensitive, so "B" sorts before "a".
 		switch (mode) {
 		case 0 : 
-			compare_value = (t1.getLabel().compareTo(t2.getLabel()));
+			compare_value = (t1.getName().compareTo(t2.getName()));
 			break;
 		case 1 : 
-			compare_value = (t2.getLabel().compareTo(t1.getLabel()));
+			compare_value = (t2.getName().compareTo(t1.getName()));
 			break;
 		case 2 : 
 			compare_value = (t1.getName().compareTo(t2.getName()));

@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 import com.google.gson.Gson;
 
 import peltaren.android.app.protectorlite.config.AppConfig;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Process-wide access to the app-info preference file, with synchronous commit() on every write.
@@ -73,7 +73,7 @@ public class AppInfoPreferencesManager implements AppInfoPreferencesConstants {
 	public AppConfig getAppConfig() {
 		String configJson = this.getAppConfigJson();
 		try {
-			if (StringUtil.isNotEmpty(configJson)) {
+			if (StringUtils.isNotEmpty(configJson)) {
 				return new Gson().fromJson(configJson, AppConfig.class);
 			}
 		} catch (Exception e) {}

@@ -30,7 +30,7 @@ public class AdsBannerView extends RelativeLayout
 	private String adUnitId; 
 	private AdListener adListener = new AdListener() {
 		@Override
-		public void i() {
+		public void onAdLoaded() {
 		}
 	};
 	
@@ -49,7 +49,7 @@ public class AdsBannerView extends RelativeLayout
 	 */
 	private void createAdView() {
 		adView = new AdView(getContext());
-		adView.setAdSize(AdSize.i);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(adListener);
 		addView(adView);
 	}
@@ -103,7 +103,7 @@ public class AdsBannerView extends RelativeLayout
 	 * initialize ads banner display
 	 */
 	private void initAds() {
-		adUnitId = AuthAct.BANNER_AD_UNIT_ID;
+		adUnitId = AuthAct.slockAa;
 		// No view is created for an empty unit id, and refreshBanner uses the same check to avoid
 		// loading.
 		if (StringUtils.isNotEmpty(adUnitId)) {

@@ -20,7 +20,7 @@ import peltaren.android.app.protectorlite.act.AppLockAuthAct;
 import peltaren.android.app.protectorlite.act.MainAct;
 import peltaren.android.app.protectorlite.data.AdsManager;
 import peltaren.android.common.ads.AdsCommonConstants;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * <PRE>
@@ -412,7 +412,7 @@ public class AdsInterstitialView implements AdsCommonConstants {
         // 광고 ID
         final String adId = AdsManager.getManager().getAdId(this.adNetworkType, this.adType);
         // A null or empty ID loads nothing, and adLoaded stays false.
-        if (!StringUtil.isNotEmpty(adId)) {
+        if (!StringUtils.isNotEmpty(adId)) {
             return;
         }
 
@@ -437,7 +437,7 @@ public class AdsInterstitialView implements AdsCommonConstants {
     protected void loadInMobiInterstitial() {
         // 광고 ID
         final String adId = AdsManager.getManager().getAdId(this.adNetworkType, this.adType);
-        if (!StringUtil.isNotEmpty(adId)) {
+        if (!StringUtils.isNotEmpty(adId)) {
             return;
         }
 
@@ -455,7 +455,7 @@ public class AdsInterstitialView implements AdsCommonConstants {
     protected void loadVungleInterstitial() {
         // 광고 ID
         final String adId = AdsManager.getManager().getAdId(this.adNetworkType, this.adType);
-        if (!StringUtil.isNotEmpty(adId)) {
+        if (!StringUtils.isNotEmpty(adId)) {
             return;
         }
 

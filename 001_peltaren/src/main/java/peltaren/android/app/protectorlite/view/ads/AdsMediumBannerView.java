@@ -34,7 +34,7 @@ public class AdsMediumBannerView extends RelativeLayout
 	
 	protected AdListener adListener = new AdListener() {
 		@Override
-		public void i() {
+		public void onAdLoaded() {
 		}
 	};
 	
@@ -65,7 +65,7 @@ public class AdsMediumBannerView extends RelativeLayout
 	private void createAdView() {
 		
 		adView = new AdView(getContext());
-		adView.setAdSize(AdSize.m);
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdListener(adListener);
 		addView(adView);			
 		
@@ -81,7 +81,7 @@ public class AdsMediumBannerView extends RelativeLayout
 		} //end if 
 
 		adUnitId = AdSettings.getInstance().getAdUnitId(adType, adSize);
-		adUnitId = AuthAct.MEDIUM_BANNER_AD_UNIT_ID;
+		adUnitId = AuthAct.slockAc;
 		if (StringUtils.isNotEmpty(adUnitId)) {
 			setupAds();
 		} // end if
@@ -100,11 +100,11 @@ public class AdsMediumBannerView extends RelativeLayout
 	 */
 	public void releaseAdView() {
 		removeAllViews();
-		// Listener is removed before a() and the reference is dropped, so requestBannerAd rebuilds
+		// Listener is removed before destroy() and the reference is dropped, so requestBannerAd rebuilds
 		// the view.
 		if (adView != null) {
 			adView.setAdListener(null);
-			adView.a();
+			adView.destroy();
 			adView = null;
 		} // end if 
 	} // end releaseAdView()

@@ -135,7 +135,7 @@ public class InterstitialAdManager
 	 * Admob Interstitial용 광고 요청
 	 */
 	protected void loadAdmobInterstitial() {
-		final String adUnitId = AuthAct.INTERSTITIAL_AD_UNIT_ID;
+		final String adUnitId = AuthAct.slockAb;
 		AppConfig.debugLog("interstial requestAdmob : " + adUnitId);
 		if (StringUtils.isNotEmpty(adUnitId)) {
 			try {
@@ -154,7 +154,7 @@ public class InterstitialAdManager
                         interstitialAd = ads;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Cleared after the ad is dismissed or fails to show, so one
                                 // loaded ad is shown at most once.
                                 interstitialAd = null;
@@ -167,16 +167,16 @@ public class InterstitialAdManager
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
 
                             }
 
 							@Override
-							public void e() {
+							public void onAdShowedFullScreenContent() {
 
 							}
                         });

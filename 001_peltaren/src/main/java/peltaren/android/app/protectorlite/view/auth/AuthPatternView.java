@@ -14,7 +14,7 @@ import java.util.List;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AdsManager;
 import peltaren.android.app.protectorlite.view.pattern.LockPatternView;
-import peltaren.android.common.util.DisplayUtil;
+import app.util.DisplayUtils;
 
 /**
  * Wraps a LockPatternView and forwards each finished pattern to the listener as a string.
@@ -92,7 +92,7 @@ public class AuthPatternView extends LinearLayout implements LockPatternView.OnP
         ViewGroup.LayoutParams params = lockPattern.getLayoutParams();
         
         // 패턴 뷰 크기 결정
-        switch (DisplayUtil.getDisplayOrientation(getContext())) {
+        switch (DisplayUtils.getOrientation(getContext())) {
         
             // Orientation 0 lets the pattern view size itself. Other values besides 0 and 1 leave
             // the current params as they are.
@@ -109,7 +109,7 @@ public class AuthPatternView extends LinearLayout implements LockPatternView.OnP
                 int minPatternSize = 0;
                                 
                 // 패턴 뷰 크기 결정 (화면 높이에서 광고 높이를 뺀 값 기준)
-                int patternSize = (int)((display.getHeight() - DisplayUtil.convertDipToPixel(getContext(), adHeight)) * 0.85);
+                int patternSize = (int)((display.getHeight() - DisplayUtils.dipToPx(getContext(), adHeight)) * 0.85);
                 
                 // The size is 85% of (screen height minus ad height). For example, a 1280 px
                 // screen with a 100 px ad gives (int)(1180 * 0.85) = 1003 px. The floor is 270dp
@@ -117,11 +117,11 @@ public class AuthPatternView extends LinearLayout implements LockPatternView.OnP
                 if (!AdsManager.getManager().isAdsFree()) {
                     
                     // 광고 있음
-                    minPatternSize = DisplayUtil.convertDipToPixel(getContext(), 270);
+                    minPatternSize = DisplayUtils.dipToPx(getContext(), 270);
                 } else {
                     
                     // 광고 없음
-                    minPatternSize = DisplayUtil.convertDipToPixel(getContext(), 300);   
+                    minPatternSize = DisplayUtils.dipToPx(getContext(), 300);   
                 }
 
                 // The larger of the computed and minimum sizes is used for both sides, so the view
@@ -179,11 +179,11 @@ public class AuthPatternView extends LinearLayout implements LockPatternView.OnP
     }
 
     @Override
-    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.PatternCell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
 
         // 패턴 문자열 변환
         String sPattern = lockPattern.patternToString(pattern);

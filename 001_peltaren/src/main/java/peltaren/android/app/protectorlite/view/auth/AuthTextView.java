@@ -17,7 +17,7 @@ import java.util.List;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.sort.RandomTextComparator;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
-import peltaren.android.common.util.DisplayUtil;
+import app.util.DisplayUtils;
 
 /**
  * Keyboard of 36 text keys (digits, then letters in QWERTY row order) plus delete and hint.
@@ -457,7 +457,7 @@ public class AuthTextView extends LinearLayout implements View.OnClickListener {
     	
     	// Screen width in pixels, with 30dp reserved before dividing among ten keys per row.
     	int  width = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-    	int padding = DisplayUtil.convertDipToPixel(getContext(), 30);
+    	int padding = DisplayUtils.dipToPx(getContext(), 30);
     	int result = (width - padding) / 10 / 2;
     	
     	return result;

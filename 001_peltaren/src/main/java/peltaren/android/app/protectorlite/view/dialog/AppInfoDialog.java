@@ -34,7 +34,7 @@ public class AppInfoDialog extends Dialog {
 		
 		// Sizing is applied after the content view is set, so the dialog spans the full width and
 		// its height follows the content.
-		DialogLayoutUtils.setLayoutSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		DialogLayoutUtils.setDialogSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		TextView infoText = (TextView)findViewById(R.id.textAppInfo);
 		infoText.setText(HtmlUtils.parseHtml(getContext().getString(R.string.str_app_info)));

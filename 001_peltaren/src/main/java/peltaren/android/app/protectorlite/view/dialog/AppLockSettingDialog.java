@@ -27,7 +27,7 @@ import peltaren.android.app.protectorlite.db.dao.AppLockDAO;
 import peltaren.android.app.protectorlite.db.vo.AppVO;
 import peltaren.android.app.protectorlite.view.AppLockTimeView;
 import peltaren.android.app.protectorlite.view.ToastHelper;
-import peltaren.android.common.app.PackageManagerHelper;
+import app.common.PackageHelper;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -424,10 +424,10 @@ public class AppLockSettingDialog extends Dialog implements android.view.View.On
     private void executeApp(AppVO app) {
         boolean isExecuteApp = false;
 
-        PackageManagerHelper appMgr = new PackageManagerHelper(ownerAct);
+        PackageHelper appMgr = new PackageHelper(ownerAct);
 
         // A null result skips the launch entirely and ends in the warning dialog below.
-        ResolveInfo ri = appMgr.getResolveInfo(app.getPackageName());
+        ResolveInfo ri = appMgr.getLaunchResolveInfo(app.getPackageName());
         if (ri != null) {
             // 잠금 상태 해제 작업을 수행한다.
             ownerAct.executeLockedApp(app.getPackageName());

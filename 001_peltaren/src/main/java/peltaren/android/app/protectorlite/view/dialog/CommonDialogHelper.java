@@ -290,8 +290,8 @@ public class CommonDialogHelper {
      *            호출 액티비티
      */
     public static void showPasswordQnAConfirmDialog(Activity activity) {
-        PasswordQNADialog passwordQNADialog = new PasswordQNADialog(activity,
-                PasswordQNADialog.PASSWORD_QNA_DIALOG_TYPE.CONFIRM);
+        PasswordQnaDialog passwordQNADialog = new PasswordQnaDialog(activity,
+                PasswordQnaDialog.Mode.CONFIRM);
         passwordQNADialog.show();
     }
 

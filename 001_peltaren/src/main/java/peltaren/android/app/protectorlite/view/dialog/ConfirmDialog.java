@@ -43,7 +43,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_confirm_msg);
 
-        DialogLayoutUtils.setLayoutSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DialogLayoutUtils.setDialogSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         titleView = (TextView)findViewById(R.id.tvTitle);
         messageView = (TextView)findViewById(R.id.tvMessage);

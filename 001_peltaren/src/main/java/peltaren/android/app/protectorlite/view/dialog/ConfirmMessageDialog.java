@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -98,7 +98,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 	 */
 	public void setTitle(String title) {
 		tvTitle.setText(title);
-		if(StringUtil.isNotEmpty(title)) {
+		if(StringUtils.isNotEmpty(title)) {
 			tvTitle.setVisibility(View.VISIBLE);
 		} else {
 			tvTitle.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 	 */
 	public void setMessage(String message) {
 		tvMessage.setText(message);
-		if(StringUtil.isNotEmpty(message)) {
+		if(StringUtils.isNotEmpty(message)) {
 			tvMessage.setVisibility(View.VISIBLE);
 		} else {
 			tvMessage.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 	
 	public void setSubMessage(String subMessage) {
 		tvSubMessage.setText(subMessage);
-		if(StringUtil.isNotEmpty(subMessage)) {
+		if(StringUtils.isNotEmpty(subMessage)) {
 			tvSubMessage.setVisibility(View.VISIBLE);
 		} else {
 			tvSubMessage.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 		negativeButton.setText(text);
 		this.onClickNegativeButtonListener = onClickNegativeButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			negativeButton.setVisibility(View.VISIBLE);
 		} else {
 			negativeButton.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 		positiveButton.setText(text);
 		this.onClickPositiveButtonListener = onClickPositiveButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			positiveButton.setVisibility(View.VISIBLE);
 		} else {
 			positiveButton.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ConfirmMessageDialog extends Dialog implements View.OnClickListener
 		neutralButton.setText(text);
 		this.onClickNeutralButtonListener = onClickNeutralButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			neutralButton.setVisibility(View.VISIBLE);
 		} else {
 			neutralButton.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.StringUtils;
-import app.lib.common.view.dialog.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.R;
 
 /**
@@ -52,7 +52,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
 		// -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT, so the
 		// dialog is full width and its height fits its content.
-		DialogLayoutUtils.setWindowLayout(this, -1, -2);
+		DialogLayoutUtils.setDialogSize(this, -1, -2);
 
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		contentLayout = (RelativeLayout) findViewById(R.id.lyContent);

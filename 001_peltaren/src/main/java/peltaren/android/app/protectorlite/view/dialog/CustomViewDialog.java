@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -65,7 +65,7 @@ public class CustomViewDialog extends Dialog implements View.OnClickListener {
 	
 	public void setTitle(String title) {
 		tvTitle.setText(title);
-		if(StringUtil.isNotEmpty(title)) {
+		if(StringUtils.isNotEmpty(title)) {
 			tvTitle.setVisibility(View.VISIBLE);
 		} else {
 			tvTitle.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CustomViewDialog extends Dialog implements View.OnClickListener {
 		negativeButton.setText(text);
 		this.onClickNegativeButtonListener = onClickNegativeButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			negativeButton.setVisibility(View.VISIBLE);
 		} else {
 			negativeButton.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class CustomViewDialog extends Dialog implements View.OnClickListener {
 		positiveButton.setText(text);
 		this.onClickPositiveButtonListener = onClickPositiveButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			positiveButton.setVisibility(View.VISIBLE);
 		} else {
 			positiveButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CustomViewDialog extends Dialog implements View.OnClickListener {
 		neutralButton.setText(text);
 		this.onClickNeutralButtonListener = onClickNeutralButtonListener;
 		// text가 없는 경우에는 버튼 display no
-		if(StringUtil.isNotEmpty(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			neutralButton.setVisibility(View.VISIBLE);
 		} else {
 			neutralButton.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class LockSettingDialog extends Dialog implements android.view.View.OnCli
 		// content is added.
 		setContentView(R.layout.dialog_app_lock_setting);
 		
-		DialogLayoutUtils.setLayoutSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		DialogLayoutUtils.setDialogSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// app icon
 		ImageView appIcon = (ImageView)findViewById(R.id.imgViewIcon);

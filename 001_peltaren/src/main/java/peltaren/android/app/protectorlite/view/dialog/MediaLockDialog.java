@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.media.MediaInfo;
 import app.device.system.ParallelAsyncTask;
-import app.lib.common.view.dialog.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.act.LockMediaAct;
 import peltaren.android.app.protectorlite.act.MainAct;
@@ -87,7 +87,7 @@ public class MediaLockDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_media_lock);
 
-        DialogLayoutUtils.setWindowLayout(this, -1, -2);
+        DialogLayoutUtils.setDialogSize(this, -1, -2);
 
         adsBanner = (AdsMediumBannerView) findViewById(R.id.vwAdsMediumBanner);
         if (!AdSettings.getInstance().isAdsDisabled()) {

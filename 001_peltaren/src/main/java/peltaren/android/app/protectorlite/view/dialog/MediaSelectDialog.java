@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 import app.media.FolderInfo;
 import app.media.MediaInfo;
-import lib.android.common.data.DataLoader;
-import lib.android.common.data.DataSource;
+import lib.android.common.task.TaskResult;
+import lib.android.common.task.TaskRunner;
 import app.device.system.StorageUtils;
-import lib.android.common.ui.util.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.ContentType;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.MediaListTask;
@@ -43,7 +43,7 @@ import peltaren.android.app.protectorlite.view.grid.SelectMediaGridAdapter;
  * on a folder, or on its children, marks what is chosen.
  */
 public class MediaSelectDialog extends Dialog implements
-		DataLoader.OnLoadListener, View.OnClickListener, AdapterView.OnItemClickListener,
+		TaskRunner.Listener, View.OnClickListener, AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, CompoundButton.OnCheckedChangeListener {
 
 	private Activity activity = null;
@@ -358,7 +358,7 @@ public class MediaSelectDialog extends Dialog implements
 	}
 
 	@Override
-	public void onLoadMessage(int msgWhat, DataSource sender) {
+	public void onTaskEvent(int msgWhat, TaskResult sender) {
 
 		// 1: loading finished
 		if (msgWhat == 1) {
@@ -444,7 +444,7 @@ public class MediaSelectDialog extends Dialog implements
 	
 	/**
 	 * Clears the grid first so stale items are not shown. The loading view stays until
-	 * onLoadMessage reports 1.
+	 * onTaskEvent reports 1.
 	 */
 	public void reloadList() {
 

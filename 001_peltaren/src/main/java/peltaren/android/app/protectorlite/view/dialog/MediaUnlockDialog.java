@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.device.system.ParallelAsyncTask;
 import app.util.StringUtils;
-import app.lib.common.view.dialog.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.AdSettings;
 import peltaren.android.app.protectorlite.model.LockItem;
@@ -111,7 +111,7 @@ public class MediaUnlockDialog extends Dialog implements View.OnClickListener,
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_media_unlock);
 
-        DialogLayoutUtils.setWindowLayout(this, -1, -2);
+        DialogLayoutUtils.setDialogSize(this, -1, -2);
 
         firstStepLayout = (LinearLayout) findViewById(R.id.lyFirstStep);
         secondStepLayout = (LinearLayout) findViewById(R.id.lySecondStep);

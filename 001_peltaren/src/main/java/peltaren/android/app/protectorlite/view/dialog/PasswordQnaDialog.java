@@ -120,13 +120,13 @@ public class PasswordQnaDialog extends Dialog implements View.OnClickListener {
 					AuthAct act = (AuthAct) context;
 					if(act.getLockType() == LockType.PATTERN) {
 						act.setLockType(LockType.PASSWORD);
-						act.refresh();
+						act.refreshAuthView();
 					}
 				} else if(context instanceof AuthMainAct) {
 					AuthMainAct act = (AuthMainAct) context;
 					if(act.getLockType() == LockType.PATTERN) {
 						act.setLockType(LockType.PASSWORD);
-						act.refresh();
+						act.refreshAuthView();
 					}
 				}
 				return true;

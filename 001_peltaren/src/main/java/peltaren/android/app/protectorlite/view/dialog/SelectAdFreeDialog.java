@@ -30,9 +30,9 @@ import peltaren.android.app.protectorlite.receiver.local.LocalBroadcastSender;
 import peltaren.android.app.protectorlite.resource.preference.AdsPreferencesManager;
 import peltaren.android.common.ads.AdsCommonConstants;
 import peltaren.android.common.analytics.firebase.FirebaseEventLogger;
-import peltaren.android.common.google.billing.InAppBillingService;
-import peltaren.android.common.provider.SettingsHelper;
-import peltaren.android.common.util.StringUtil;
+import peltaren.android.common.google.billing.BillingServiceConnection;
+import app.time.settings.AutoTimeSettings;
+import app.util.StringUtils;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -42,7 +42,7 @@ public class SelectAdFreeDialog extends Dialog
 						implements View.OnClickListener, 
 									RewardedVideoAdListener, 
 									AdsCommonConstants,
-									InAppBillingService.OnInAppBillingServiceListener 
+									BillingServiceConnection.BillingListener 
 {
 	/**
 	 * These values are the switch keys for selectedMethod, and -1 means nothing is selected yet.
@@ -79,7 +79,7 @@ public class SelectAdFreeDialog extends Dialog
 	private int selectedMethod = -1;
 	
 	// 인앱 결재 서비스.
-	private InAppBillingService inappService;
+	private BillingServiceConnection inappService;
 	
 	// 보상형 광고.
 	private RewardedVideoAd admobRewardedVideoAd;
@@ -199,15 +199,15 @@ public class SelectAdFreeDialog extends Dialog
 		// The billing service is created on first use and reused for later purchases from this
 		// dialog.
 		if (inappService == null) {
-			inappService = new InAppBillingService(activity, this);
+			inappService = new BillingServiceConnection(activity, this);
 		}
 		
-		if (inappService.isConnected()) {
+		if (inappService.isBound()) {
 			try {
-				inappService.buy(activity, activity.getString(R.string.inapp_product_id_ad_free));
+				inappService.purchase(activity, activity.getString(R.string.inapp_product_id_ad_free));
 			} catch (Exception e) {}
 		} else {
-			inappService.bindService();
+			inappService.bind();
 		}
 	}
 	
@@ -250,7 +250,7 @@ public class SelectAdFreeDialog extends Dialog
 		
 		String rewardAdsId = AdsManager.getManager().getAdId(1, 6);
 		// With an empty ad id nothing is requested, so none of the listener callbacks run.
-		if (StringUtil.isNotEmpty(rewardAdsId)) {
+		if (StringUtils.isNotEmpty(rewardAdsId)) {
 			// 보상형 광고 객체 생성.
 			admobRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 			admobRewardedVideoAd.setRewardedVideoAdListener(this);
@@ -281,7 +281,7 @@ public class SelectAdFreeDialog extends Dialog
 	private boolean checkSettingsAutotime() {
 		// The confirm dialog does not block. The return value is the setting at call time, not
 		// after the user visits settings.
-		boolean isAutotimeSettings = SettingsHelper.isAutoTimeSettingsDatetime(activity);
+		boolean isAutotimeSettings = AutoTimeSettings.isAutoTimeEnabled(activity);
 		
 		// 자동 현재 시간 설정이 아닌 경우에 설정 이동 할 것이라면 확인 메시지 출력.
 		if (!isAutotimeSettings) {
@@ -421,18 +421,18 @@ public class SelectAdFreeDialog extends Dialog
 	///////////////////////////// 인앱 결재 리스너 //////////////////////////////////////
 	
 	@Override
-	public void onConnectedService() {
+	public void onConnected() {
 		// The connection is checked again before buying. Purchase exceptions are swallowed, so no
 		// toast is shown for them.
-		if (inappService.isConnected()) {
+		if (inappService.isBound()) {
 			try {
-				inappService.buy(activity, activity.getString(R.string.inapp_product_id_ad_free));
+				inappService.purchase(activity, activity.getString(R.string.inapp_product_id_ad_free));
 			} catch (Exception e) {}
 		}
 	}
 
 	@Override
-	public void onDisconnectedService() {
+	public void onDisconnected() {
 	}
 	
 	

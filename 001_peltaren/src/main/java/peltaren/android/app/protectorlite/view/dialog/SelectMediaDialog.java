@@ -40,7 +40,7 @@ import peltaren.android.common.contents.media.MediaInfo;
 import peltaren.android.common.contents.media.MediaInfo.TYPE;
 import peltaren.android.common.data.DataQuery;
 import peltaren.android.common.data.DataService.OnDateServiceListener;
-import peltaren.android.common.os.MemoryStatus;
+import app.device.system.StorageUtils;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -248,7 +248,7 @@ public class SelectMediaDialog extends Dialog implements OnClickListener,
 			return;
 		}
 
-		long availableSize = MemoryStatus.getAvailableExternalMemorySize();
+		long availableSize = StorageUtils.getAvailableExternalStorageSize();
 
 		if (getLockMediaTotalSize() > availableSize) {
 			Toast.makeText(ownerAct,

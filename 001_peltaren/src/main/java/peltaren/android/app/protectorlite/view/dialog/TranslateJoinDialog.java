@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.common.android.HtmlUtil;
+import peltaren.android.common.android.HtmlUtils;
 import peltaren.android.common.widget.util.DialogUtil;
 
 /**
@@ -38,13 +38,13 @@ public class TranslateJoinDialog extends Dialog implements OnClickListener {
 		
 		TextView joinTextView = (TextView)findViewById(R.id.tvTranslateJoin);
 		joinTextView.setOnClickListener(this);
-		joinTextView.setText(HtmlUtil
-				.fromHtml(getContext().getString(R.string.str_translate_support_msg)));
+		joinTextView.setText(HtmlUtils
+				.parseHtml(getContext().getString(R.string.str_translate_support_msg)));
 		
 		TextView personTextView = (TextView)findViewById(R.id.tvTranslatePerson);
 		personTextView.setOnClickListener(this);
-		personTextView.setText(HtmlUtil
-				.fromHtml(getContext().getString(R.string.str_translate_person_desc)));
+		personTextView.setText(HtmlUtils
+				.parseHtml(getContext().getString(R.string.str_translate_person_desc)));
 		// Lets the person text scroll inside its view.
 		personTextView.setMovementMethod(new ScrollingMovementMethod());
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.TextView;
 
-import lib.android.common.ui.util.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.common.android.HtmlUtils;
 

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import lib.android.common.ui.util.DialogLayoutUtils;
+import lib.android.common.view.dialog.DialogLayoutUtils;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 import peltaren.android.common.android.HtmlUtils;

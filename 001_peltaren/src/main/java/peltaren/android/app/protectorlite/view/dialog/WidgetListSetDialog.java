@@ -12,7 +12,7 @@ import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import peltaren.android.app.protectorlite.view.SmartLockWidget1x1;
 import peltaren.android.app.protectorlite.view.SmartLockWidget2x1;
-import peltaren.android.common.app.PackageManagerHelper;
+import app.common.PackageHelper;
 
 /**
  * 
@@ -81,25 +81,25 @@ public class WidgetListSetDialog extends Dialog implements View.OnClickListener
 		// Each widget's provider component is enabled or disabled to match its box. The stored
 		// flag is then written from the same box, so the component state and the preference stay
 		// in step.
-		PackageManagerHelper helper = new PackageManagerHelper(context);
+		PackageHelper helper = new PackageHelper(context);
 		
 		if(chkWidget1.isChecked())
 		{
-			helper.componentEnabled(new ComponentName(context,SmartLockWidget1x1.class));
+			helper.enableComponent(new ComponentName(context,SmartLockWidget1x1.class));
 		}
 		else
 		{
-			helper.componentDisabled(new ComponentName(context,SmartLockWidget1x1.class));
+			helper.disableComponent(new ComponentName(context,SmartLockWidget1x1.class));
 		}
 		PreferencesManager.getManager(context).setIsUseWidget1x1(chkWidget1.isChecked());
 		
 		if(chkWidget2.isChecked())
 		{
-			helper.componentEnabled(new ComponentName(context,SmartLockWidget2x1.class));
+			helper.enableComponent(new ComponentName(context,SmartLockWidget2x1.class));
 		}
 		else
 		{
-			helper.componentDisabled(new ComponentName(context,SmartLockWidget2x1.class));
+			helper.disableComponent(new ComponentName(context,SmartLockWidget2x1.class));
 		}
 		PreferencesManager.getManager(context).setIsUseWidget2x1(chkWidget2.isChecked());
 	}

@@ -4,7 +4,7 @@ import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest.ErrorCode;
 
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 /**
  * Admob banner listener
@@ -22,7 +22,7 @@ public class AdmobADListener implements AdListener {
 	@Override
 	public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
 		// A failed ad load is only logged. The other callbacks do nothing.
-		LogUtil.w( LOG_TAG, LOG_PREFIX, "failed to receive ad" );
+		LogUtils.logWarning( LOG_TAG, LOG_PREFIX, "failed to receive ad" );
 	}
 
 	@Override

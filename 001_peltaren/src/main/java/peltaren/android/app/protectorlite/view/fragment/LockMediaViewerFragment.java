@@ -3,8 +3,8 @@ package peltaren.android.app.protectorlite.view.fragment;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ import peltaren.android.app.protectorlite.data.LockMediaFileHandler;
 import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.task.LockGifLoadingAsyncTask;
 import peltaren.android.app.protectorlite.view.ads.AdsMediumBannerView;
-import peltaren.android.common.image.universalimageloader.core.assist.FailReason;
-import peltaren.android.common.image.universalimageloader.core.listener.ImageLoadingListener;
-import peltaren.android.common.os.ParallelAsyncTask;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import app.device.system.ParallelAsyncTask;
 import peltaren.android.common.util.FileUtil;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 import peltaren.android.common.widget.imageview.photoview.PhotoView;
 import peltaren.android.common.widget.imageview.photoview.PhotoViewAttacher;
 
@@ -135,7 +135,7 @@ public final class LockMediaViewerFragment extends Fragment implements LockGifLo
 		
 		// 1: 사진, 2: 동영상
 		if(mediaVo.getType() == 1){
-			if(StringUtil.isNotEmpty(mediaVo.getPath())){
+			if(StringUtils.isNotEmpty(mediaVo.getPath())){
 				lockFile = new File(mediaVo.getPath());
 				
 				if(lockFile.exists()){
@@ -145,7 +145,7 @@ public final class LockMediaViewerFragment extends Fragment implements LockGifLo
 					// handling, not the locked file's own name.
 					final String originalFileName = FileUtil.getExtension(new File(headers[0]).getName());
 					
-					if(StringUtil.isNotEmpty(originalFileName) && originalFileName.equalsIgnoreCase("gif")){
+					if(StringUtils.isNotEmpty(originalFileName) && originalFileName.equalsIgnoreCase("gif")){
 						isGif = true;
 					}else{
 						isGif = false;

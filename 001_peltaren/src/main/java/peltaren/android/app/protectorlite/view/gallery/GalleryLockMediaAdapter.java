@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import lib.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class GalleryLockMediaAdapter extends BaseAdapter {
 
             // loadThumbnail switches the view to CENTER_CROP. The fallback therefore sets
             // FIT_CENTER again each time a recycled view lands here.
-            if (StringUtil.isNotEmpty(this.item.getThumbnailPath())) {
+            if (StringUtils.isNotEmpty(this.item.getThumbnailPath())) {
                 thumbView.setInfo(this.item);
                 thumbView.loadThumbnail();
             } else {

@@ -14,7 +14,7 @@ import java.util.List;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.view.image.LockMediaCachedSquareImageView;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Adapter for the thumbnail gallery of locked files, with one view per list entry and no ad slots.
@@ -119,7 +119,7 @@ public class LockMediaThumbGalleryAdapter extends BaseAdapter {
 			mediaFileVo = mediaFile;
 
 			// Files with no thumbnail path show the placeholder icon fitted to center.
-			if (StringUtil.isNotEmpty(mediaFileVo.getThumPath())) {
+			if (StringUtils.isNotEmpty(mediaFileVo.getThumPath())) {
 				imgThumb.setInfo(mediaFileVo);
 				imgThumb.showLockThumbnail();
 			} else {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import lib.android.common.task.TaskResult;
 import lib.android.common.task.TaskRunner;
-import lib.android.common.util.StringUtil;
-import lib.android.common.widget.util.ViewUtil;
+import app.util.StringUtils;
+import peltaren.android.common.widget.util.ViewDeprecatedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class LockMediaGridAdapter extends BaseAdapter implements TaskRunner.List
                 this.item = item;
 
                 if (this.item instanceof LockMediaFolder) {
-                    ViewUtil.setBackground(layoutThumbnail, null);
+                    ViewDeprecatedUtil.setBackground(layoutThumbnail, null);
 
                     LockMediaFolder folder = (LockMediaFolder) this.item;
                     // A selected folder gets the video folder icon, otherwise the photo folder
@@ -222,7 +222,7 @@ public class LockMediaGridAdapter extends BaseAdapter implements TaskRunner.List
                             videoIcon.setVisibility(View.GONE);
                             thumbnailView.setAdjustViewBounds(true);
 
-                            if (StringUtil.isNotEmpty(file.getThumbnailPath())) {
+                            if (StringUtils.isNotEmpty(file.getThumbnailPath())) {
                                 thumbnailView.setInfo(file);
                                 thumbnailView.loadThumbnail();
                             } else {
@@ -232,7 +232,7 @@ public class LockMediaGridAdapter extends BaseAdapter implements TaskRunner.List
                             videoIcon.setVisibility(View.VISIBLE);
                             thumbnailView.setAdjustViewBounds(true);
 
-                            if (StringUtil.isNotEmpty(file.getThumbnailPath())) {
+                            if (StringUtils.isNotEmpty(file.getThumbnailPath())) {
                                 thumbnailView.setInfo(file);
                                 thumbnailView.loadThumbnail();
                             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.media.MediaInfo;
 import lib.android.common.task.TaskResult;
 import lib.android.common.task.TaskRunner;
-import lib.android.common.widget.util.ViewUtil;
+import peltaren.android.common.widget.util.ViewDeprecatedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SelectMediaGridAdapter extends BaseAdapter implements TaskRunner.Li
                 // For IMEGE_FOLD, isSelected picks the video folder icons, and isHidden picks the
                 // _sd variant. Folder rows load no thumbnail.
                 if (this.mediaItem.getType() == MediaInfo.MediaType.IMEGE_FOLD) {
-                    ViewUtil.setBackground(layoutContainer, null);
+                    ViewDeprecatedUtil.setBackground(layoutContainer, null);
 
                     if (this.mediaItem.isSelected()) {
                         this.videoIcon.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class SelectMediaGridAdapter extends BaseAdapter implements TaskRunner.Li
                     // grid.
                     this.nameText.setText(String.format("(%d) %s", this.mediaItem.getChildren().size(), this.mediaItem.getDisplayName()));
                 } else if (this.mediaItem.getType() == MediaInfo.MediaType.VIDEO_FOLD) {
-                    ViewUtil.setBackground(layoutContainer, null);
+                    ViewDeprecatedUtil.setBackground(layoutContainer, null);
                     this.videoIcon.setVisibility(View.GONE);
 
                     if (this.mediaItem.isHidden()) {

@@ -8,6 +8,9 @@ import android.view.View;
 import app.media.MediaInfo;
 import lib.android.common.widget.image.SquareImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.image.ImageLoader;
 
@@ -15,7 +18,7 @@ import peltaren.android.app.protectorlite.image.ImageLoader;
  * Square thumbnail view for a MediaInfo. It passes itself to ImageLoader as both the target and
  * the listener.
  */
-public class CameraRollCachedImageView extends SquareImageView implements j.a.a.g.a.b.o.a {
+public class CameraRollCachedImageView extends SquareImageView implements ImageLoadingListener {
     private MediaInfo info = null;
 
     public CameraRollCachedImageView(Context context, AttributeSet attrs) {
@@ -56,22 +59,22 @@ public class CameraRollCachedImageView extends SquareImageView implements j.a.a.
     }
 
     @Override
-    public void h(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Shows the loading placeholder until the load ends.
         setImageResource(R.drawable.ic_image_loading);
     }
 
     @Override
-    public void l(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void f(String imageUri, View view, j.a.a.g.a.b.j.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load falls back to the no-thumbnail drawable.
         setImageResource(R.drawable.ic_no_thumbnail);
     }
 
     @Override
-    public void g(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

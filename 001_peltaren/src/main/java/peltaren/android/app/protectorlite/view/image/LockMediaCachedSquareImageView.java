@@ -7,6 +7,9 @@ import android.view.View;
 
 import lib.android.common.widget.image.SquareImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.image.ImageLoader;
 import peltaren.android.app.protectorlite.model.LockMediaFile;
@@ -15,7 +18,7 @@ import peltaren.android.app.protectorlite.model.LockMediaFile;
  * Square thumbnail view for a LockMediaFile. It loads from the file's thumbnail path with its
  * rotation applied.
  */
-public class LockMediaCachedSquareImageView extends SquareImageView implements j.a.a.g.a.b.o.a {
+public class LockMediaCachedSquareImageView extends SquareImageView implements ImageLoadingListener {
     private LockMediaFile info = null;
 
     public LockMediaCachedSquareImageView(Context context, AttributeSet attrs) {
@@ -42,21 +45,21 @@ public class LockMediaCachedSquareImageView extends SquareImageView implements j
     }
 
     @Override
-    public void h(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         setImageResource(R.drawable.ic_image_loading);
     }
 
     @Override
-    public void l(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void f(String imageUri, View view, j.a.a.g.a.b.j.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load falls back to the no-thumbnail drawable.
         setImageResource(R.drawable.ic_no_thumbnail);
     }
 
     @Override
-    public void g(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
  * 보호앱 항목
@@ -24,7 +24,7 @@ public class ProtectAppListItemView extends LinearLayout {
     private Context context = null;
 
     /** 보호앱 정보 */
-    private AppVO appVo = null;
+    private AppInfo appVo = null;
 
     /** 잠금 시간 텍스트 */
     private TextView textLockTime = null;
@@ -63,7 +63,7 @@ public class ProtectAppListItemView extends LinearLayout {
      * appVo must not be null. init() reads it right away, and the icon thread and handler keep
      * reading it later.
      */
-    public ProtectAppListItemView(Context context, AppVO appVo) {
+    public ProtectAppListItemView(Context context, AppInfo appVo) {
         super(context);
 
         this.context = context;
@@ -91,17 +91,17 @@ public class ProtectAppListItemView extends LinearLayout {
         imgAppIcon.setImageResource(R.drawable.icon_default_app_icon);
 
         // 보호 아이콘
-        if (appVo.getIsLock()) {
+        if (appVo.getLock()) {
             // These flags only ever make an icon visible. Whatever visibility the layout gives is
             // left as is when a flag is false.
             imgLock.setVisibility(View.VISIBLE);
         }
         // 화면켬 아이콘
-        if (appVo.getIsStayAwake()) {
+        if (appVo.getStayAwake()) {
             imgStayAwake.setVisibility(View.VISIBLE);
         }
         // 화면회전 아이콘
-        if (appVo.getIsRotate()) {
+        if (appVo.getRotate()) {
             imgRotate.setVisibility(View.VISIBLE);
         }
 
@@ -132,7 +132,7 @@ public class ProtectAppListItemView extends LinearLayout {
         textAppName.setText(appVo.getName());
 
         // 시간
-        if (appVo.isDefault()) {
+        if (appVo.getDefault()) {
             // 기본 보호 앱인 경우
             textLockTime.setTextColor(Color.rgb(109, 207, 246));
             // Default protected apps show a fixed label instead of a schedule, so setLockTime and
@@ -174,7 +174,7 @@ public class ProtectAppListItemView extends LinearLayout {
      *
      * @return the appVo
      */
-    public AppVO getAppVo() {
+    public AppInfo getAppVo() {
         return appVo;
     }
 }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.android.common.image.loader.core.assist.FailReason;
-import lib.android.common.image.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.device.system.ParallelAsyncTask;
 import app.util.FileUtils;
 import app.util.StringUtils;
@@ -43,7 +43,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     private ImageView           videoIconView               = null;
     private ImageView           statusView                  = null;
     /**
-     * -1 means no media item. E0 then loads the banner instead of media.
+     * -1 means no media item. onResume then loads the banner instead of media.
      */
     private int                 mediaIndex                  = -1;
     private MediaPagerAdapter   pagerAdapter                = null;
@@ -106,7 +106,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     /**
-     * Relies on E0 having set mediaItem, gifFile and isGif. gifFile holds the stored file for any
+     * Relies on onResume having set mediaItem, gifFile and isGif. gifFile holds the stored file for any
      * photo, and isGif only chooses the decoder. Anything but an existing type 1 file ends on the
      * not-found image.
      */
@@ -143,7 +143,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
             try
             {
                 // Runs on the thread pool executor so decodes need not wait on one another. The
-                // result arrives through onGifLoaded or onGifLoadFailed.
+                // result arrives through onLoaded or onError.
                 decodeTask = new GifLoadTask(gifFile.getAbsolutePath(),
                                              this);
                 decodeTask.executeOnExecutor(ParallelAsyncTask.THREAD_POOL_EXECUTOR,
@@ -186,7 +186,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
 
     /**
      * Takes effect only when the index changes. Fragments from newInstanceAt already carry this
-     * index, so their item is read in E0 from the pager adapter.
+     * index, so their item is read in onResume from the pager adapter.
      */
     public void setMediaItem(int index,
                              LockMediaFile item)
@@ -199,9 +199,9 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void E0()
+    public void onResume()
     {
-        super.E0();
+        super.onResume();
         if (pagerAdapter != null && mediaIndex >= 0)
         {
             // The item is re-read from the adapter by index on each call, so a recreated fragment
@@ -273,10 +273,10 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void F0(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.F0(outState);
-        // Saved so j0 can restore the page's index when the fragment is recreated.
+        super.onSaveInstanceState(outState);
+        // Saved so onCreate can restore the page's index when the fragment is recreated.
         outState.putInt("bundle.fragment.key.media.index", mediaIndex);
     }
 
@@ -287,15 +287,15 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void z0()
+    public void onPause()
     {
-        super.z0();
+        super.onPause();
     }
 
     @Override
-    public void j0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.j0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
         {
             // Restore the saved media index.
@@ -308,8 +308,8 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
             }
         }
         // pagerAdapter 가져오기
-        FragmentActivity activity = q();
-        // Under any other activity pagerAdapter stays null, and E0 then takes the banner path.
+        FragmentActivity activity = getActivity();
+        // Under any other activity pagerAdapter stays null, and onResume then takes the banner path.
         if (activity instanceof LockMediaViewerAct)
         {
             pagerAdapter = ((LockMediaViewerAct)activity).getPagerAdapter();
@@ -325,9 +325,9 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
         photoView = (PhotoView) rootView.findViewById(R.id.photoView);
         photoViewAttacher = new PhotoViewAttacher(photoView);
         // Taps on the photo go to the host activity when it implements OnTapListener.
-        if (q() instanceof PhotoViewAttacher.OnTapListener)
+        if (getActivity() instanceof PhotoViewAttacher.OnTapListener)
         {
-            photoViewAttacher.setOnTapListener((PhotoViewAttacher.OnTapListener) q());
+            photoViewAttacher.setOnTapListener((PhotoViewAttacher.OnTapListener) getActivity());
         }
         videoIconView = (ImageView) rootView.findViewById(R.id.ivVideoIcon);
         statusView = (ImageView) rootView.findViewById(R.id.ivProc);
@@ -337,20 +337,20 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void o0()
+    public void onDestroy()
     {
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void q0()
+    public void onDestroyView()
     {
         if (rootView != null && photoView != null)
         {
             // 여기서 메모리 이미지를 개방하면 됨...
             photoView.setImageBitmap(null);
         }
-        super.q0();
+        super.onDestroyView();
     }
 
     @Override
@@ -384,7 +384,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void onGifLoaded(GifDrawable drawable)
+    public void onLoaded(GifDrawable drawable)
     {
         // The GIF drawable is set directly; the image loader is not involved for GIFs.
         photoView.setImageDrawable(drawable);
@@ -392,7 +392,7 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
     }
 
     @Override
-    public void onGifLoadFailed()
+    public void onError()
     {
         showErrorImage();
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ import peltaren.android.app.protectorlite.model.LockMediaFile;
  * Pages are mapped to media items by the activity's page mapper. A page mapped to -1 gets a
  * fragment with no item, which shows a banner instead.
  */
-public class MediaPagerAdapter extends n
+public class MediaPagerAdapter extends FragmentStatePagerAdapter
 {
 	private LockMediaViewerAct		activity	= null;
 	private List<LockMediaFile>		items		= null;
@@ -30,9 +30,9 @@ public class MediaPagerAdapter extends n
 		super(fm);
 		this.activity = activity;
 		this.items = items;
-		// The page count is cached and recomputed only in h(), so changes to items show up after
-		// refresh().
-		this.count = activity.getPageMapper().getPageCount(items.size());
+		// The page count is cached and recomputed only in notifyDataSetChanged(), so changes to
+		// items show up after refresh().
+		this.count = activity.getPageMapper().mapExpandCeil(items.size());
 	}
 
 	private String makeFragmentTag(int viewId, int index)
@@ -41,29 +41,29 @@ public class MediaPagerAdapter extends n
 	}
 
 	@Override
-	public void a(ViewGroup container, int position,
+	public void destroyItem(ViewGroup container, int position,
 							 Object object)
 	{
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int c()
+	public int getCount()
 	{
 		return count;
 	}
 
 	@Override
-	public int d(Object object)
+	public int getItemPosition(Object object)
 	{
 		// always recreate pages (POSITION_NONE)
 		return -2;
 	}
 
 	@Override
-	public Object f(ViewGroup container, int position)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
-		Fragment fragment = (Fragment)super.f(container, position);
+		Fragment fragment = (Fragment)super.instantiateItem(container, position);
 		// Records a tag per created page from the container id and position, e.g. container 2131
 		// and position 3 give "android:switcher:2131:3".
 		fragmentTags.put(position, makeFragmentTag(container.getId(), position));
@@ -71,17 +71,17 @@ public class MediaPagerAdapter extends n
 	}
 
 	@Override
-	public void h()
+	public void notifyDataSetChanged()
 	{
-		count = activity.getPageMapper().getPageCount(items.size());
-		super.h();
+		count = activity.getPageMapper().mapExpandCeil(items.size());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
-	public Fragment n(int index)
+	public Fragment getItem(int index)
 	{
 		// -1 means this page has no media item.
-		int mediaItemIndex = activity.getPageMapper().getItemIndex(index);
+		int mediaItemIndex = activity.getPageMapper().mapCollapseFloor(index);
 		LockPhotoViewFragment fragment = null;
 		if (mediaItemIndex == -1)
 		{
@@ -108,6 +108,6 @@ public class MediaPagerAdapter extends n
 
 	public void refresh()
 	{
-		h();
+		notifyDataSetChanged();
 	}
 }

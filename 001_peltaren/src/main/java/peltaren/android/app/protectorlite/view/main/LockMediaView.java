@@ -21,8 +21,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import lib.android.common.action.ActionListener;
-import lib.android.common.action.ActionResult;
+import lib.android.common.task.TaskResult;
+import lib.android.common.task.TaskRunner;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
 import peltaren.android.app.protectorlite.view.dialog.InputProgressDialog;
 import peltaren.android.app.protectorlite.view.dialog.MediaUnlockDialog;
 
-public class LockMediaView extends LinearLayout implements ActionListener.Listener, View.OnClickListener, AdapterView.OnItemClickListener {
+public class LockMediaView extends LinearLayout implements TaskRunner.Listener, View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ViewMode viewMode = ViewMode.VIEW_MODE;
 	
@@ -356,7 +356,7 @@ public class LockMediaView extends LinearLayout implements ActionListener.Listen
                 		// Path is external storage root + "/Pictures/" + name. For example, a name
                 		// of "Trip" gives <root>/Pictures/Trip.
                 		folder.setOriginalFoldName(String.format("%s/%s/%s", Environment.getExternalStorageDirectory().getAbsolutePath(), "Pictures", name));
-                		folder.setCreatedDate(new Date());
+                		folder.setRegDate(new Date());
                 		
                 		boolean bSuccess = true ;
                 		
@@ -575,7 +575,7 @@ public class LockMediaView extends LinearLayout implements ActionListener.Listen
 	 * 폴더 리스트를 보여준다.
 	 */
 	public void showFolderList() {
-		// The media index is reset so a later onResult does not scroll the folder list to an old
+		// The media index is reset so a later onTaskEvent does not scroll the folder list to an old
 		// media position.
 		this.dataService.setMode(ContentType.FOLD);
 		
@@ -767,7 +767,7 @@ public class LockMediaView extends LinearLayout implements ActionListener.Listen
 	}
 	
 	@Override
-	public void onResult(int actionCode, ActionResult result) {
+	public void onTaskEvent(int actionCode, TaskResult result) {
 		
 		// actionCode 1: refresh
 		if(actionCode == 1) {
@@ -807,7 +807,7 @@ public class LockMediaView extends LinearLayout implements ActionListener.Listen
 	}
 	
 	public void setSelectMediaIndex(int position) {
-		// The position is kept so onResult can restore it after a refresh.
+		// The position is kept so onTaskEvent can restore it after a refresh.
 		this.mediaIndex = position;
 		
 		this.gridMedia.setSelection(this.mediaIndex);

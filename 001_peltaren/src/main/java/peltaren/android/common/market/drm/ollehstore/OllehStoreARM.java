@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.kaf.KafManager;
 
 import peltaren.android.common.market.drm.DrmErrorDialog;
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 public class OllehStoreARM implements OllehStoreARMConstants
 {
@@ -35,7 +35,7 @@ public class OllehStoreARM implements OllehStoreARMConstants
 		}
 		catch (Exception e)
 		{
-			LogUtil.e(LOG_TAG, LOG_PREFIX, "ollehstore KafManager initial : error", e);
+			LogUtils.logError(LOG_TAG, LOG_PREFIX, "ollehstore KafManager initial : error", e);
 		}
 		
 		if(resCode == ARM_AUTH_SUCCESS)

@@ -9,7 +9,7 @@ import com.lgt.arm.ArmInterface;
 
 import peltaren.android.common.market.drm.DrmErrorDialog;
 import peltaren.android.common.market.drm.DrmManager;
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 public class OzArmServiceConnection implements ServiceConnection, OzStoreARMConstants
 {
@@ -42,7 +42,7 @@ public class OzArmServiceConnection implements ServiceConnection, OzStoreARMCons
 			
 			DrmManager.getManager().setAuthDetailCode(res);
 			
-			LogUtil.i(LOG_TAG, LOG_PREFIX, "ozstore arm result : "+res);
+			LogUtils.logInfo(LOG_TAG, LOG_PREFIX, "ozstore arm result : "+res);
 			
 			switch(res)
 			{
@@ -60,7 +60,7 @@ public class OzArmServiceConnection implements ServiceConnection, OzStoreARMCons
 		}
 		catch (Exception e)
 		{
-			LogUtil.e(LOG_TAG, LOG_PREFIX, "ozstore arm executeArm error", e);
+			LogUtils.logError(LOG_TAG, LOG_PREFIX, "ozstore arm executeArm error", e);
 		}
 		finally
 		{

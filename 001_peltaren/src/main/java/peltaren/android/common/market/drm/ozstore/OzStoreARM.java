@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lgt.arm.ArmInterface;
 
 import peltaren.android.common.market.drm.DrmErrorDialog;
-import peltaren.android.common.util.LogUtil;
+import app.util.LogUtils;
 
 public class OzStoreARM implements OzStoreARMConstants
 {
@@ -42,7 +42,7 @@ public class OzStoreARM implements OzStoreARMConstants
 				
 				if(isBind) {
 					
-					LogUtil.d(LOG_TAG, LOG_PREFIX, "ozstore arm service bind : success");
+					LogUtils.logDebug(LOG_TAG, LOG_PREFIX, "ozstore arm service bind : success");
 					result = true;
 				}
 				else {
@@ -56,7 +56,7 @@ public class OzStoreARM implements OzStoreARMConstants
 		}
 		catch (Exception e)
 		{
-			LogUtil.e(LOG_TAG, LOG_PREFIX, "ozstore arm service bind : error", e);
+			LogUtils.logError(LOG_TAG, LOG_PREFIX, "ozstore arm service bind : error", e);
 			
 			result = false;
 			releaseService();

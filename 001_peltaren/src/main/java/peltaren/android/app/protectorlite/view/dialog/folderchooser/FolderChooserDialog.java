@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * 
@@ -154,7 +154,7 @@ public class FolderChooserDialog extends Dialog implements
 				String newFolderName = editText.getText().toString();
 				
 				// An empty name is ignored and no folder is created.
-				if(StringUtil.isNotEmpty(newFolderName))
+				if(StringUtils.isNotEmpty(newFolderName))
 				{
 					createNewFolder(newFolderName);//새폴더 생성
 				}

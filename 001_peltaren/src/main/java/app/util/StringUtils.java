@@ -1,4 +1,4 @@
-package peltaren.android.common.util;
+package app.util;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
  * Static string helpers. Several methods return null for null input. The padding, trim, fitDate,
  * replaceAll and split methods call methods on their argument and need it non-null.
  */
-public class StringUtil {
+public class StringUtils {
 
 	/**
 	 * 주어진 포맷에 부합하는 스트링 반환
@@ -1288,6 +1288,22 @@ public class StringUtil {
 
 		if ("".equals(str)) // 공백인 경우
 			return true;
+
+		return false;
+	}
+
+	/**
+	 * True when the string holds at least one character that is not whitespace, so "  " has no
+	 * text while isNotEmpty("  ") is true.
+	 */
+	public static boolean hasText(String str) {
+		if (str == null)
+			return false;
+
+		for (int i = 0; i < str.length(); i++) {
+			if (!Character.isWhitespace(str.charAt(i)))
+				return true;
+		}
 
 		return false;
 	}

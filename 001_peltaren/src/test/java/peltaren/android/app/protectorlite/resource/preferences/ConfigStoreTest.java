@@ -1,0 +1,63 @@
+package peltaren.android.app.protectorlite.resource.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigStoreTest {
+
+	@Test
+	public void defaultsAreUnpaidNoPromotionAndADefaultConfig() {
+		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
+
+		assertFalse(store.isAdsDisabled());
+		assertFalse(store.isUpdateSkipped());
+		assertFalse(store.isInstallTimeChecked());
+		assertEquals(-1, store.getLastPromotionNo());
+		assertEquals(0, store.getLatestVersionCode());
+		assertNotNull(store.loadConfig());
+	}
+
+	@Test
+	public void onlyAStoredPurchaseDisablesAds() {
+		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
+
+		store.setAdFreePurchased(true);
+		assertTrue(store.isAdsDisabled());
+		store.setAdFreePurchased(false);
+		assertFalse(store.isAdsDisabled());
+		store.setAdFree(true);
+		assertTrue(ConfigStore.getInstance(RuntimeEnvironment.getApplication()).isAdsDisabled());
+	}
+
+	@Test
+	public void fetchedVersionCodeIsTheLatestVersionCode() {
+		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
+
+		store.setLastVersionCode(57);
+
+		assertEquals(57, store.getLatestVersionCode());
+	}
+
+	@Test
+	public void savedConfigJsonLoadsBackAndBrokenJsonGivesADefault() {
+		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
+
+		store.setAppConfigJson("{\"version_code\":42}");
+		assertEquals(42, store.loadConfig().getVersion_code());
+
+		store.setAppConfigJson("{not json");
+		assertEquals(0, store.loadConfig().getVersion_code());
+	}
+}

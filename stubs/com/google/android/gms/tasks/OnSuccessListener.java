@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.android.gms.tasks.OnSuccessListener (Google Play services Tasks API).
+ */
+package com.google.android.gms.tasks;
+
+/**
+ * Called when a task completes successfully.
+ */
+public interface OnSuccessListener<TResult> {
+	void onSuccess(TResult result);
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for com.google.firebase.storage.FirebaseStorage (Firebase Storage SDK), which is not on
+ * Maven Central. There is no storage bucket here: every download reports failure.
+ */
+package com.google.firebase.storage;
+
+/**
+ * Storage entry point without a bucket.
+ */
+public class FirebaseStorage {
+
+	private static FirebaseStorage instance;
+
+	private FirebaseStorage() {
+	}
+
+	public static synchronized FirebaseStorage getInstance() {
+		if (instance == null) {
+			instance = new FirebaseStorage();
+		}
+		return instance;
+	}
+
+	/**
+	 * Reference to the root of the bucket.
+	 */
+	public StorageReference getReference() {
+		return new StorageReference("/");
+	}
+
+	/**
+	 * Reference to the object at a gs:// or https:// URL.
+	 */
+	public StorageReference getReferenceFromUrl(String fullUrl) {
+		return new StorageReference(fullUrl);
+	}
+}
