@@ -121,15 +121,15 @@ public interface AppConstants {
     public static final String BUNDLE_MAIN_VIEW_TYPE = "smartlock.main.view.type";
 
     /** Intent Data 값으로 실행 할 수 있도록 하는 값 처리 */
-    public static final String INTENT_DATA_RUNNING_APP_PACKAGE = "ukzang.protector.intent.running.app.package";
-    public static final String INTENT_DATA_RUNNING_APP_PACKAGE_LIST = "ukzang.protector.intent.running.app.packagelist";
-    public static final String INTENT_DATA_RUNNING_APP_NAME = "ukzang.protector.intent.running.app.name";
+    public static final String INTENT_DATA_RUNNING_APP_PACKAGE = "peltaren.protector.intent.running.app.package";
+    public static final String INTENT_DATA_RUNNING_APP_PACKAGE_LIST = "peltaren.protector.intent.running.app.packagelist";
+    public static final String INTENT_DATA_RUNNING_APP_NAME = "peltaren.protector.intent.running.app.name";
 
     /** 인증 화면 넘어가면서 Intent Data를 추가하기 위한 Key */
-    public static final String INTENT_DATA_AUTH_PASSWD_DIGIT = "ukzang.protector.intent.auth.passwd.digit";
+    public static final String INTENT_DATA_AUTH_PASSWD_DIGIT = "peltaren.protector.intent.auth.passwd.digit";
 
     /** 앱 인증 화면 View ID Intent Data Key */
-    public static final String INTENT_DATA_APP_AUTH_VIEW_ID = "ukzang.protector.intent.app.auth.view.id";
+    public static final String INTENT_DATA_APP_AUTH_VIEW_ID = "peltaren.protector.intent.app.auth.view.id";
 
     /** 백업 날짜 구분자 */
     public static final String BACKUP_DATE_DIV = "|";

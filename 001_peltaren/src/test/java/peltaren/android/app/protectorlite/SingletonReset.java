@@ -3,9 +3,12 @@ package peltaren.android.app.protectorlite;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Robolectric gives every test a new Application, while the app's singletons keep the context of
- * the first one that built them. Tests call {@link #reset()} first so that each builds its own.
+ * the first one that built them. Tests call {@link #reset()} first: it clears them and runs the
+ * test's Application.onCreate again, so that each test builds its own.
  */
 public final class SingletonReset {
 
@@ -23,8 +26,13 @@ public final class SingletonReset {
 	private SingletonReset() {
 	}
 
-	/** Clears each holder's static field of its own type. */
+	/** Clears each holder's static field of its own type, then recreates the app's own. */
 	public static void reset() {
+		clear();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	private static void clear() {
 		for (String name : HOLDERS) {
 			try {
 				Class<?> type = Class.forName(name);

@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.common.NoMenuDialog;
 import app.util.LauncherChecker;
 import app.util.StringUtils;
@@ -95,14 +97,14 @@ public class AppLockAuthAct extends BaseActivity implements
 			Bundle extras = intent.getExtras();
 
 			if (extras != null) {
-				if (extras.containsKey("sample.protector.intent.running.app.name")) {
+				if (extras.containsKey("peltaren.protector.intent.running.app.name")) {
 					this.appName = intent
-							.getStringExtra("sample.protector.intent.running.app.name");
+							.getStringExtra("peltaren.protector.intent.running.app.name");
 					this.packageName = intent
-							.getStringExtra("sample.protector.intent.running.app.package");
+							.getStringExtra("peltaren.protector.intent.running.app.package");
 				} else {
 					this.packageNames = intent
-							.getStringArrayExtra("sample.protector.intent.running.app.packagelist");
+							.getStringArrayExtra("peltaren.protector.intent.running.app.packagelist");
 				}
 			}
 		}
@@ -198,7 +200,7 @@ public class AppLockAuthAct extends BaseActivity implements
 	}
 
 	private void killAppAndGoHome() {
-		sendBroadcast(new Intent("sample.protector.action.LOCK_APP_VIEW_CANCEL"));
+		sendBroadcast(new Intent("peltaren.protector.action.LOCK_APP_VIEW_CANCEL"));
 
 		// 홈으로 이동
 		ActivityNavigator.getInstance().start(
@@ -233,17 +235,17 @@ public class AppLockAuthAct extends BaseActivity implements
 
 	private void registerViewReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("sample.protector.action.VIEW_APP_AUTH");
+		filter.addAction("peltaren.protector.action.VIEW_APP_AUTH");
 
-		registerReceiver(this.viewAuthReceiver, filter);
+		ContextCompat.registerReceiver(this, this.viewAuthReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void broadcastViewAuth() {
 		if (this.packageName != null) {
-			Intent intent = new Intent("sample.protector.action.VIEW_APP_AUTH");
-			intent.putExtra("sample.protector.intent.app.auth.view.id",
+			Intent intent = new Intent("peltaren.protector.action.VIEW_APP_AUTH");
+			intent.putExtra("peltaren.protector.intent.app.auth.view.id",
 					this.authViewId);
-			intent.putExtra("sample.protector.intent.running.app.package",
+			intent.putExtra("peltaren.protector.intent.running.app.package",
 					this.packageName);
 
 			sendBroadcast(intent);
@@ -253,18 +255,18 @@ public class AppLockAuthAct extends BaseActivity implements
 	private BroadcastReceiver viewAuthReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("sample.protector.action.VIEW_APP_AUTH")) {
+			if (intent.getAction().equals("peltaren.protector.action.VIEW_APP_AUTH")) {
 				Bundle extras = intent.getExtras();
 				if (extras != null) {
 					try {
 						long viewId = extras
-								.getLong("sample.protector.intent.app.auth.view.id");
+								.getLong("peltaren.protector.intent.app.auth.view.id");
 						if (viewId == authViewId) {
 							return;
 						}
 
 						String packageName = extras
-								.getString("sample.protector.intent.running.app.package");
+								.getString("peltaren.protector.intent.running.app.package");
 						if (AppLockAuthAct.this.packageName
 								.equals(packageName)) {
 							finish();

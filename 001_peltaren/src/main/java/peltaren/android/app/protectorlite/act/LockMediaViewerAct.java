@@ -52,7 +52,7 @@ import peltaren.android.common.widget.imageview.photoview.PhotoViewPager;
  */
 public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnClickListener,
 		ViewPager.OnPageChangeListener, PhotoViewAttacher.OnTapListener,
-		LockMediaGuidePanelView.OnChangeGalleryItemListener {
+		LockMediaGuidePanelView.GuideItemChangeListener {
 
 	private ProgressDialog mProgressDialog;
 
@@ -98,7 +98,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 				// total and 2 removed gives 1 failed.
 				int totalCount = msg.arg1;
 				int successCount = msg.arg2;
-				DialogUtils.showRemoveResult(LockMediaViewerAct.this,
+				DialogUtils.showLockMediaCompleteDialog(LockMediaViewerAct.this,
 						totalCount, successCount, totalCount - successCount);
 
 				// The result dialog is shown before the list changes, and the item at mIndex is
@@ -113,7 +113,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 
 				int totalFileCount = msg.arg1;
 				int successFileCount = msg.arg2;
-				DialogUtils.showRemoveFolderResult(LockMediaViewerAct.this,
+				DialogUtils.showUnlockMediaCompleteDialog(LockMediaViewerAct.this,
 						totalFileCount, successFileCount, totalFileCount - successFileCount);
 
 				removeCurrentItem();
@@ -137,8 +137,8 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 
 		if (mLockFolder == null) {//이미지 폴더가 없는 예외적인 경우 그대로 닫아 버린다.
 			ConfirmDialog dialog = new ConfirmDialog(this);
-			dialog.setMessage(R.string.str_dlg_not_show_media);
-			dialog.setConfirmButton(R.string.str_btn_confirm,
+			dialog.setMessageRes(R.string.str_dlg_not_show_media);
+			dialog.setPositiveRes(R.string.str_btn_confirm,
 					new ConfirmDialog.ButtonCallback() {
 						@Override
 						public void onAction() {
@@ -206,7 +206,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 				// A missing or negative folder number leaves mLockFolder null, which onCreate
 				// turns into the close dialog.
 				if(folderNo > -1) {
-					mLockFolder = AppLockManager.getInstance().getLockMediaFolder(folderNo);
+					mLockFolder = AppLockManager.peekInstance().getLockedFolder(folderNo);
 				}
 			}
 
@@ -294,13 +294,13 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 
 			mCurrentItem = mLockFolder.getMediaFile(mIndex);
 
-			mGuidePanel.refreshMediaList();
-			mGuidePanel.refreshMediaIndex();
+			mGuidePanel.refreshThumbnails();
+			mGuidePanel.updateMediaName();
 
 		} else {
 			// When the last file is gone, the folder is dropped from the manager and the viewer
 			// closes.
-			AppLockManager.getInstance().removeLockMediaFolder(mLockFolder);
+			AppLockManager.peekInstance().removeLockedFolder(mLockFolder);
 			onBackPressed();
 		}
 	}
@@ -346,7 +346,11 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 			if(shareFile != null && shareFile.exists()) {
 				//intent를 이용해서 공유 인텐트를 날려주도록 한다..
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				Uri uriImage = Uri.parse("file://" + shareFile.getAbsolutePath());
+				// file:// uris may not leave the app from Android 7; the share dir is in file_paths.xml
+				Uri uriImage = Build.VERSION.SDK_INT >= 24
+						? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", shareFile)
+						: Uri.parse("file://" + shareFile.getAbsolutePath());
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uriImage);
@@ -533,7 +537,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 									break;
 
 								case 4: //delete
-									mMediaRemover.deleteItems(items);
+									mMediaRemover.confirmDelete(items);
 									break;
 
 								case 5:
@@ -574,7 +578,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 									break;
 
 								case 3: //delete
-									mMediaRemover.deleteItems(items);
+									mMediaRemover.confirmDelete(items);
 									break;
 
 								case 4:
@@ -713,7 +717,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 			break;
 
 		case R.id.option_menu_lock_media_delete:
-			mMediaRemover.deleteItems(items);
+			mMediaRemover.confirmDelete(items);
 			break;
 
 		default:

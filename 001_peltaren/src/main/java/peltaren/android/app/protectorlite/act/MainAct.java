@@ -219,7 +219,7 @@ public class MainAct extends BaseActivity
     private void toggleService() {
     	if (this.serviceCheckBox.isChecked()) {
     		// The start broadcast is sent before the service is started and bound.
-    		sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver"));
+    		sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(getPackageName()));
     		this.serviceStatusImage.setBackgroundResource(R.drawable.text_service_on);
 
     		startAppLockService();
@@ -1204,7 +1204,7 @@ public class MainAct extends BaseActivity
 	public void toggleSubMenu() {
     	if (this.subMenu.getVisibility() == View.GONE) {
     		if (this.lockMode == LockMode.APP_LOCK) {
-    			this.subMenu.setView(MainSubMenu.SubMenuView.APP_LOCK);
+    			this.subMenu.setView(MainSubMenu.MenuMode.APP_LOCK);
     		} else if (this.lockMode == LockMode.MEDIA_LOCK) {
     			// Opening the menu leaves any selection mode first.
     			if (this.mediaLockView.getViewMode() != ViewMode.VIEW_MODE) {
@@ -1214,9 +1214,9 @@ public class MainAct extends BaseActivity
     			FolderMediaLoader mediaLoader = this.mediaLockView.getDataService();
         		// The folder list gets folder items, and the inside of a folder gets file items.
         		if (mediaLoader.getMode() == ContentType.FOLD) {
-        			this.subMenu.setView(MainSubMenu.SubMenuView.MEDIA_LOCK_FOLDER);
+        			this.subMenu.setView(MainSubMenu.MenuMode.MEDIA_LOCK_FOLDER);
         		} else {
-        			this.subMenu.setView(MainSubMenu.SubMenuView.MEDIA_LOCK_FILE);
+        			this.subMenu.setView(MainSubMenu.MenuMode.MEDIA_LOCK_FILE);
         		}
     		}
     		
@@ -1226,7 +1226,7 @@ public class MainAct extends BaseActivity
     	}
     }
 
-	private MainSubMenu.SubMenuListener subMenuListener = new MainSubMenu.SubMenuListener() {
+	private MainSubMenu.SubmenuClickListener subMenuListener = new MainSubMenu.SubmenuClickListener() {
 		@Override
 		public void onSortClicked() {
 			switch (lockMode) {
@@ -1244,13 +1244,13 @@ public class MainAct extends BaseActivity
 		}
 
 		@Override
-		public void onBackupClicked() {
+		public void onBnrClicked() {
 			showBackupRestoreDialog();
 			toggleSubMenu();
 		}
 
 		@Override
-		public void onCloseClicked() {
+		public void onBackgroundClicked() {
 			toggleSubMenu();
 		}
 
@@ -1268,7 +1268,7 @@ public class MainAct extends BaseActivity
 		}
 
 		@Override
-		public void onRenameFolderClicked() {
+		public void onRenameClicked() {
 			FolderChoiceDialog folderDialog = new FolderChoiceDialog(MainAct.this);
 			folderDialog.setListener(new FolderSelectListener() {
 				@Override
@@ -1298,7 +1298,7 @@ public class MainAct extends BaseActivity
 		}
 
 		@Override
-		public void onScanClicked() {
+		public void onMediaScanningClicked() {
 			scanMedia();
 			toggleSubMenu();
 		}

@@ -413,7 +413,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 
         dlg.setPositiveButton(R.string.str_btn_register, new CustomDialog.Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
             	String strPasswd1 = firstPasswd.getText().toString().trim();
                 String strPasswd2 = secondPasswd.getText().toString().trim();
 
@@ -443,7 +443,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 
         dlg.setNegativeButton(R.string.str_btn_cancel, new CustomDialog.Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 firstPasswd.setText("");
                 secondPasswd.setText("");
             }
@@ -465,7 +465,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
         		appLockService.toggleLockMode(true);
         		stopService(new Intent(this, AppLockService.class));
         		// 앱 잠금 서비스 시작 수신기 호출
-        		sendBroadcast(new Intent("devstudio.protector.receiver.AppLockServiceStartReceiver"));
+        		sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(getPackageName()));
         	} catch (Exception e) {
 			}
         }
@@ -597,7 +597,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 		}
 		// 미등록 미디어 검색
 		else if (preference == mediaScanPref) {
-			boolean available = AppLockManager.peekInstance().isInitialized();
+			boolean available = AppLockManager.peekInstance().isRecoveryRunning();
 			
 			if (available) { 
 				ConfirmDialog.show(PreferenceAct.this,
@@ -690,8 +690,8 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 			if (hidden) {
 				ConfirmDialog confirmDlg = new ConfirmDialog(PreferenceAct.this);
 				confirmDlg.setTitle(R.string.str_dlg_notice);
-				confirmDlg.setMessage(R.string.str_dlg_hide_service_icon_notice);
-				confirmDlg.setPositiveButton(R.string.str_btn_hide, new ConfirmDialog.ButtonCallback() {
+				confirmDlg.setMessageRes(R.string.str_dlg_hide_service_icon_notice);
+				confirmDlg.setPositiveRes(R.string.str_btn_hide, new ConfirmDialog.ButtonCallback() {
 					@Override
 					public void onAction() {
 						AppPreferences.getSharedInstance(PreferenceAct.this).setServiceIconHidden(true);
@@ -706,7 +706,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 						serviceIconPref.setEnabled(false);
 					}
 				});
-				confirmDlg.setNegativeButton(R.string.str_btn_cancel, null);
+				confirmDlg.setNegativeRes(R.string.str_btn_cancel, null);
 				confirmDlg.show();
 				
 				return false;

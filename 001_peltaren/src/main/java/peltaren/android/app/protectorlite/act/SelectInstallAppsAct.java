@@ -117,8 +117,8 @@ public class SelectInstallAppsAct extends BaseActivity implements
 				AppProtectDao dao = new AppProtectDao(manager.getDatabase());
 				
 				for(AppInfo appInfo : mSelectedApps) {
-					boolean lockApp = AppLockManager.getInstance()
-							.isLockApp(appInfo.getPackageName());
+					boolean lockApp = AppLockManager.peekInstance()
+							.isLockedApp(appInfo.getPackageName());
 					// Apps that are already locked are saved as locked and not waiting.
 					if(lockApp) {
 						appInfo.setLock(true);
@@ -132,13 +132,13 @@ public class SelectInstallAppsAct extends BaseActivity implements
 				saved = true;
 
 				if(mSelectedApps.size() > 0) {
-					ToastHelper.show(this);
+					ToastHelper.showProtectAppAddSuccess(this);
 				}
 			
 			} catch (Exception e) {
 				Log.e("smartlock", "detected target apps insert error.", e);
 				DialogUtils
-						.showErrorDialog(this,
+						.showMessageDialog(this,
 								getString(R.string.str_dlg_error_title),
 								getString(R.string.str_dlg_detect_app_add_error));
 			} finally {
@@ -150,10 +150,10 @@ public class SelectInstallAppsAct extends BaseActivity implements
 			// the database lacks.
 			if(saved) {
 				for(AppInfo appInfo : mSelectedApps) {
-					AppLockManager.getInstance().addApp(appInfo);
+					AppLockManager.peekInstance().addLockedApp(appInfo);
 				}
 				
-				Intent serviceIntent = new Intent("exampledev.protector.action.REFRESH_APPPROTECTOR_DATA");
+				Intent serviceIntent = new Intent("peltaren.protector.action.REFRESH_APPPROTECTOR_DATA");
 				sendBroadcast(serviceIntent);
 			}
 		}

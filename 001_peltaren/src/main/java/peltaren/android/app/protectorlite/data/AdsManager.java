@@ -218,7 +218,7 @@ public class AdsManager extends AdsCommonManager {
 	public boolean isShowInterstitial() {
 		// The context must be the SmartLockApplication instance, otherwise this cast throws
 		// ClassCastException.
-		long timeBaseInstall = System.currentTimeMillis() - ((SmartLockApplication) this.context).getInstalledTime();
+		long timeBaseInstall = System.currentTimeMillis() - ((SmartLockApplication) this.context).getInstallTime();
 		// Days are widened to long by 1000L before multiplying, since in int arithmetic anything
 		// past 24 days would overflow. Example: a delay of 3 gives 3 * 86,400,000 = 259,200,000
 		// ms. The comparison is strict, so exactly at the boundary no interstitial is shown.

@@ -75,6 +75,12 @@ public class AppLockManager {
     //초기화가 완료되었는지 여부
     private boolean initialized = false;
 
+    //whether the recovery service is restoring unregistered lock media
+    private boolean recoveryRunning = false;
+
+    //whether the main screen still has to reload the lock media list
+    private boolean reloadPending = false;
+
     //외부 스토리지 추정 Root 경로
     private String externalStorageRoot = null;
 
@@ -337,6 +343,24 @@ public class AppLockManager {
 
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
+    }
+
+    /**
+     * Set by LockMediaRecoveryService while it restores unregistered lock media.
+     */
+    public void setRecoveryRunning(boolean recoveryRunning) {
+        this.recoveryRunning = recoveryRunning;
+    }
+
+    public boolean isRecoveryRunning() {
+        return recoveryRunning;
+    }
+
+    /**
+     * Set when the lock media list changed; MainAct clears it when it reloads on resume.
+     */
+    public void setReloadPending(boolean reloadPending) {
+        this.reloadPending = reloadPending;
     }
 
     public void setUsageRecords(List<FileItem> usageRecords) {

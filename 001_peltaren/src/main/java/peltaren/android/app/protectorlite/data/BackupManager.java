@@ -54,7 +54,7 @@ public class BackupManager {
 					.getAbsolutePath();
 			this.backupDir += separator + ".smart_lock/backup";
 
-			if (!FileUtils.exists2(this.backupDir)) {
+			if (!FileUtils.exists(this.backupDir)) {
 				File backupDir = new File(this.backupDir);
 				backupDir.mkdirs();
 			}

@@ -271,7 +271,7 @@ public class SmartLockStorage implements PathSeparators
 							.toString();
 		}
 		
-		if (!FileUtils.pathExists(dir))
+		if (!FileUtils.exists(dir))
 		{
 			File albumDir = new File(dir);
 			albumDir.mkdirs();
@@ -288,7 +288,7 @@ public class SmartLockStorage implements PathSeparators
 		String dir = new StringBuffer(mediaDir)
 						.append(SEPARATOR).append(album)
 						.toString();
-		if (!FileUtils.pathExists(dir))
+		if (!FileUtils.exists(dir))
 		{
 			File albumDir = new File(dir);
 			albumDir.mkdirs();

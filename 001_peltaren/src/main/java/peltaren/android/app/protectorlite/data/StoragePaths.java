@@ -48,7 +48,7 @@ public class StoragePaths {
 			dataRoot = AppLockManager.peekInstance().getExternalStorageRoot();
 			// The secondary root is used only when it is non-empty and exists. Otherwise every
 			// data* path stays null.
-			if (StringUtils.isNotEmpty(dataRoot) && FileUtils.exists2(dataRoot)) {
+			if (StringUtils.isNotEmpty(dataRoot) && FileUtils.exists(dataRoot)) {
 				dataRootUsable = true;
 			} else {
 				dataRootUsable = false;

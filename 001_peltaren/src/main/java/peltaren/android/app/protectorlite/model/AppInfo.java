@@ -194,6 +194,12 @@ public class AppInfo extends MediaRecord {
 			}
 		}
 	}
+	/**
+	 * Sets the last protect date, written to last_protect_dt by AppProtectDao.insert.
+	 */
+	public void setRegDt(Date aRegDt) {
+		regDt = aRegDt;
+	}
 	public void setLockDayType(Integer aLockDayType) {
 		lockDayType = aLockDayType;
 	}

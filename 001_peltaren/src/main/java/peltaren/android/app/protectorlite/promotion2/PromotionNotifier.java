@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import app.util.StringUtils;
 
+import peltaren.android.app.protectorlite.IntentConstants;
 import peltaren.android.app.protectorlite.config.AppConfigPromotion;
 
 public class PromotionNotifier {
@@ -22,8 +23,11 @@ public class PromotionNotifier {
 			message = promotionInfo.getMessages().get("default");
 		
 		if(StringUtils.isNotEmpty(message)) {
-			Intent intent = new Intent("sampledev.protector.action.show.notification.promotion");
-			intent.putExtra("sampledev.protector.promotion.info", promotionInfo);
+			Intent intent = new Intent(IntentConstants.ACTION_SHOW_NOTIFICATION_PROMOTION);
+			// ShowPromotionReceiver is declared in the manifest, which only takes broadcasts
+			// addressed to this package.
+			intent.setPackage(ctx.getPackageName());
+			intent.putExtra(IntentConstants.BUNDLE_PROMOTION_INFO, promotionInfo);
 			// Request code 0 with a fixed action matches the same PendingIntent on every call, so
 			// a later set replaces any alarm still pending.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);

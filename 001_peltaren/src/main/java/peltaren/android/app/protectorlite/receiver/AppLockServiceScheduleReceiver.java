@@ -57,6 +57,10 @@ public class AppLockServiceScheduleReceiver extends BroadcastReceiver {
             editor.commit();
         }
 
+        // A stop on schedule is a stop on purpose: ServiceCheckReceiver must not restart it.
+        editor.putBoolean("preferences.service.is.running", false);
+        editor.commit();
+
         try { Thread.sleep(1000); } catch (InterruptedException e) {}
 
         Intent serviceIntent = new Intent(context, AppLockService.class);

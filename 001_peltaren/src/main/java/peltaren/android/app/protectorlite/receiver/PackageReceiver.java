@@ -61,7 +61,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 packageName = packageName.substring("package:".length());
                 isSmartLock = packageName.equals(context.getPackageName());
                 if(isSmartLock) {
-                    intent = new Intent("peltaren.protector.action.SERVICE_RESTART_PACKAGE");
+                    intent = new Intent("peltaren.protector.action.SERVICE_RESTART_PACKAGE").setPackage(context.getPackageName());
 
                     context.sendBroadcast(intent);
                 }

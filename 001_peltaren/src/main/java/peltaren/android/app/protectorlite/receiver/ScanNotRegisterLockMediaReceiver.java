@@ -28,6 +28,7 @@ public class ScanNotRegisterLockMediaReceiver extends BroadcastReceiver {
         PendingIntent recoveryPendingIntent = PendingIntent.getService(context, 0, recoveryIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent cancelIntent = new Intent("peltaren.protector.action.recovery.not.register.lock.media.cancel");
+        cancelIntent.setPackage(context.getPackageName());
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationBuilder builder = new NotificationBuilder(context, "app",

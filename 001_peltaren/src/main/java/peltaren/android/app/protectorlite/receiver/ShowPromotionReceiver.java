@@ -23,16 +23,16 @@ import lib.android.common.resource.ResourceStrings;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.net.HttpClientHolder;
-import peltaren.android.app.protectorlite.promotion.Promotion;
+import peltaren.android.app.protectorlite.config.AppConfigPromotion;
 import peltaren.android.app.protectorlite.resource.preferences.ConfigStore;
 
 public class ShowPromotionReceiver extends BroadcastReceiver {
 
     private class PromotionNotifier extends ParallelAsyncTask<Void[], Integer, Void> {
         private final Context context;
-        private final Promotion promotion;
+        private final AppConfigPromotion promotion;
 
-        private PromotionNotifier(Context context, Promotion promotion) {
+        private PromotionNotifier(Context context, AppConfigPromotion promotion) {
             this.context = context;
             this.promotion = promotion;
         }
@@ -51,7 +51,7 @@ public class ShowPromotionReceiver extends BroadcastReceiver {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-                Uri uri = Uri.parse(promotion.getViewUri());
+                Uri uri = Uri.parse(promotion.getView_uri());
                 notificationIntent.setData(uri);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0,
@@ -68,9 +68,9 @@ public class ShowPromotionReceiver extends BroadcastReceiver {
                                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                                 pendingIntent);
 
-                if (StringUtils.isNotEmpty(promotion.getIconUrl())) {
+                if (StringUtils.isNotEmpty(promotion.getIcon_url())) {
                     try {
-                        InputStream iconStream = HttpClientHolder.getHttpClient().openStream(promotion.getIconUrl());
+                        InputStream iconStream = HttpClientHolder.getHttpClient().openStream(promotion.getIcon_url());
 
                         Bitmap icon = BitmapFactory.decodeStream(iconStream);
                         notificationBuilder.setLargeIcon(icon);
@@ -82,9 +82,9 @@ public class ShowPromotionReceiver extends BroadcastReceiver {
                 notificationBuilder.setStyle(style);
 
                 ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE))
-                        .notify(promotion.getNumber(), notificationBuilder.build());
+                        .notify(promotion.getNo(), notificationBuilder.build());
 
-                ConfigStore.getInstance(this.context).markPromotionShown(promotion.getNumber());
+                ConfigStore.getInstance(this.context).markPromotionShown(promotion.getNo());
             }
 
             return null;
@@ -95,7 +95,7 @@ public class ShowPromotionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if(intent != null && "peltaren.protector.action.show.notification.promotion".equals(intent.getAction())) {
-            Promotion promotion = (Promotion)intent.getSerializableExtra("peltaren.protector.promotion.info");
+            AppConfigPromotion promotion = (AppConfigPromotion)intent.getSerializableExtra("peltaren.protector.promotion.info");
             if(promotion != null) {
                 try {
                     PromotionNotifier notifier = new PromotionNotifier(context, promotion);

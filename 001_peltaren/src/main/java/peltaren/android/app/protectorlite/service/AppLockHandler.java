@@ -58,13 +58,13 @@ public class AppLockHandler extends Handler {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		
-		intent.putExtra("sampledev.protector.intent.running.app.package", packageName);
-		intent.putExtra("sampledev.protector.intent.running.app.name", appName);
+		intent.putExtra("peltaren.protector.intent.running.app.package", packageName);
+		intent.putExtra("peltaren.protector.intent.running.app.name", appName);
 		
 		service.startActivity(intent);
 		// Marks the package so handleStartPackage doesn't launch another prompt while this one
 		// waits.
-		AppLockManager.peekInstance().addWaitingAuth(packageName);
+		AppLockManager.peekInstance().markAccessed(packageName);
 	}
 	
 	/**
@@ -138,14 +138,14 @@ public class AppLockHandler extends Handler {
 		// 어플리케이션 실행 유형 결정
 		// - 어플리케이션 정보가 있는 경우(잠금선택 어플)
 		// - 유효 시간 범위에 포함된 경우(체크 시간 설정 사용인 경우)
-		if (!AppLockManager.peekInstance().isUnlockedPackage(packageName)) {
+		if (!AppLockManager.peekInstance().isTempUnlocked(packageName)) {
 			 
-			appInfo = AppLockManager.peekInstance().getAppInfo(packageName);
+			appInfo = AppLockManager.peekInstance().getLockedApp(packageName);
 			if (appInfo != null && appInfo.getLock()){
 				// During a valid temporary unlock, the app is dropped from protection instead of
 				// prompting.
-				if (service.isTemporaryUnlock() && service.isTemporaryUnlockValid()) { 
-					AppLockManager.peekInstance().removeProtectApp(appInfo);
+				if (service.getOneTimeUnlock() && service.getUnlocked()) { 
+					AppLockManager.peekInstance().addTempUnlocked(appInfo);
 					service.refreshMonitoring();
 				} else {
 					launchFlag = appInfo.getLockDayType() == 0 || isTodayAllowed(appInfo);
@@ -156,7 +156,7 @@ public class AppLockHandler extends Handler {
 				}
 			} else {
 				if (appInfo != null) {
-					AppLockManager.peekInstance().removeProtectApp(appInfo);
+					AppLockManager.peekInstance().addTempUnlocked(appInfo);
 					service.refreshMonitoring();
 				}
 			}
@@ -173,7 +173,7 @@ public class AppLockHandler extends Handler {
 			}
 		}
 		
-		if (!launchFlag && service.isUsbStorageProtect() 
+		if (!launchFlag && service.getUsbLock() 
 				&& logLine != null && logLine.contains("UsbStorageActivity")) {
 			
 			// USB storage prompts are reported under a fixed system package name.
@@ -215,13 +215,13 @@ public class AppLockHandler extends Handler {
 				return;
 			}
 			
-			if (AppLockManager.peekInstance().isHomePackage(packageName)) {
+			if (AppLockManager.peekInstance().isResolvedPackage(packageName)) {
 				break;
 			}
 			
 			if (taskInfo.numRunning > 0) {
-				if (!AppLockManager.peekInstance().isUnlockedPackage(packageName)) {
-					AppInfo appInfo = AppLockManager.peekInstance().getAppInfo(packageName);
+				if (!AppLockManager.peekInstance().isTempUnlocked(packageName)) {
+					AppInfo appInfo = AppLockManager.peekInstance().getLockedApp(packageName);
 					if (appInfo != null && appInfo.getLock()) {
 						boolean launchFlag = !appInfo.getProtectTime() || isWithinTimeWindow(appInfo);
 						if (launchFlag) {
@@ -229,7 +229,7 @@ public class AppLockHandler extends Handler {
 						}
 					} else {
 						if (appInfo != null) {
-							AppLockManager.peekInstance().removeProtectApp(appInfo);
+							AppLockManager.peekInstance().addTempUnlocked(appInfo);
 							service.refreshMonitoring();
 						}
 					}
@@ -246,20 +246,20 @@ public class AppLockHandler extends Handler {
 			// A single app sends package and name. Several apps send only a package list.
 			if (protectList.size() == 1) {
 				AppInfo appInfo = protectList.get(0);
-				intent.putExtra("sampledev.protector.intent.running.app.package", appInfo.getPackageName());
-				intent.putExtra("sampledev.protector.intent.running.app.name", appInfo.getName());
+				intent.putExtra("peltaren.protector.intent.running.app.package", appInfo.getPackageName());
+				intent.putExtra("peltaren.protector.intent.running.app.name", appInfo.getName());
 			} else {
 				String[] packageList = new String[protectList.size()];
 				
 				for (AppInfo appInfo : protectList) {
 					packageList[index++] = appInfo.getPackageName();	
 				}
-				intent.putExtra("sampledev.protector.intent.running.app.packagelist", packageList);		
+				intent.putExtra("peltaren.protector.intent.running.app.packagelist", packageList);		
 			}
 			
 			service.startActivity(intent);
 			for (AppInfo appInfo : protectList) {
-				AppLockManager.peekInstance().addWaitingAuth(appInfo.getPackageName());	
+				AppLockManager.peekInstance().markAccessed(appInfo.getPackageName());	
 			}
 		}
 	}
@@ -286,14 +286,14 @@ public class AppLockHandler extends Handler {
 		if (runPackage == null || "".equals(runPackage)) { return; }
 		
 		// Going home may reset unlocks and pending prompts, so every app asks again.
-		if (AppLockManager.peekInstance().isHomePackage(runPackage)) {
-			if (service.shouldResetOnHome()) { 
-				AppLockManager.peekInstance().clearUnlocked();
-				AppLockManager.peekInstance().clearWaitingAuth();
+		if (AppLockManager.peekInstance().isResolvedPackage(runPackage)) {
+			if (service.getHomeKeyLock()) { 
+				AppLockManager.peekInstance().clearTempUnlocked();
+				AppLockManager.peekInstance().clearAccessTimes();
 			}
 		} else {
 			
-			if (!AppLockManager.peekInstance().isWaitingAuth(runPackage)) {
+			if (!AppLockManager.peekInstance().isRecentlyAccessed(runPackage)) {
 				
 				tryLaunchAuth(runPackage, logLine);
 			}

@@ -86,9 +86,9 @@ public class AppLockService extends ForegroundService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("sampledev.protector.action.LOCK_APP_VIEW_CANCEL")) {
+			if (action.equals("peltaren.protector.action.LOCK_APP_VIEW_CANCEL")) {
 				handler.sendEmptyMessage(R.id.msg_clear_lock_package);
-			} else if (action.equals("sampledev.protector.action.REFRESH_APPPROTECTOR_DATA")) {
+			} else if (action.equals("peltaren.protector.action.REFRESH_APPPROTECTOR_DATA")) {
 				AppLockManager.peekInstance().reloadLockedApps();
 			} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 				if (screenOn) {
@@ -120,8 +120,8 @@ public class AppLockService extends ForegroundService {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		filter.addAction("sampledev.protector.action.REFRESH_APPPROTECTOR_DATA");
-		filter.addAction("sampledev.protector.action.LOCK_APP_VIEW_CANCEL");
+		filter.addAction("peltaren.protector.action.REFRESH_APPPROTECTOR_DATA");
+		filter.addAction("peltaren.protector.action.LOCK_APP_VIEW_CANCEL");
 		// RECEIVER_NOT_EXPORTED keeps other apps from sending the two custom actions.
 		ContextCompat.registerReceiver(this, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
@@ -222,7 +222,7 @@ public class AppLockService extends ForegroundService {
 		
 		showForegroundNotification();
 
-		sendBroadcast(new Intent("sampledev.protector.action.WIDGET_START_SERVICE")); // widget change
+		sendBroadcast(new Intent("peltaren.protector.action.WIDGET_START_SERVICE").setPackage(getPackageName())); // widget change
 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("preferences.service.is.running", true);
@@ -444,7 +444,7 @@ public class AppLockService extends ForegroundService {
 			
 		stopForegroundCompat(43969);
 		
-		sendBroadcast(new Intent("sampledev.protector.action.WIDGET_STOP_SERVICE"));			// widget change
+		sendBroadcast(new Intent("peltaren.protector.action.WIDGET_STOP_SERVICE").setPackage(getPackageName()));			// widget change
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -469,7 +469,7 @@ public class AppLockService extends ForegroundService {
 			
 			resources.onServiceStopped();
 		} else if (autoStart) {
-			sendBroadcast(new Intent("sampledev.protector.receiver.AppLockServiceStartReceiver"));
+			sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(getPackageName()));
 		}
 	}
 

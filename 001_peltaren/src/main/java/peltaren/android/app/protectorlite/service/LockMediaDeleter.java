@@ -16,6 +16,7 @@ import peltaren.android.app.protectorlite.dao.MediaFoldDao;
 import peltaren.android.app.protectorlite.model.LockItem;
 import peltaren.android.app.protectorlite.model.LockMediaFile;
 import peltaren.android.app.protectorlite.model.LockMediaFolder;
+import peltaren.android.common.resource.NotFoundExternalStorageException;
 
 /**
  * Deletes locked media from the database and from storage after the user confirms. The work runs
@@ -25,9 +26,11 @@ public class LockMediaDeleter {
 	Activity activity = null;
 	Handler handler = null;
 	
-	public LockMediaDeleter(Activity activity, Handler handler){
+	public LockMediaDeleter(Activity activity, Handler handler) throws NotFoundExternalStorageException {
 		this.activity = activity;
 		this.handler = handler;
+		// the lock storage must be mounted to delete anything; LockMediaViewerAct closes otherwise
+		new SmartLockStorage();
 	}
 	
 	/**

@@ -189,7 +189,7 @@ public class LockMediaMigrationService extends Service {
 	    // count media
 	    try {
 	    	mediaData = new StoragePaths(this);
-	    	total = mediaData.getMediaCount();
+	    	total = mediaData.countLockedMedia();
 		} catch (NotFoundExternalStorageException e) {
 		}
 	    

@@ -87,9 +87,9 @@ public class LockMediaRecoveryService extends Service {
 	public void onDestroy() {
 		
 		// The refresh broadcast lets lock-media views reload after files moved.
-		AppLockManager.peekInstance().finishRecovery();
+		AppLockManager.peekInstance().setUsageRecords(null);
 		
-		sendBroadcast(new Intent("sampledev.protector.action.refresh.view.lock_media"));
+		sendBroadcast(new Intent("peltaren.protector.action.refresh.view.lock_media"));
 		
 		// An empty run keeps the "no data" text set in startRecovery, so no summary is posted.
 		if (totalCount > 0) {
@@ -128,7 +128,7 @@ public class LockMediaRecoveryService extends Service {
 	private void startRecovery() {
 		
 		AppLockManager.peekInstance().setRecoveryRunning(true);
-		recoveryFiles = AppLockManager.peekInstance().getRecoveryFiles();
+		recoveryFiles = AppLockManager.peekInstance().getUsageRecords();
 		// A null list is treated as empty, giving totalCount 0.
 		if (recoveryFiles == null) { recoveryFiles = new ArrayList<FileItem>(); }
 		totalCount = recoveryFiles.size();
@@ -138,7 +138,7 @@ public class LockMediaRecoveryService extends Service {
 				.buildNotificationWithProgress(R.drawable.icon_noti, ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_recovery_notification_title)
 							, String.format(ResourceStrings.getString(LockMediaRecoveryService.this,R.string.str_recovery_notification_text), processedCount, totalCount)
 							, 1, 1, true, false, 4, RingtoneManager.getDefaultUri(2), PendingIntent.getBroadcast(LockMediaRecoveryService.this
-						,0, new Intent("sampledev.protector.action.refresh.view.lock_media"), 67108864), totalCount, processedCount, false);
+						,0, new Intent("peltaren.protector.action.refresh.view.lock_media"), 67108864), totalCount, processedCount, false);
 		
 		if (totalCount == 0) {
 			notificationBuilder.setContentText(getString(R.string.str_empty_recovery_service_data));
@@ -173,7 +173,7 @@ public class LockMediaRecoveryService extends Service {
 		@Override
 		protected Void doInBackground(Void[]... params) {
 		
-			String externalDirectory = AppLockManager.peekInstance().getExternalDirectory();
+			String externalDirectory = AppLockManager.peekInstance().getExternalStorageRoot();
 			DatabaseManager databaseManager = new DatabaseManager(LockMediaRecoveryService.this);
 			try {
 				int pathLength;

@@ -60,7 +60,7 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
 	    SmartLockApplication app = (SmartLockApplication) activity.getApplicationContext();
         // This must be read before checkMarketCommentRegister and the notice check, because both
         // measure from installTime. Until then it is -1.
-        installTime  = app.getInstalledTime();
+        installTime  = app.getInstallTime();
 	    
 		// 마켓 댓글 등록 확인
 		if (!prefMgr.isShowingMarketRateDialog()) {

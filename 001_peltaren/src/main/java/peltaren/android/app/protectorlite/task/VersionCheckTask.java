@@ -231,6 +231,7 @@ public class VersionCheckTask extends ParallelAsyncTask<Void[], Integer, Void> {
         if (currentTime > stateStore.getLastScanTime() + 24 * 60 * 60 * 1000) {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent("peltaren.protector.action.scan.not.register.lock.media");
+            intent.setPackage(activity.getPackageName());
             // schedule the scan 5 minutes from now
             alarmManager.set(AlarmManager.RTC_WAKEUP, currentTime + 300000L,
                     PendingIntent.getBroadcast(activity, 4369, intent, PendingIntent.FLAG_IMMUTABLE));

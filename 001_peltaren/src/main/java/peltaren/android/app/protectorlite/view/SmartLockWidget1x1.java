@@ -24,11 +24,11 @@ public class SmartLockWidget1x1 extends AppWidgetProvider {
 		String action = intent.getAction();
 		// Service start, service stop and screen-on only refresh the icon. Passing null ids makes
 		// onUpdate update every instance of this widget.
-		if(action.equals("example.protector.action.WIDGET_START_SERVICE") ||
-				action.equals("example.protector.action.WIDGET_STOP_SERVICE") ||
+		if(action.equals("peltaren.protector.action.WIDGET_START_SERVICE") ||
+				action.equals("peltaren.protector.action.WIDGET_STOP_SERVICE") ||
 				action.equals("android.intent.action.SCREEN_ON")) {
 			onUpdate(context, AppWidgetManager.getInstance(context), null);
-		}else if(action.equals("example.protector.action.WIDGET_1_CLICK")){
+		}else if(action.equals("peltaren.protector.action.WIDGET_1_CLICK")){
 			// When the service is running, a tap opens authentication before it can be stopped.
 			// Otherwise a broadcast asks for the service to start.
 			boolean isRunning = ServiceUtils.isServiceRunning(context, AppLockService.class.getName());
@@ -39,7 +39,7 @@ public class SmartLockWidget1x1 extends AppWidgetProvider {
 		        aIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		        context.startActivity(aIntent);
 			}else
-				context.sendBroadcast(new Intent("example.protector.receiver.AppLockServiceStartReceiver"));
+				context.sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(context.getPackageName()));
 		}
 	}
 	
@@ -50,7 +50,7 @@ public class SmartLockWidget1x1 extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1);
 		
 		// intent 클릭
-		Intent intent = new Intent("example.protector.action.WIDGET_1_CLICK");
+		Intent intent = new Intent("peltaren.protector.action.WIDGET_1_CLICK").setPackage(context.getPackageName());
 		// The tap goes back to this provider as a broadcast with the WIDGET_1_CLICK action handled
 		// in onReceive.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE); 

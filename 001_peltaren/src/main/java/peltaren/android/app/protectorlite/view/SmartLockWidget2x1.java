@@ -27,7 +27,7 @@ public class SmartLockWidget2x1 extends AppWidgetProvider {
 	 */
 	private void bindClickIntents(Context context, RemoteViews rv){
 		// 위젯 클릭
-		Intent iStart = new Intent("example.protector.action.WIDGET_2_CLICK");
+		Intent iStart = new Intent("peltaren.protector.action.WIDGET_2_CLICK").setPackage(context.getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, iStart, PendingIntent.FLAG_IMMUTABLE); 
 		rv.setOnClickPendingIntent(R.id.imgWidget, pendingIntent);
 		
@@ -51,11 +51,11 @@ public class SmartLockWidget2x1 extends AppWidgetProvider {
 		String action = intent.getAction();
 		// Service start, service stop and screen-on only refresh the icon and rebind the buttons
 		// for every instance of this widget.
-		if(action.equals("example.protector.action.WIDGET_START_SERVICE") ||
-				action.equals("example.protector.action.WIDGET_STOP_SERVICE") ||
+		if(action.equals("peltaren.protector.action.WIDGET_START_SERVICE") ||
+				action.equals("peltaren.protector.action.WIDGET_STOP_SERVICE") ||
 				action.equals("android.intent.action.SCREEN_ON")) {
 			onUpdate(context, AppWidgetManager.getInstance(context), null);
-		}else if(action.equals("example.protector.action.WIDGET_2_CLICK")){
+		}else if(action.equals("peltaren.protector.action.WIDGET_2_CLICK")){
 			// When the service is running, a tap on the icon opens authentication first. Otherwise
 			// a broadcast asks for the service to start.
 			boolean isRunning = ServiceUtils.isServiceRunning(context, AppLockService.class.getName());
@@ -66,7 +66,7 @@ public class SmartLockWidget2x1 extends AppWidgetProvider {
 		        aIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		        context.startActivity(aIntent);
 			}else
-				context.sendBroadcast(new Intent("example.protector.receiver.AppLockServiceStartReceiver"));
+				context.sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(context.getPackageName()));
 		}
 	}
 	

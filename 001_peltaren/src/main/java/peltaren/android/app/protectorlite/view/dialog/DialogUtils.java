@@ -141,7 +141,7 @@ public class DialogUtils {
 					List<AppInfo> appInfoList = 
 							selectItemView.getSelectedAppsList();
 					// DB에 잠금설정
-					selectItemView.saveSelectedApps(appInfoList);
+					selectItemView.insertDefaultApps(appInfoList);
 					
 					// Selections are saved for any activity, but in-memory lock data and lists are
 					// reloaded only when the caller is MainAct.
@@ -219,7 +219,7 @@ public class DialogUtils {
 			// list refresh happens here.
 			public void onClick(DialogInterface dialog, int which) {
 				// 선택앱 보호등록 및 설정 처리
-				installAppView.registerSelectedApps();
+				installAppView.lockSelectedApps();
 			}
 		});
 	

@@ -311,7 +311,7 @@ public class LockSettingDialog extends Dialog implements android.view.View.OnCli
 			result = appProtectDao.deleteByPackage(packageName);
 		}
 		catch (Exception e) {
-			ToastHelper.showError(mainAct);
+			ToastHelper.showFailDeleteProtectApp(mainAct);
 			Log.e("smartlock", "protect app delete error.", e);
 		}
 		finally {
@@ -325,7 +325,7 @@ public class LockSettingDialog extends Dialog implements android.view.View.OnCli
 			// 잠금 패키지 정보 삭제
 			AppLockManager.peekInstance().removeLockedApp(packageName);
 
-			mainAct.getAppLockView().refreshList();
+			mainAct.getAppLockView().refresh();
 
 			// 보호등록 앱 새로고침 브로드캐스트전송
 			Intent intent = new Intent("peltaren.protector.action.REFRESH_APPPROTECTOR_DATA");
@@ -333,7 +333,7 @@ public class LockSettingDialog extends Dialog implements android.view.View.OnCli
 			
 		}
 		else {
-			ToastHelper.showError(mainAct);
+			ToastHelper.showFailDeleteProtectApp(mainAct);
 			Log.e("smartlock", "protect app delete error.");
 		}
 	}

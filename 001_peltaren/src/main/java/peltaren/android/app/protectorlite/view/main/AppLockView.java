@@ -199,10 +199,10 @@ public class AppLockView extends LinearLayout implements AdapterView.OnItemClick
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.view_lock_app, this, true);
 		
-		sortType = AppPreferences.getSharedInstance(ownerAct).getAppLockSortType();
+		sortType = AppPreferences.getSharedInstance(context).getAppLockSortType();
 		
-		usbLockEnabled = AppPreferences.getSharedInstance(ownerAct).isUsbConnectLock();
-		simLockEnabled = AppPreferences.getSharedInstance(ownerAct).isCellNumberChangeChecked();
+		usbLockEnabled = AppPreferences.getSharedInstance(context).isUsbConnectLock();
+		simLockEnabled = AppPreferences.getSharedInstance(context).isCellNumberChangeChecked();
 		
 		
 		additionalLockLayout = (LinearLayout)findViewById(R.id.lyAdditionalLock);

@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import lib.android.common.task.TaskResult;
 import lib.android.common.task.TaskRunner;
 import app.util.StringUtils;
@@ -119,7 +121,7 @@ public class LockMediaView extends LinearLayout implements TaskRunner.Listener, 
 				
 				ownerAct.reloadLockData();
 				
-				DialogUtils.showUnlockMediaFailedDialog(ownerAct, msg.arg1, msg.arg2, msg.arg1 - msg.arg2);
+				DialogUtils.showUnlockMediaCompleteDialog(ownerAct, msg.arg1, msg.arg2, msg.arg1 - msg.arg2);
 				break;
 				
 			// Cancel only closes the progress dialog. View mode, selection and lock data are left
@@ -148,7 +150,7 @@ public class LockMediaView extends LinearLayout implements TaskRunner.Listener, 
 			
 			String action = intent.getAction();
 			
-			if("appdev.protector.action.refresh.view.lock_media".equals(action)) {
+			if("peltaren.protector.action.refresh.view.lock_media".equals(action)) {
 				refreshView();
 			}
 		}
@@ -211,9 +213,10 @@ public class LockMediaView extends LinearLayout implements TaskRunner.Listener, 
 	private void registerRefreshReceiver() {
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("appdev.protector.action.refresh.view.lock_media");
+		filter.addAction("peltaren.protector.action.refresh.view.lock_media");
 		
-		this.context.registerReceiver(this.refreshReceiver, filter);
+		// sent only by the app itself (LockMediaRecoveryService)
+		ContextCompat.registerReceiver(this.context, this.refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private void toggleItemSelection(LockMediaGridAdapter.LockMediaViewHolder holder) {

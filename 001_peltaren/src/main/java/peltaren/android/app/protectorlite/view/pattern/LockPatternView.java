@@ -426,7 +426,8 @@ public class LockPatternView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		final float size = Math.min(cellWidth, cellHeight);
+		// the cell images take two thirds of a cell, so the path shows between them
+		final float size = Math.min(cellWidth, cellHeight) * 2 / 3;
 
 		// the path, under the cells
 		if (drawPatternPath && !pattern.isEmpty()) {

@@ -16,7 +16,7 @@ public class PackageRestartReceiver extends BroadcastReceiver{
                 // restarts of this app and of similarly named packages both send the
                 // service-restart broadcast.
                 if (intentData.substring(PACKAGE_URI_PREFIX.length()).contains(APP_PROTECTOR_PACKAGE)) {
-                    context.sendBroadcast(new Intent(ACTION_SERVICE_RESTART_PACKAGE));
+                    context.sendBroadcast(new Intent(ACTION_SERVICE_RESTART_PACKAGE).setPackage(intentData.substring(PACKAGE_URI_PREFIX.length())));
                 }
             }
         }

@@ -1,0 +1,169 @@
+package peltaren.android.app.protectorlite.act;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.media.FakeMediaStore;
+import app.media.FolderInfo;
+import app.media.MediaInfo;
+import app.media.MediaLoader;
+import peltaren.android.app.protectorlite.R;
+import peltaren.android.app.protectorlite.SingletonReset;
+import peltaren.android.app.protectorlite.dao.MediaFileDao;
+import peltaren.android.app.protectorlite.dao.MediaFoldDao;
+import peltaren.android.app.protectorlite.data.AppLockManager;
+import peltaren.android.app.protectorlite.db.DatabaseManager;
+import peltaren.android.app.protectorlite.image.AppImageDownloader;
+import peltaren.android.app.protectorlite.model.LockMediaFile;
+import peltaren.android.app.protectorlite.model.LockMediaFolder;
+import peltaren.android.app.protectorlite.service.MediaLocker;
+
+/**
+ * The viewer shows a hidden picture as the original: the lock file's content past its header is
+ * the original file, decoded onto the page. A hidden video plays in an outside player through the
+ * app's FileProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockMediaViewerActTest {
+
+	private Application app;
+	private File sdcard;
+
+	@Before
+	public void setUp() {
+		SingletonReset.reset();
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sdcard = Environment.getExternalStorageDirectory();
+		FakeMediaStore.install();
+	}
+
+	private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	private LockMediaViewerAct open(int folderId) {
+		Intent intent = new Intent(app, LockMediaViewerAct.class)
+				.putExtra("smartlock.lock.media.fold.no", folderId)
+				.putExtra("smartlock.lock.media.index", 0);
+		return Robolectric.buildActivity(LockMediaViewerAct.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsAHiddenPictureAsTheOriginal() throws Exception {
+		File picture = new File(sdcard, "DCIM/Trip/beach.png");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MediaInfo info = new MediaLoader().getImageInfo(host,
+				FakeMediaStore.addPicture(app.getContentResolver(), picture, Color.GREEN));
+		byte[] original = Files.readAllBytes(picture.toPath());
+		FolderInfo folder = new FolderInfo(picture.getParent());
+		folder.getChildren().add(info);
+		ArrayList<MediaInfo> items = new ArrayList<MediaInfo>();
+		items.add(folder);
+		new MediaLocker(host, new Handler(Looper.getMainLooper())).lockMedia(items);
+
+		AppLockManager.peekInstance().reloadLockedFolders();
+		LockMediaFolder hidden = AppLockManager.peekInstance().getLockedFolders().get(0);
+		String lockPath = hidden.getMediaFile(0).getPath();
+
+		// the image loader's stream for the lock file holds the original bytes
+		InputStream in = new AppImageDownloader(app, 5000, 20000)
+				.getStream(AppImageDownloader.Scheme.LOCK_IMAGE.wrap(lockPath), null);
+		ByteArrayOutputStream read = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			read.write(buf, 0, n);
+		}
+		in.close();
+		assertArrayEquals(original, read.toByteArray());
+
+		// and the viewer's page shows it decoded
+		LockMediaViewerAct viewer = open(hidden.getId());
+		assertEquals("beach (1/1)", ((TextView) viewer.findViewById(R.id.textMediaName)).getText().toString());
+		waitUntil(() -> viewer.findViewById(R.id.photoView) != null
+				&& ((ImageView) viewer.findViewById(R.id.photoView)).getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.photoView)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		assertEquals(30, shown.getHeight());
+		assertEquals(Color.BLACK, shown.getPixel(0, 0));
+		assertEquals(Color.GREEN, shown.getPixel(20, 15));
+	}
+
+	@Test
+	public void playsAHiddenVideoThroughTheFileProvider() throws Exception {
+		File video = new File(sdcard, ".SmartLock/media/20240101120000/1704100000000.mp4.slv");
+		video.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(video);
+		out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		out.close();
+		DatabaseManager db = new DatabaseManager(app);
+		db.open(true);
+		try {
+			LockMediaFolder folder = new LockMediaFolder();
+			folder.setDisplayName("Movies");
+			folder.setOriginalFoldName(new File(sdcard, "Movies").getAbsolutePath());
+			MediaFoldDao folders = new MediaFoldDao(db.getDatabase());
+			folders.insert(folder);
+			LockMediaFile file = new LockMediaFile();
+			file.setFolderNo(folders.selectByName("Movies").getId());
+			file.setType(2);
+			file.setDisplayName("clip");
+			file.setPath(video.getAbsolutePath());
+			file.setOriginalPath(new File(sdcard, "Movies/clip.mp4").getAbsolutePath());
+			new MediaFileDao(db.getDatabase()).insert(file);
+		} finally {
+			db.close();
+		}
+		AppLockManager.peekInstance().reloadLockedFolders();
+
+		LockMediaViewerAct viewer = open(AppLockManager.peekInstance().getLockedFolders().get(0).getId());
+		viewer.findViewById(R.id.btnPlay).performClick();
+
+		Intent play = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("video/*", play.getType());
+		assertEquals("content://" + app.getPackageName() + ".fileprovider/smartlock/media/20240101120000/1704100000000.mp4.slv",
+				play.getData().toString());
+		assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		InputStream in = app.getContentResolver().openInputStream(play.getData());
+		assertEquals(0, in.read());
+		in.close();
+	}
+}
