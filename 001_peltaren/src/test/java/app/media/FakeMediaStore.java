@@ -28,11 +28,17 @@ public class FakeMediaStore extends ContentProvider {
 			+ " _display_name TEXT, _size INTEGER, orientation INTEGER DEFAULT 0, date_added INTEGER,"
 			+ " mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT";
 
+	private static FakeMediaStore installed;
+
 	private SQLiteDatabase db;
 
-	/** Registers a new, empty store for the "media" authority. */
+	/** Registers a new, empty store for the "media" authority, closing the one before. */
 	public static FakeMediaStore install() {
-		return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		if (installed != null) {
+			installed.db.close();
+		}
+		installed = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		return installed;
 	}
 
 	/**
@@ -40,8 +46,16 @@ public class FakeMediaStore extends ContentProvider {
 	 * its row to the store the way the device's scanner would; returns the row's content uri.
 	 */
 	public static Uri addPicture(ContentResolver resolver, File file, int color) throws IOException {
+		return addPicture(resolver, file, color, 40, 30);
+	}
+
+	/**
+	 * The same with the given size. Several pictures hidden in one go should be camera-sized: the
+	 * lock files are named after the millisecond they are written in.
+	 */
+	public static Uri addPicture(ContentResolver resolver, File file, int color, int width, int height) throws IOException {
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		bitmap.setPixel(0, 0, Color.BLACK);
 		FileOutputStream out = new FileOutputStream(file);

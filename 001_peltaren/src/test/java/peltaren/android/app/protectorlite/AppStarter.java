@@ -35,8 +35,15 @@ public class AppStarter {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(type, launch.setClassName(
                     RuntimeEnvironment.getApplication(), name)).setup().get();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             System.out.println("== title: " + activity.getTitle());
             print(activity.getWindow().getDecorView(), "");
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("== dialog:");
+                    print(dialog.getWindow().getDecorView(), "  ");
+                }
+            }
         } catch (Throwable e) {
             System.out.println("== the app could not start: " + e);
         }

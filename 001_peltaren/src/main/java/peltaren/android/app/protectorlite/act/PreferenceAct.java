@@ -417,7 +417,8 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
             	String strPasswd1 = firstPasswd.getText().toString().trim();
                 String strPasswd2 = secondPasswd.getText().toString().trim();
 
-                if (strPasswd1.equals(strPasswd2)) {
+                // An empty entry is refused like a mismatch: no pad could ever complete it.
+                if (strPasswd1.length() > 0 && strPasswd1.equals(strPasswd2)) {
                 	try {
                         String encryptPasswd = new MessageDigester("MD5").hashString(strPasswd1, "UTF-8");
                         

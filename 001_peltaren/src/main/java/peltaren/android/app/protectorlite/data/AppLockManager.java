@@ -147,6 +147,8 @@ public class AppLockManager {
             for(AppInfo app : lockedApps) {
                 lockedAppMap.put(app.getPackageName(), app);
             }
+            // The list follows the saved sort type, as the folders do.
+            sortLockedApps();
         } catch (Exception e) {
             Log.e("smartlock", "lock app list select error.", e);
         } finally {

@@ -20,6 +20,13 @@ public class LockMediaFile extends LockItem {
 		return displayName;
 	}
 
+	/**
+	 * @return the name of the hidden file, without its folders
+	 */
+	public String getFileName() {
+		return new java.io.File(path).getName();
+	}
+
 	public Integer getFolderNo() {
 		return folderNo;
 	}

@@ -76,7 +76,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                             } else {
                                 // the cell number changed: schedule the notice mail in ten minutes
                                 AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-                                Intent senderIntent = new Intent("peltaren.protector.action.CHANGE_CELL_NUMBER_SEND_MAIL");
+                                Intent senderIntent = new Intent("peltaren.protector.action.CHANGE_CELL_NUMBER_SEND_MAIL").setPackage(context.getPackageName());
                                 senderIntent.putExtra("smartlock.send.mail.address", mailAddress);
                                 senderIntent.putExtra("smartlock.cell.number", cellNumber);
                                 PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 0x1111, senderIntent, PendingIntent.FLAG_IMMUTABLE);

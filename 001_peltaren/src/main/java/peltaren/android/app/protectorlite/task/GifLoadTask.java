@@ -13,6 +13,8 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 
 	private final String path;
 	private GifLoadCallback listener;
+	// decoded in the background, handed to the listener on the main thread (it sets views)
+	private GifDrawable result;
 
 	public GifLoadTask(String path, GifLoadCallback listener) {
 		this.path = path;
@@ -24,8 +26,6 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 
 		// A null or empty path reports onError and loads nothing.
 		if (StringUtils.isEmpty(path)) {
-			if (listener != null)
-				listener.onError();
 			return null;
 		}
 		try {
@@ -33,13 +33,8 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 			// the first 1024 bytes of the file are skipped
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile), (int) (sourceFile.length() - 1024L));
 			bis.skip(1024L);
-			GifDrawable gifBitmap = new GifDrawable(bis);
-
-			if (listener != null)
-				listener.onLoaded(gifBitmap);
+			result = new GifDrawable(bis);
 		} catch (IOException ex) {
-			if (listener != null)
-				listener.onError();
 		}
 		return null;
 	}
@@ -56,7 +51,13 @@ public class GifLoadTask extends ParallelAsyncTask<Void[], Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void result) {
+	protected void onPostExecute(Void unused) {
+		if (listener != null) {
+			if (result != null)
+				listener.onLoaded(result);
+			else
+				listener.onError();
+		}
 	}
 
 	public interface GifLoadCallback {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.crypto.hash.MessageDigester;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
+import peltaren.android.app.protectorlite.view.dialog.ConfirmDialog;
 
 /**
  * The lock screen's number pad: keys go through AuthHandler, and the right PIN opens the main
@@ -74,5 +77,30 @@ public class AuthActTest {
 		press(R.id.btnPasswdNo1);
 
 		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	/** The hint dialogs shown so far, by their message. */
+	private static int hintDialogsShown() {
+		int count = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ConfirmDialog
+					&& ((ConfirmDialog) dialog).getMessageView().getText().toString().contains("0000")) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void theFirstRunShowsTheDefaultPasswordHintOnce() {
+		AppPreferences prefs = AppPreferences.getSharedInstance(RuntimeEnvironment.getApplication());
+		prefs.setPasswdHintViewed(false);
+
+		Robolectric.buildActivity(AuthAct.class).setup();
+		assertEquals(1, hintDialogsShown());
+		assertTrue(prefs.isPasswdHintViewed());
+
+		Robolectric.buildActivity(AuthAct.class).setup();
+		assertEquals(1, hintDialogsShown());
 	}
 }

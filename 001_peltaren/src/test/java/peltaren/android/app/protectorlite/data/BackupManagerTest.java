@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,7 +118,7 @@ public class BackupManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(before, describe(stored()));
-		assertEquals(before, describe(AppLockManager.peekInstance().getLockedApps()));
+		assertEquals(new HashSet<String>(before), new HashSet<String>(describe(AppLockManager.peekInstance().getLockedApps())));
 		assertEquals(app.getString(peltaren.android.app.protectorlite.R.string.str_restore_success),
 				ShadowToast.getTextOfLatestToast());
 	}

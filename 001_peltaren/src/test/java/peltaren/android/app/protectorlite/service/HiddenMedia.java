@@ -3,10 +3,6 @@ package peltaren.android.app.protectorlite.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,8 +12,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.robolectric.shadows.ShadowContentResolver;
-
+import app.media.FakeMediaStore;
 import app.media.FolderInfo;
 import app.media.ImageInfo;
 import app.media.MediaInfo;
@@ -26,7 +21,7 @@ import peltaren.android.app.protectorlite.model.LockMediaFolder;
 
 /**
  * Test helper: hides pictures the way the app does, through MediaLocker, which also deletes the
- * gallery rows of the originals; Robolectric has no MediaStore, so an empty one is registered.
+ * gallery rows of the originals (in the test FakeMediaStore, as Robolectric has no MediaStore).
  */
 public final class HiddenMedia {
 
@@ -39,7 +34,7 @@ public final class HiddenMedia {
 	 */
 	public static LockMediaFolder hide(Activity activity, String album, String[] names, byte[][] contents)
 			throws Exception {
-		ShadowContentResolver.registerProviderInternal("media", new EmptyMediaStore());
+		FakeMediaStore.install();
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
 		dir.mkdirs();
 		FolderInfo folder = new FolderInfo(dir.getAbsolutePath());
@@ -65,38 +60,5 @@ public final class HiddenMedia {
 			}
 		}
 		throw new IllegalStateException("not hidden: " + album);
-	}
-
-	/** A MediaStore with no rows. */
-	static class EmptyMediaStore extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -36,10 +36,10 @@ public class FileSortComparator implements Comparator<LockMediaFile>{
 			compareValue = t2.getDisplayName().compareTo(t1.getDisplayName());
 			break;
 		case 5 :
-			compareValue = t2.getDisplayName().compareTo(t1.getDisplayName());
+			compareValue = t2.getFileName().compareTo(t1.getFileName());
 			break;
 		case 4 : 
-			compareValue = t1.getDisplayName().compareTo(t2.getDisplayName());
+			compareValue = t1.getFileName().compareTo(t2.getFileName());
 			break;
 		case 2 : 
 			// Size modes check the file system on every comparison, so sorting n files touches the

@@ -1,6 +1,7 @@
 package peltaren.android.app.protectorlite.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
 import peltaren.android.app.protectorlite.act.MainAct;
 import peltaren.android.app.protectorlite.dao.AppProtectDao;
+import peltaren.android.app.protectorlite.data.AppLockManager;
 import peltaren.android.app.protectorlite.db.DatabaseManager;
 import peltaren.android.app.protectorlite.model.AppInfo;
 
@@ -132,5 +134,52 @@ public class LockSettingDialogTest {
 		Dialog reopened = openSettings();
 		TextView reopenedTime = (TextView) reopened.findViewById(R.id.textLockTime);
 		assertTrue(reopenedTime.getText().toString(), reopenedTime.getText().toString().contains("09:30 - 18:05"));
+	}
+
+	private AppInfo storedApp() {
+		DatabaseManager db = new DatabaseManager(app);
+		db.open(false);
+		try {
+			List<AppInfo> stored = new AppProtectDao(db.getDatabase()).selectAll();
+			return stored.isEmpty() ? null : stored.get(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void switchesAndWeekdaysAreSaved() {
+		Dialog settings = openSettings();
+		settings.findViewById(R.id.btnAppLock).performClick();
+		settings.findViewById(R.id.btnStayAwake).performClick();
+		settings.findViewById(R.id.btnRotate).performClick();
+		settings.findViewById(R.id.btnLockDay).performClick();
+		AlertDialog days = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(days).clickOnItem(1);
+		idle();
+
+		AppInfo stored = storedApp();
+		assertEquals(Boolean.FALSE, stored.getLock());
+		assertEquals(Boolean.TRUE, stored.getStayAwake());
+		assertEquals(Boolean.TRUE, stored.getRotate());
+		assertEquals(Integer.valueOf(1), stored.getLockDayType());
+		TextView lockTime = (TextView) settings.findViewById(R.id.textLockTime);
+		String weekdays = app.getResources().getStringArray(R.array.array_lock_day_display)[1];
+		assertTrue(lockTime.getText().toString(), lockTime.getText().toString().startsWith(weekdays));
+	}
+
+	@Test
+	public void unregisterRemovesTheApp() {
+		Dialog settings = openSettings();
+		settings.findViewById(R.id.layoutBtnUnregister).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		assertEquals(null, storedApp());
+		assertFalse(AppLockManager.peekInstance().isLockedApp("com.example.camera"));
+		assertFalse(settings.isShowing());
+		ListView locked = (ListView) main.getAppLockView().findViewById(R.id.listProtectApps);
+		assertEquals(0, locked.getAdapter().getCount());
 	}
 }

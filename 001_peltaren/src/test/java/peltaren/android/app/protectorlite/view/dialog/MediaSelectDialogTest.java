@@ -81,8 +81,8 @@ public class MediaSelectDialogTest {
 	public void hidesPicturesOfTheChosenFolder() throws Exception {
 		File a = new File(sdcard, "DCIM/Camera/a.png");
 		File b = new File(sdcard, "DCIM/Camera/b.png");
-		FakeMediaStore.addPicture(app.getContentResolver(), a, Color.RED);
-		FakeMediaStore.addPicture(app.getContentResolver(), b, Color.BLUE);
+		FakeMediaStore.addPicture(app.getContentResolver(), a, Color.RED, 1600, 1200);
+		FakeMediaStore.addPicture(app.getContentResolver(), b, Color.BLUE, 1600, 1200);
 		byte[] bytesA = Files.readAllBytes(a.toPath());
 		byte[] bytesB = Files.readAllBytes(b.toPath());
 

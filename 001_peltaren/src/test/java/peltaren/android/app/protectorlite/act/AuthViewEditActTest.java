@@ -1,0 +1,171 @@
+package peltaren.android.app.protectorlite.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import peltaren.android.app.protectorlite.LockType;
+import peltaren.android.app.protectorlite.R;
+import peltaren.android.app.protectorlite.SingletonReset;
+import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
+import peltaren.android.app.protectorlite.view.auth.NumberPad;
+
+/**
+ * The lock screen editor: a look chosen through its menu is stored by Apply and shown by the lock
+ * screen (AuthAct).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthViewEditActTest {
+
+	private AppPreferences prefs;
+	private AuthViewEditAct act;
+
+	@Before
+	public void setUp() {
+		SingletonReset.reset();
+		prefs = AppPreferences.getSharedInstance(RuntimeEnvironment.getApplication());
+		prefs.setPasswdHintViewed(true);
+		prefs.setAuthViewBackground("black");
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void open() {
+		act = Robolectric.buildActivity(AuthViewEditAct.class).setup().get();
+		idle();
+	}
+
+	/** Opens the edit menu and picks its item. */
+	private void menu(int item) {
+		act.findViewById(R.id.btnEditMenu).performClick();
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Presses Apply and waits (bounded) for the saving thread to write the expected value. */
+	private void applyAndWait(Check check) throws InterruptedException {
+		act.findViewById(R.id.btnApply).performClick();
+		for (int i = 0; i < 100 && !check.done(); i++) {
+			Thread.sleep(20);
+		}
+		idle();
+	}
+
+	private interface Check {
+		boolean done();
+	}
+
+	@Test
+	public void aButtonSizeIsStoredAndTheLockScreenPadUsesIt() throws Exception {
+		prefs.setAuthPasswdButtonScale(0);
+		open();
+
+		menu(2);
+		AlertDialog sizeDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) sizeDialog.findViewById(R.id.seekNumberBtn)).setProgress(10);
+		sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		applyAndWait(new Check() {
+			public boolean done() {
+				return prefs.getAuthPasswdButtonScale() == 4;
+			}
+		});
+
+		assertEquals(4, prefs.getAuthPasswdButtonScale());
+		int original = new NumberPad(act).getBtnOriginalHeight();
+		AuthAct auth = Robolectric.buildActivity(AuthAct.class).setup().get();
+		assertEquals((int) (original * 1.2f), auth.findViewById(R.id.layoutNumber1).getLayoutParams().height);
+	}
+
+	@Test
+	public void randomKeyPlacementIsStoredForThePads() throws Exception {
+		prefs.setRandomPasswdPlacement(false);
+		open();
+
+		menu(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(0);
+		idle();
+		applyAndWait(new Check() {
+			public boolean done() {
+				return prefs.isRandomPasswdPlacement();
+			}
+		});
+
+		assertTrue(prefs.isRandomPasswdPlacement());
+	}
+
+	@Test
+	public void hidingTheAppInfoHidesTheTitleAndIsStored() throws Exception {
+		open();
+		assertEquals(View.VISIBLE, act.findViewById(R.id.layoutTitle).getVisibility());
+
+		menu(3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		assertEquals(View.GONE, act.findViewById(R.id.layoutTitle).getVisibility());
+		applyAndWait(new Check() {
+			public boolean done() {
+				return prefs.isLockedAppInfoHidden();
+			}
+		});
+
+		assertTrue(prefs.isLockedAppInfoHidden());
+	}
+
+	@Test
+	public void aHiddenPatternPathIsStoredForThePatternScreen() throws Exception {
+		prefs.setAuthType(LockType.PATTERN);
+		prefs.setPatternPathHidden(false);
+		open();
+
+		menu(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		applyAndWait(new Check() {
+			public boolean done() {
+				return prefs.isPatternPathHidden();
+			}
+		});
+
+		assertTrue(prefs.isPatternPathHidden());
+	}
+
+	@Test
+	public void leavingWithoutApplyingStoresNothing() {
+		prefs.setAuthPasswdButtonScale(0);
+		open();
+
+		menu(2);
+		AlertDialog sizeDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) sizeDialog.findViewById(R.id.seekNumberBtn)).setProgress(12);
+		sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		act.onBackPressed();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+
+		assertTrue(act.isFinishing());
+		assertEquals(0, prefs.getAuthPasswdButtonScale());
+		assertFalse(prefs.isRandomPasswdPlacement());
+	}
+}

@@ -1,0 +1,118 @@
+package peltaren.android.app.protectorlite.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import peltaren.android.app.protectorlite.R;
+import peltaren.android.app.protectorlite.SingletonReset;
+
+/**
+ * The main screen after unlocking: its app and media tabs, its submenu, and the re-lock when the
+ * user leaves the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActTest {
+
+	private ActivityController<MainAct> controller;
+	private MainAct act;
+
+	@Before
+	public void setUp() {
+		SingletonReset.reset();
+		controller = Robolectric.buildActivity(MainAct.class).setup();
+		act = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int visibility(int id) {
+		return act.findViewById(id).getVisibility();
+	}
+
+	private void click(int id) {
+		act.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void opensOnTheAppTabWithTheServiceSwitch() {
+		assertEquals(View.VISIBLE, visibility(R.id.viewAppLock));
+		assertEquals(View.GONE, visibility(R.id.viewImageLock));
+		assertEquals(View.GONE, visibility(R.id.mainSubMenu));
+		assertEquals(View.VISIBLE, visibility(R.id.checkServiceStatus));
+	}
+
+	@Test
+	public void theMediaTabSwapsTheViews() {
+		click(R.id.btnLockImage);
+
+		assertEquals(View.GONE, visibility(R.id.viewAppLock));
+		assertEquals(View.VISIBLE, visibility(R.id.viewImageLock));
+
+		click(R.id.btnLockApp);
+
+		assertEquals(View.VISIBLE, visibility(R.id.viewAppLock));
+	}
+
+	@Test
+	public void theSubmenuShowsTheAppTabsItemsAndCloses() {
+		click(R.id.btnSubMenu);
+
+		assertEquals(View.VISIBLE, visibility(R.id.mainSubMenu));
+		assertEquals(View.VISIBLE, visibility(R.id.submenuSort));
+		assertEquals(View.VISIBLE, visibility(R.id.submenuBNR));
+		assertEquals(View.GONE, visibility(R.id.submenuNewFolder));
+
+		act.onBackPressed();
+
+		assertEquals(View.GONE, visibility(R.id.mainSubMenu));
+	}
+
+	/** Makes the running task's top activity belong to the given package. */
+	private void topTaskIs(String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, packageName + ".Top");
+		shadowOf((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		shadowOf(act).clearNextStartedActivities();
+	}
+
+	@Test
+	public void leavingForAnotherAppAsksForThePasswordAgain() {
+		topTaskIs("com.android.launcher");
+
+		controller.userLeaving();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertTrue(next != null);
+		assertEquals(AuthMainAct.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aLeaveThatStaysInTheAppDoesNotLock() {
+		topTaskIs(act.getPackageName());
+
+		controller.userLeaving();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+}
