@@ -1,6 +1,6 @@
 package peltaren.android.app.protectorlite.api;
 
-import peltaren.android.app.protectorlite.data.AdsManager;
+import peltaren.android.app.protectorlite.data.AdSettings;
 
 /**
  * Holds the app configuration: version info, ad network choices, interstitial show values, ad unit
@@ -15,9 +15,9 @@ public class AppInfoVO {
 	private int interstitial_main_show_value = 35;
 	private int interstitial_app_lock_show_value = 20;
 	private int interstitial_media_lock_show_value = 30;
-	private String[] admob_banner_ad_ids = AdsManager.ADMOB_BANNER_AD_IDS;
-	private String[] admob_interstitial_ad_ids = AdsManager.ADMOB_INTERSTITIAL_AD_IDS;
-	private String[] admob_banner_300_250_ad_ids = AdsManager.ADMOB_BANNER_300_250_AD_IDS;
+	private String[] admob_banner_ad_ids = AdSettings.defaultBannerAdIds;
+	private String[] admob_interstitial_ad_ids = AdSettings.defaultInterstitialAdIds;
+	private String[] admob_banner_300_250_ad_ids = AdSettings.defaultBanner300AdIds;
 	/**
 	 * Field initializers run in textual order, so this takes the array admob_banner_ad_ids holds
 	 * at construction. Declared above that field, it would be null. Later calls to

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.data.AsyncDataService;
 
 /**
@@ -17,7 +17,7 @@ import peltaren.android.common.data.AsyncDataService;
 
 public class DefaultProtectAppListDS extends AsyncDataService {
 
-	protected List<AppVO> appInfoList = null;
+	protected List<AppInfo> appInfoList = null;
 	protected int appTotalCount = 0;
 
 	/**
@@ -31,14 +31,14 @@ public class DefaultProtectAppListDS extends AsyncDataService {
 
 	public DefaultProtectAppListDS(Context context, DEFAULT_PROTECT_APP_TYPE type) {
 		this.type = type;
-		appInfoList = new ArrayList<AppVO>();
+		appInfoList = new ArrayList<AppInfo>();
 	}
 
 	public int getListCount() {
 		return appInfoList == null ? 0 : appInfoList.size();
 	}
 
-	public AppVO getAppInfo(int position) {
+	public AppInfo getAppInfo(int position) {
 		return appInfoList.get(position);
 	}
 
@@ -46,7 +46,7 @@ public class DefaultProtectAppListDS extends AsyncDataService {
 		appInfoList.clear();
 	}
 
-	public int indexOf(AppVO appInfo) {
+	public int indexOf(AppInfo appInfo) {
 		return appInfoList.indexOf(appInfo);
 	}
 	// -- 기본함수 오버라이딩
@@ -66,18 +66,18 @@ public class DefaultProtectAppListDS extends AsyncDataService {
 		// The list comes from AppDataManager's background task. The type chooses which one is
 		// used.
 		if(type == DEFAULT_PROTECT_APP_TYPE.UNINSTALL) {
-			appInfos = AppDataManager.getManager().getDefaultProtectUninstallAppList();
+			appInfos = AppLockManager.peekInstance().getInstallerApps();
 		} else if(type == DEFAULT_PROTECT_APP_TYPE.TASK_KILLER) {
-			appInfos = AppDataManager.getManager().getDefaultProtectKillerAppList();
+			appInfos = AppLockManager.peekInstance().getMarketApps();
 		}
 
 		// Each entry gets only a package name and ApplicationInfo; no label is set here.
 		for(int i=0; i < appInfos.size(); i++) {
 			ApplicationInfo appInfo = appInfos.get(i);
 
-			AppVO appInfoVO = new AppVO();
+			AppInfo appInfoVO = new AppInfo();
 			appInfoVO.setPackageName(appInfo.packageName);
-			appInfoVO.setApplicationInfo(appInfo);
+			appInfoVO.setAppInfo(appInfo);
 
 			appInfoList.add(appInfoVO);
 		}
@@ -92,11 +92,11 @@ public class DefaultProtectAppListDS extends AsyncDataService {
 		service();
 	}
 
-	public List<AppVO> getAppInfoList() {
+	public List<AppInfo> getAppInfoList() {
 		return appInfoList;
 	}
 
-	public void setAppInfoList(List<AppVO> appInfoList) {
+	public void setAppInfoList(List<AppInfo> appInfoList) {
 		this.appInfoList = appInfoList;
 	}
 

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import app.common.PackageHelper;
 import peltaren.android.common.data.AsyncDataService;
@@ -22,12 +22,12 @@ public class InstallAppListDS extends AsyncDataService {
     private Context context = null;
     private String selfPackageName = null;
 
-    protected List<AppVO> appInfoList = null;
+    protected List<AppInfo> appInfoList = null;
     protected int appTotalCount = 0;
 
     public InstallAppListDS(Context context) {
         this.context = context;
-        appInfoList = new ArrayList<AppVO>();
+        appInfoList = new ArrayList<AppInfo>();
 
         // This app's own package, kept out of both result lists.
         selfPackageName = context.getPackageName();
@@ -37,7 +37,7 @@ public class InstallAppListDS extends AsyncDataService {
         return appInfoList == null ? 0 : appInfoList.size();
     }
 
-    public AppVO getAppInfo(int position) {
+    public AppInfo getAppInfo(int position) {
         return appInfoList.get(position);
     }
 
@@ -45,7 +45,7 @@ public class InstallAppListDS extends AsyncDataService {
         appInfoList.clear();
     }
 
-    public int indexOf(AppVO appInfo) {
+    public int indexOf(AppInfo appInfo) {
         return appInfoList.indexOf(appInfo);
     }
     // -- 기본함수 오버라이딩
@@ -79,10 +79,10 @@ public class InstallAppListDS extends AsyncDataService {
 
                 // 이 어플리케이션이 아닌 경우에만 로딩
                 if(!selfPackageName.equals(packageName) &&
-                        !AppDataManager.getManager().existLockApp(app.packageName)) {
-                    AppVO appInfoVO = new AppVO();
+                        !AppLockManager.peekInstance().isLockedApp(app.packageName)) {
+                    AppInfo appInfoVO = new AppInfo();
                     appInfoVO.setPackageName(packageName);
-                    appInfoVO.setApplicationInfo(app);
+                    appInfoVO.setAppInfo(app);
                     appInfoVO.setName(app.loadLabel(pm).toString());
 
                     appInfoList.add(appInfoVO);
@@ -112,12 +112,12 @@ public class InstallAppListDS extends AsyncDataService {
 
                     // 중복되지 않고, 잠금어플이 아닌 경우에만 탑재 어플 리스트에 저장
                     // (잠금어플은 탑재어플에 노출하지 않는다.)
-                    if(!duplication && !AppDataManager.getManager().
-                            existLockApp(app.activityInfo.packageName)) {
+                    if(!duplication && !AppLockManager.peekInstance().
+                            isLockedApp(app.activityInfo.packageName)) {
 
-                        AppVO appInfoVO = new AppVO();
+                        AppInfo appInfoVO = new AppInfo();
                         appInfoVO.setPackageName(packageName);
-                        appInfoVO.setApplicationInfo(app.activityInfo.applicationInfo);
+                        appInfoVO.setAppInfo(app.activityInfo.applicationInfo);
                         // ResolveInfo.loadLabel may return the activity's label rather than the
                         // application's.
                         appInfoVO.setName(app.loadLabel(pm).toString());
@@ -138,11 +138,11 @@ public class InstallAppListDS extends AsyncDataService {
         service();
     }
 
-    public List<AppVO> getAppInfoList() {
+    public List<AppInfo> getAppInfoList() {
         return appInfoList;
     }
 
-    public void setAppInfoList(List<AppVO> appInfoList) {
+    public void setAppInfoList(List<AppInfo> appInfoList) {
         this.appInfoList = appInfoList;
     }
 

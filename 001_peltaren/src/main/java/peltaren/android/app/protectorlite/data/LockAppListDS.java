@@ -5,18 +5,18 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.data.AsyncDataService;
 
 /**
  * 잠금 대상 어플리케이션 목록을 관리하는 클래스.
  */
 public class LockAppListDS extends AsyncDataService {
-	protected List<AppVO> lockappList = null;
+	protected List<AppInfo> lockappList = null;
 	protected int appTotalCount = 0;
 	
 	public LockAppListDS(Context c) {
-		lockappList = new ArrayList<AppVO>();
+		lockappList = new ArrayList<AppInfo>();
 	}
 
 	public int getListCount() {
@@ -24,7 +24,7 @@ public class LockAppListDS extends AsyncDataService {
 		return lockappList == null ? 0 : lockappList.size();
 	}
 	
-	public AppVO getLockappInfo(int position) {
+	public AppInfo getLockappInfo(int position) {
 		return lockappList.get(position);
 	}
 	
@@ -32,7 +32,7 @@ public class LockAppListDS extends AsyncDataService {
 		lockappList.clear();
 	}
 	
-	public int indexOf(AppVO vo) {
+	public int indexOf(AppInfo vo) {
 		return lockappList.indexOf(vo);
 	}
 
@@ -41,7 +41,7 @@ public class LockAppListDS extends AsyncDataService {
 		// Clears first so that a repeated load replaces the list instead of appending to it. The
 		// result is always 1.
 		clear();		
-		lockappList.addAll(AppDataManager.getManager().getLockAppList());
+		lockappList.addAll(AppLockManager.peekInstance().getLockedApps());
 		
 		return 1;
 	}
@@ -59,10 +59,10 @@ public class LockAppListDS extends AsyncDataService {
 		service();
 	}
 
-	public List<AppVO> getLockappList() {
+	public List<AppInfo> getLockappList() {
 		return lockappList;
 	}
-	public void setLockappList(List<AppVO> lockappList) {
+	public void setLockappList(List<AppInfo> lockappList) {
 		this.lockappList = lockappList;
 	}
 	public int getAppTotalCount() {

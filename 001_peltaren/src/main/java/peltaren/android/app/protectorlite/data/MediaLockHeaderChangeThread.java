@@ -31,7 +31,7 @@ public class MediaLockHeaderChangeThread extends Thread {
 	public void run() {
 		try {
 			List<File> mediaList = new ArrayList<File>();
-			mediaList.addAll(new LockMediaFileHandler().getLockMediaFiles());	
+			mediaList.addAll(new SmartLockStorage().listMediaLockFiles());	
 			for (File f : mediaList) {
 				changeHeader(f);
 			}

@@ -13,6 +13,7 @@ import peltaren.android.app.protectorlite.db.dao.LockFileDAO;
 import peltaren.android.app.protectorlite.db.dao.LockFolderDAO;
 import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.db.vo.LockFolderVO;
+import peltaren.android.common.lock.media.LockMediaFileConstants;
 import peltaren.android.common.resource.NotFoundExternalStorageException;
 import peltaren.android.common.util.FileUtil;
 import app.util.StringUtils;
@@ -68,7 +69,7 @@ public class MediaLockMigrationHandler {
         if (extStorageAvailable) {
             this.internalMemoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             
-            this.additionalMemoryPath = AppDataManager.getManager().getAdditionalSDCardPath();
+            this.additionalMemoryPath = AppLockManager.peekInstance().getExternalStorageRoot();
             
             if (StringUtils.isNotEmpty(this.additionalMemoryPath)) {
                 if (FileUtil.exists(this.additionalMemoryPath)) this.existExternal = true;
@@ -238,7 +239,7 @@ public class MediaLockMigrationHandler {
         String targetFoldPath = getMoveTargetFolderPath(mediaPath, moveFoldName);
         if (StringUtils.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
         
-        String moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
+        String moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileConstants.FILE_SPEC)
                 .append(mediaFile.getName()).toString();
         
         // 동명 파일이 있을 경우 파일명 등록 시간을 가지고 있는 폴더로 이동.
@@ -246,11 +247,11 @@ public class MediaLockMigrationHandler {
             targetFoldPath = getMoveTargetFolderPath(mediaPath, String.valueOf(System.currentTimeMillis()));
             if (StringUtils.isEmpty(targetFoldPath)) return new String[]{mediaPath, thumPath};
             
-            moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
+            moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileConstants.FILE_SPEC)
                     .append(mediaFile.getName()).toString();
         }
         
-        String moveThumFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileHandler.FILE_SPEC)
+        String moveThumFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileConstants.FILE_SPEC)
                 .append(thumFile.getName()).toString();
         
         if (StringUtils.isNotEmpty(moveMediaFilePath) && StringUtils.isNotEmpty(moveThumFilePath)) {
@@ -286,11 +287,11 @@ public class MediaLockMigrationHandler {
         if (this.existExternal && currentMediaPath.startsWith(this.additionalMemoryPath)) existCurrentFileAtExternal = true;
         
         if (existCurrentFileAtExternal) {
-            moveFoldPath = new StringBuffer(this.migAdditionalLockMediaPath).append(LockMediaFileHandler.FILE_SPEC)
+            moveFoldPath = new StringBuffer(this.migAdditionalLockMediaPath).append(LockMediaFileConstants.FILE_SPEC)
                     .append(targetFoldN).toString();
             
         } else {
-            moveFoldPath = new StringBuffer(this.migInternalLockMediaPath).append(LockMediaFileHandler.FILE_SPEC)
+            moveFoldPath = new StringBuffer(this.migInternalLockMediaPath).append(LockMediaFileConstants.FILE_SPEC)
                     .append(targetFoldN).toString();
         }
         

@@ -45,8 +45,8 @@ public class NotRegisterLockMediaScanner extends Thread {
 		List<File>targetLockMediaList = new ArrayList<File>();
 
 		try {
-			LockMediaFileHandler handler = new LockMediaFileHandler();
-			targetLockMediaList.addAll(handler.getLockMediaFiles());
+			SmartLockStorage handler = new SmartLockStorage();
+			targetLockMediaList.addAll(handler.listMediaLockFiles());
 		} catch (Exception e) {
 			Log.e("smartlock", "lock media scanning error (not regist)", e);
 		}

@@ -35,12 +35,12 @@ public class RecoveryTargetScanner extends Thread {
 		this.recoveryTargetList.clear();
 		
 		List<File> allLockMediaFileList = new ArrayList<File>();
-		LockMediaFileHandler lockMediaFileHandler = null;
+		SmartLockStorage lockMediaFileHandler = null;
 		try {
-			lockMediaFileHandler = new LockMediaFileHandler();
+			lockMediaFileHandler = new SmartLockStorage();
 			// If scanning fails, the file list stays empty and the listener receives an empty list
 			// with hasMore false.
-			allLockMediaFileList.addAll(lockMediaFileHandler.getLockMediaFilesForDetail());
+			allLockMediaFileList.addAll(lockMediaFileHandler.listRootLockFiles());
 		} catch (Exception e) {
 			Log.e("smartlock","lock media scanning error (not regist)",e);
 		}
@@ -62,8 +62,8 @@ public class RecoveryTargetScanner extends Thread {
 						if (!fleDao.existLockMediaFile(lockFile.getAbsolutePath())) {
 							mediaFilePath = lockFile.getAbsolutePath();
 							boolean externalMediaFile = false;
-							if (lockMediaFileHandler.existAdditionalSDCard() 
-									&& mediaFilePath.startsWith(lockMediaFileHandler.getAdditionalSdCardFolderPath())) {
+							if (lockMediaFileHandler.isSecondaryStorageUsed() 
+									&& mediaFilePath.startsWith(lockMediaFileHandler.getSecondaryRoot())) {
 								externalMediaFile = true;
 							}
 							

@@ -9,7 +9,7 @@ import android.os.Message;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.data.AppDataManager;
+import peltaren.android.app.protectorlite.data.AppLockManager;
 
 /**
  * 실행되는 Task의 이벤트 처리를 위한 스레드
@@ -110,10 +110,10 @@ public class AppLockTaskThread extends Thread {
 								&& !prevPackageName.equals(currRunningAppPkgNm)) {
 							// Clears the lists on any launcher, regardless of the home-key lock
 							// setting the handler checks.
-							if (AppDataManager.getManager().isLauncherApp(currRunningAppPkgNm)) {
+							if (AppLockManager.peekInstance().isResolvedPackage(currRunningAppPkgNm)) {
 								// 런처 어플이 기동된 경우 인증된 어플 리스트와 표시된 잠김 어플 리스트를 초기화한다.
-								AppDataManager.getManager().clearAuthLockApp();
-								AppDataManager.getManager().clearShowLockAppList();
+								AppLockManager.peekInstance().clearTempUnlocked();
+								AppLockManager.peekInstance().clearAccessTimes();
 							}
 							
 							prevPackageName = currRunningAppPkgNm;

@@ -12,7 +12,7 @@ import android.util.Log;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.data.AppDataManager;
+import peltaren.android.app.protectorlite.data.AppLockManager;
 import app.util.StringUtils;
 
 /**
@@ -132,10 +132,10 @@ public class AppLockTaskThreadLollipop extends Thread {
 		        	if (!selfPackageName.equals(currRunningAppPkgNm)) {
 		        		// Task 이벤트 처리 담당 Handler로 실행된 어플 처리 요청
 						if (!prevPackageName.equals(currRunningAppPkgNm)) {
-							if (AppDataManager.getManager().isLauncherApp(currRunningAppPkgNm)) {
+							if (AppLockManager.peekInstance().isResolvedPackage(currRunningAppPkgNm)) {
 								// 런처 어플이 기동된 경우 인증된 어플 리스트와 표시된 잠김 어플 리스트를 초기화한다.
-								AppDataManager.getManager().clearAuthLockApp();
-								AppDataManager.getManager().clearShowLockAppList();
+								AppLockManager.peekInstance().clearTempUnlocked();
+								AppLockManager.peekInstance().clearAccessTimes();
 							}
 							
 							prevPackageName = currRunningAppPkgNm;

@@ -12,13 +12,13 @@ import android.util.Log;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.data.LockMediaFileHandler;
+import peltaren.android.app.protectorlite.data.SmartLockStorage;
 import peltaren.android.app.protectorlite.db.DBAdapter;
 import peltaren.android.app.protectorlite.db.dao.LockFileDAO;
 import peltaren.android.app.protectorlite.db.dao.LockFolderDAO;
 import peltaren.android.app.protectorlite.db.vo.LockFileVO;
 import peltaren.android.app.protectorlite.db.vo.LockFolderVO;
-import peltaren.android.app.protectorlite.db.vo.MediaVO;
+import peltaren.android.common.data.db.vo.BaseVO;
 
 /**
  * 미디어 데이터 삭제 서비스 클래스.
@@ -42,7 +42,7 @@ public class DeleteMediaService
 	 * Shows nothing for a null or empty list. Deletion runs off the UI thread after the user
 	 * confirms.
 	 */
-	public void showDeleteLockMediaDialog(final List<MediaVO> mediaList)
+	public void showDeleteLockMediaDialog(final List<BaseVO> mediaList)
 	{
 		if (mediaList == null || mediaList.size() <= 0) {
 			return;
@@ -124,13 +124,13 @@ public class DeleteMediaService
 	 * 
 	 * @param mediaList: 삭제미디어 정보
 	 */
-	private int deleteLockMedia(List<MediaVO> mediaList)
+	private int deleteLockMedia(List<BaseVO> mediaList)
 	{
 		int deleteMediaCount = 0;
 		
 		// A failing item is logged and skipped, and the loop carries on. Items that are neither
 		// folder nor file are ignored and not counted.
-		for (MediaVO media : mediaList) {
+		for (BaseVO media : mediaList) {
 			try {
 				if (media instanceof LockFolderVO) {	
 					deleteMediaCount += deleteLockMediaFold( (LockFolderVO)media );
@@ -189,8 +189,8 @@ public class DeleteMediaService
 		
 		// The stored file is removed only after the database block finishes without an exception.
 		// If the transaction throws, the exception propagates and this line is never reached.
-		LockMediaFileHandler lockFileHandler = new LockMediaFileHandler();
-		lockFileHandler.deleteLockMediaFile(mediaFile);
+		SmartLockStorage lockFileHandler = new SmartLockStorage();
+		lockFileHandler.deleteFilePair(mediaFile.getPath(), mediaFile.getThumPath());
 	}
 
 	
@@ -281,11 +281,11 @@ public class DeleteMediaService
 	 * 
 	 * @return int
 	 */
-	private int getMediaCount(List<MediaVO> mediaList)
+	private int getMediaCount(List<BaseVO> mediaList)
 	{
 		int count = 0;
 		
-		for (MediaVO media : mediaList) {
+		for (BaseVO media : mediaList) {
 			// Files count one each and folders count their listed files. A folder itself adds
 			// nothing.
 			if (media instanceof LockFileVO) {

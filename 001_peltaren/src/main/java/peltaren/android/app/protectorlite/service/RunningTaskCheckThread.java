@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.data.AppDataManager;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.data.AppLockManager;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import app.common.TaskManager;
 import app.device.system.ScreenRotation;
 import app.util.StringUtils;
@@ -83,7 +83,7 @@ public class RunningTaskCheckThread extends Thread
 				packageNameList.clear();
 				
 				// With no apps left to watch, stopCheck runs and run() returns, ending the thread.
-				ArrayList<AppVO> authLockAppList = (ArrayList<AppVO>)AppDataManager.getManager().getAuthLockAppList();
+				ArrayList<AppInfo> authLockAppList = (ArrayList<AppInfo>)AppLockManager.peekInstance().getTempUnlockedApps();
 				if(authLockAppList == null || authLockAppList.size() == 0)
 				{
 					// 잠금제어 제어할 App 정보가 없으므로 스래드 종료
@@ -123,11 +123,11 @@ public class RunningTaskCheckThread extends Thread
 				// Running Packag 처리 (HomeKey 잠금설정 처리)
 				String runningAppPackageName = packageNameList.get(0);
 				// With the home-key option on, a launcher in front ends checking.
-				if(this.service.isHomeKeyAppLock())
+				if(this.service.getHomeKeyLock())
 				{
 					if(StringUtils.isNotEmpty(runningAppPackageName))
 					{
-						if(AppDataManager.getManager().isLauncherApp(runningAppPackageName))
+						if(AppLockManager.peekInstance().isResolvedPackage(runningAppPackageName))
 						{
 							stopCheck();
 							return;
@@ -136,12 +136,12 @@ public class RunningTaskCheckThread extends Thread
 				}
 				
 				// 이전 P.A 실행후 'Finished' Activity 제거위한 처리
-				Iterator<AppVO> itr = ((ArrayList<AppVO>)authLockAppList.clone()).iterator();
+				Iterator<AppInfo> itr = ((ArrayList<AppInfo>)authLockAppList.clone()).iterator();
 				// Iterates a copy so removals through the manager don't disturb the loop. Apps no
 				// longer in the recent list are dropped.
 				while(itr.hasNext())
 				{
-					AppVO appInfo = itr.next();
+					AppInfo appInfo = itr.next();
 					
 					String pName = appInfo.getPackageName();
 					if(pName == null) continue;
@@ -158,7 +158,7 @@ public class RunningTaskCheckThread extends Thread
 					
 					if(!isRunningProcess)
 					{
-						AppDataManager.getManager().removeAuthLockApp(appInfo);
+						AppLockManager.peekInstance().removeTempUnlocked(appInfo);
 					}
 				}
 				
@@ -166,15 +166,15 @@ public class RunningTaskCheckThread extends Thread
 				boolean isStayAwake = false;
 				if(StringUtils.isNotEmpty(runningAppPackageName))
 				{
-					AppVO appInfo = AppDataManager.getManager().getLockApp(runningAppPackageName);
+					AppInfo appInfo = AppLockManager.peekInstance().getLockedApp(runningAppPackageName);
 					if(appInfo != null)
 					{
-						isStayAwake = appInfo.getIsStayAwake(); // 화면꺼짐 방지 처리
+						isStayAwake = appInfo.getStayAwake(); // 화면꺼짐 방지 처리
 						// An app flagged to rotate turns system auto-rotate off, and any other
 						// locked app turns it back on.
 						if(this.isRotationSystem)
 						{
-							if(appInfo.getIsRotate())
+							if(appInfo.getRotate())
 							{
 								this.settings.setAutoRotationEnabled(false);
 							}

@@ -16,13 +16,13 @@ import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SmartLockApplication;
-import peltaren.android.app.protectorlite.act.ActivityController;
-import peltaren.android.app.protectorlite.data.AppDataManager;
+import peltaren.android.app.protectorlite.act.ActivityNavigator;
+import peltaren.android.app.protectorlite.data.AppLockManager;
 import peltaren.android.app.protectorlite.resource.preference.AppInfoPreferencesManager;
 import peltaren.android.app.protectorlite.resource.preference.CheckPreferencesManager;
 import peltaren.android.app.protectorlite.resource.preference.GuidePreferencesManager;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
-import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
+import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
 import peltaren.android.app.protectorlite.view.dialog.ConfirmMessageDialog;
 import peltaren.android.app.protectorlite.view.dialog.PasswordQnaDialog;
 import app.device.system.ParallelAsyncTask;
@@ -101,7 +101,7 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
         
         // 유효하지 않은 버전인지 확인
         if (currntVersionCode != 0) {
-            List<Integer>   invalidCodeList  = AppDataManager.getManager().getAppConfig().getInvalid_version_codes();
+            List<Integer>   invalidCodeList  = AppLockManager.peekInstance().getConfig().getInvalid_version_codes();
             if (    invalidCodeList != null 
                 &&  (!invalidCodeList.isEmpty()) 
                 &&  invalidCodeList.contains(currntVersionCode)
@@ -215,7 +215,7 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
                             new ConfirmMessageDialog.OnClickListener() {
                                 @Override
                                 public void onClick() {
-                                    ActivityController.getController().callIntentMarket(task.activity, task.activity.getPackageName()); // 구글 마켓으로 이동                          
+                                    ActivityNavigator.getInstance().openMarket(task.activity, task.activity.getPackageName()); // 구글 마켓으로 이동                          
                                 }
                             }
                     );
@@ -226,12 +226,12 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
                 }
                 
                 case 2 : {
-                    CommonDialogHelper.showAppInfoAlertDialog(task.activity);		// 정보 Update 알림
+                    DialogUtils.showAppInfoDialog(task.activity);		// 정보 Update 알림
                     break;
                 }
                     
                 case 3 : {
-                    CommonDialogHelper.showAppUseGuideDialog(task.activity);		// 최초 사용 시 사용자 가이드 표시
+                    DialogUtils.showTipDialog(task.activity);		// 최초 사용 시 사용자 가이드 표시
                     break;
                 }
                     
@@ -242,12 +242,12 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
                 }
                     
                 case 5 : {
-                    CommonDialogHelper.showAppUpdatedDialog(task.activity);         // 앱 Update인 경우 팝업으로 안내
+                    DialogUtils.showUpdateDialog(task.activity);         // 앱 Update인 경우 팝업으로 안내
                     break;
                 }
                     
                 case 6 : {
-                    CommonDialogHelper.showAppNoticeDialog(task.activity);          // 앱 공지사항 출력
+                    DialogUtils.showNoticeDialog(task.activity);          // 앱 공지사항 출력
                     break;
                 }
             
@@ -282,7 +282,7 @@ public class AppStartCheckAsyncTask extends ParallelAsyncTask<Void[], Integer, V
                                 public void onClick() {
                                     // This opens the market page for the package named by
                                     // str_free_version_package, not this app's own package.
-                                    ActivityController.getController().callIntentMarket(task.activity, 
+                                    ActivityNavigator.getInstance().openMarket(task.activity, 
                                                                 task.activity.getResources().getString(R.string.str_free_version_package)); 
                                     task.activity.finish();
                                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import peltaren.android.app.protectorlite.data.AdsManager;
+import peltaren.android.app.protectorlite.data.AdSettings;
 import peltaren.android.app.protectorlite.billing.PurchaseVerifier;
 import peltaren.android.app.protectorlite.receiver.local.LocalBroadcastSender;
 import peltaren.android.app.protectorlite.resource.preference.AppInfoPreferencesManager;
@@ -65,7 +65,7 @@ public class InAppAdsFreePurchaseCheckAsyncTask extends ParallelAsyncTask<Void[]
                 // The value is stored first, then the in-memory state is updated, then the
                 // broadcast is sent, so receivers read the new value.
                 appInfoPrefsManager.setAdsFreeByInApp(hasAdsFreeItem);                 // 구입 정보 변경 설정
-                AdsManager.getManager().setAdsFreeByInApp(hasAdsFreeItem);             // 정보 갱신
+                AdSettings.getInstance().setAdsDisabled(hasAdsFreeItem);           // 정보 갱신
                 LocalBroadcastSender.sendChangeStatusAdsFree(context);                 // 브로드 캐스트 알림
             }
         } 

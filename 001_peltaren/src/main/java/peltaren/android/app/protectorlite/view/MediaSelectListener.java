@@ -1,6 +1,6 @@
 package peltaren.android.app.protectorlite.view;
 
-import peltaren.android.common.contents.media.MediaInfo;
+import app.media.MediaInfo;
 
 /**
  * 선택된 미디어를 관리하는 리스너

@@ -5,11 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.media.FakeMediaStore;
 import peltaren.android.app.protectorlite.LockType;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 import peltaren.android.app.protectorlite.view.auth.NumberPad;
+import peltaren.android.app.protectorlite.view.dialog.PatternListDialog;
 
 /**
  * The lock screen editor: a look chosen through its menu is stored by Apply and shown by the lock
@@ -132,21 +146,29 @@ public class AuthViewEditActTest {
 	}
 
 	@Test
-	public void aHiddenPatternPathIsStoredForThePatternScreen() throws Exception {
+	public void aHiddenPatternPathAndAPatternPictureAreStoredForThePatternScreen() throws Exception {
 		prefs.setAuthType(LockType.PATTERN);
 		prefs.setPatternPathHidden(false);
+		prefs.setAuthViewPattern(4);
 		open();
 
 		menu(1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		idle();
+		menu(2);
+		Dialog patterns = ShadowDialog.getLatestDialog();
+		assertTrue(patterns instanceof PatternListDialog);
+		ListView list = (ListView) patterns.findViewById(R.id.listButtons);
+		list.performItemClick(null, 5, 5);
+		idle();
 		applyAndWait(new Check() {
 			public boolean done() {
-				return prefs.isPatternPathHidden();
+				return prefs.isPatternPathHidden() && prefs.getAuthViewPattern() == 5;
 			}
 		});
 
 		assertTrue(prefs.isPatternPathHidden());
+		assertEquals(5, prefs.getAuthViewPattern());
 	}
 
 	@Test
@@ -167,5 +189,36 @@ public class AuthViewEditActTest {
 		assertTrue(act.isFinishing());
 		assertEquals(0, prefs.getAuthPasswdButtonScale());
 		assertFalse(prefs.isRandomPasswdPlacement());
+	}
+
+	@Test
+	public void aPickedPictureIsSavedAndBecomesTheLockScreenBackground() throws Exception {
+		FakeMediaStore.install();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures/red.png");
+		Uri uri = FakeMediaStore.addPicture(RuntimeEnvironment.getApplication().getContentResolver(), picture, Color.RED);
+		open();
+
+		menu(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		idle();
+		Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		applyAndWait(new Check() {
+			public boolean done() {
+				return !"black".equals(prefs.getAuthViewBackground());
+			}
+		});
+
+		File saved = new File(prefs.getAuthViewBackground());
+		assertEquals(new File(act.getFilesDir(), "auth_view_bg"), saved);
+		assertTrue(saved.exists());
+		picture.delete();
+
+		AuthAct auth = Robolectric.buildActivity(AuthAct.class).setup().get();
+		idle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) auth.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		assertEquals(Color.RED, shown.getPixel(10, 10));
 	}
 }

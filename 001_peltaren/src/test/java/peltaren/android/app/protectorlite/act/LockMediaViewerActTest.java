@@ -8,22 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -53,7 +60,7 @@ import peltaren.android.app.protectorlite.service.MediaLocker;
 /**
  * The viewer shows a hidden picture as the original: the lock file's content past its header is
  * the original file, decoded onto the page. A hidden video plays in an outside player through the
- * app's FileProvider.
+ * app's FileProvider, and a shared copy is handed out the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +68,7 @@ public class LockMediaViewerActTest {
 
 	private Application app;
 	private File sdcard;
+	private byte[] hiddenBytes;
 
 	@Before
 	public void setUp() {
@@ -69,6 +77,14 @@ public class LockMediaViewerActTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sdcard = Environment.getExternalStorageDirectory();
 		FakeMediaStore.install();
+		// FileProvider keeps the roots it read in a static cache; each test has new storage dirs
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
@@ -86,13 +102,15 @@ public class LockMediaViewerActTest {
 		return Robolectric.buildActivity(LockMediaViewerAct.class, intent).setup().get();
 	}
 
-	@Test
-	public void showsAHiddenPictureAsTheOriginal() throws Exception {
-		File picture = new File(sdcard, "DCIM/Trip/beach.png");
+	/**
+	 * Hides a new picture the way the app does (its bytes kept in hiddenBytes) and returns its
+	 * folder as the media tab has it.
+	 */
+	private LockMediaFolder hide(File picture) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MediaInfo info = new MediaLoader().getImageInfo(host,
 				FakeMediaStore.addPicture(app.getContentResolver(), picture, Color.GREEN));
-		byte[] original = Files.readAllBytes(picture.toPath());
+		hiddenBytes = Files.readAllBytes(picture.toPath());
 		FolderInfo folder = new FolderInfo(picture.getParent());
 		folder.getChildren().add(info);
 		ArrayList<MediaInfo> items = new ArrayList<MediaInfo>();
@@ -100,7 +118,13 @@ public class LockMediaViewerActTest {
 		new MediaLocker(host, new Handler(Looper.getMainLooper())).lockMedia(items);
 
 		AppLockManager.peekInstance().reloadLockedFolders();
-		LockMediaFolder hidden = AppLockManager.peekInstance().getLockedFolders().get(0);
+		return AppLockManager.peekInstance().getLockedFolders().get(0);
+	}
+
+	@Test
+	public void showsAHiddenPictureAsTheOriginal() throws Exception {
+		File picture = new File(sdcard, "DCIM/Trip/beach.png");
+		LockMediaFolder hidden = hide(picture);
 		String lockPath = hidden.getMediaFile(0).getPath();
 
 		// the image loader's stream for the lock file holds the original bytes
@@ -112,7 +136,7 @@ public class LockMediaViewerActTest {
 			read.write(buf, 0, n);
 		}
 		in.close();
-		assertArrayEquals(original, read.toByteArray());
+		assertArrayEquals(hiddenBytes, read.toByteArray());
 
 		// and the viewer's page shows it decoded
 		LockMediaViewerAct viewer = open(hidden.getId());
@@ -124,6 +148,22 @@ public class LockMediaViewerActTest {
 		assertEquals(30, shown.getHeight());
 		assertEquals(Color.BLACK, shown.getPixel(0, 0));
 		assertEquals(Color.GREEN, shown.getPixel(20, 15));
+	}
+
+	@Test
+	public void sharesACopyThroughTheFileProvider() throws Exception {
+		LockMediaViewerAct viewer = open(hide(new File(sdcard, "DCIM/Trip/beach.png")).getId());
+		waitUntil(() -> viewer.findViewById(R.id.photoView) != null);
+
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_share);
+
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://" + app.getPackageName() + ".fileprovider/smartlock/share/beach.png", stream.toString());
+		assertArrayEquals(hiddenBytes, Files.readAllBytes(new File(sdcard, ".SmartLock/share/beach.png").toPath()));
 	}
 
 	@Test
@@ -162,8 +202,11 @@ public class LockMediaViewerActTest {
 		assertEquals("content://" + app.getPackageName() + ".fileprovider/smartlock/media/20240101120000/1704100000000.mp4.slv",
 				play.getData().toString());
 		assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		InputStream in = app.getContentResolver().openInputStream(play.getData());
-		assertEquals(0, in.read());
-		in.close();
+		// the provider maps it back to the lock file
+		Cursor found = app.getContentResolver().query(play.getData(), null, null, null, null);
+		assertTrue(found.moveToFirst());
+		assertEquals(video.getName(), found.getString(found.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+		assertEquals(video.length(), found.getLong(found.getColumnIndex(OpenableColumns.SIZE)));
+		found.close();
 	}
 }

@@ -12,7 +12,7 @@ import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.act.AppLockAuthAct;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import peltaren.android.app.protectorlite.view.auth.PatternPad;
-import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
+import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
 
 /**
  * <pre>
@@ -92,7 +92,7 @@ public class AppLockAuthActHandler extends Handler {
 
 		// 비밀번호 힌트 버튼 클릭.
 		case R.id.msg_passwd_hint_btn_click:
-			CommonDialogHelper.showPasswdHintDialog(this.ownerAct);
+			DialogUtils.showPasswordHintDialog(this.ownerAct);
 			break;
 
 		// 각 비밀번호 입력 위젯 초기화

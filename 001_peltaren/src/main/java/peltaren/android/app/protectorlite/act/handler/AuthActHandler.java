@@ -12,7 +12,7 @@ import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.act.AuthAct;
 import peltaren.android.app.protectorlite.resource.preference.PreferencesManager;
 import peltaren.android.app.protectorlite.view.auth.PatternPad;
-import peltaren.android.app.protectorlite.view.dialog.CommonDialogHelper;
+import peltaren.android.app.protectorlite.view.dialog.DialogUtils;
 
 /**
  * <pre>
@@ -91,7 +91,7 @@ public class AuthActHandler extends Handler {
 
 		// 비밀번호 힌트 버튼 클릭.
 		case R.id.msg_passwd_hint_btn_click:
-			CommonDialogHelper.showPasswdHintDialog(this.ownerAct);
+			DialogUtils.showPasswordHintDialog(this.ownerAct);
 			break;
 
 		// 각 비밀번호 입력 위젯 초기화

@@ -87,7 +87,7 @@ public class PhoneContactsListDS extends AsyncDataService {
 	 * @see peltaren.android.common.data.AsyncDataService#doService()
 	 */
 	@Override
-	protected int doService() {
+	protected int loadData() {
 		// clear phone number list
 		clear();
 
@@ -195,7 +195,7 @@ public class PhoneContactsListDS extends AsyncDataService {
 	 * @see peltaren.android.common.data.AsyncDataService#doReload()
 	 */
 	@Override
-	protected int doReload() {
+	protected int reloadData() {
 		return 1;
 	}
 

@@ -2,7 +2,7 @@ package peltaren.android.app.protectorlite.data.sort;
 
 import java.util.Comparator;
 
-import peltaren.android.common.contents.media.MediaInfo;
+import app.media.MediaInfo;
 
 /**
  * 카메라 미디어 폴더 리스트 정렬용 Comparator
@@ -15,6 +15,6 @@ public class CameraMediaFolderComparator implements Comparator<MediaInfo>, Sorte
      */
     @Override
     public int compare(MediaInfo lhs, MediaInfo rhs) {
-        return rhs.getChildMediaList().size() - lhs.getChildMediaList().size();
+        return rhs.getChildren().size() - lhs.getChildren().size();
     }
 }

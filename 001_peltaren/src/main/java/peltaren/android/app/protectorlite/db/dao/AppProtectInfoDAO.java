@@ -4,7 +4,7 @@ import android.database.SQLException;
 
 import java.util.List;
 
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
  * 앱 보호정보 데이터 엑세스 객체 인터페이스
@@ -16,14 +16,14 @@ public interface AppProtectInfoDAO {
 	 * @param appVo : 보호정보 vo
 	 * @throws SQLException : sql error
 	 */
-	public void insertAppProtectInfo(AppVO appVo) throws SQLException;
+	public void insertAppProtectInfo(AppInfo appVo) throws SQLException;
 	
 	/**
 	 * select AppProtectInfo list from SQLite
 	 * @return AppProtectInfo list
 	 * @throws SQLException : sql error
 	 */
-	public List<AppVO> selectAppProtectList() throws SQLException;
+	public List<AppInfo> selectAppProtectList() throws SQLException;
 	
 	/**
 	 * auth success date update in SQLite
@@ -75,7 +75,7 @@ public interface AppProtectInfoDAO {
 	 * @return success update count
 	 * @throws SQLException : sql error
 	 */
-	public int updateAppLockTime(final AppVO appVo) throws SQLException;
+	public int updateAppLockTime(final AppInfo appVo) throws SQLException;
 	
 	/**
 	 * Update protection information stayAwake
@@ -84,7 +84,7 @@ public interface AppProtectInfoDAO {
 	 * @return success update count
 	 * @throws SQLException : sql error
 	 */
-	public int updateStayAwake(final AppVO appVo) throws SQLException;
+	public int updateStayAwake(final AppInfo appVo) throws SQLException;
 	
 	/**
 	 * Update protection information lock
@@ -93,7 +93,7 @@ public interface AppProtectInfoDAO {
 	 * @return success update count
 	 * @throws SQLException : sql error
 	 */
-	public int updateLock(final AppVO appVo) throws SQLException;
+	public int updateLock(final AppInfo appVo) throws SQLException;
 	
 	/**
 	 * Update protection information rotate
@@ -102,7 +102,7 @@ public interface AppProtectInfoDAO {
 	 * @return success update count
 	 * @throws SQLException : sql error
 	 */
-	public int updateRotate(final AppVO appVo) throws SQLException;
+	public int updateRotate(final AppInfo appVo) throws SQLException;
 	
 	/**
 	 * Update protection information - lockDayType
@@ -111,5 +111,5 @@ public interface AppProtectInfoDAO {
 	 * @return success update count
 	 * @throws SQLException : sql error
 	 */
-	public int updateLockDayType(final AppVO appVo) throws SQLException;
+	public int updateLockDayType(final AppInfo appVo) throws SQLException;
 }

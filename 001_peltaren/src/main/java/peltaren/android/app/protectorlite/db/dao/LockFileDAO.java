@@ -31,7 +31,7 @@ public class LockFileDAO extends BaseDAO implements MediaFileTableDesc {
 	public void insertMediaFile(LockFileVO mediaFileVO) {
 		// A regDt set by the caller is kept, and only a missing one is filled with the current
 		// time. This lets reg_dt later identify the row.
-		if (mediaFileVO.getRegDt() == null)
+		if (mediaFileVO.getRegDtText() == null)
 			mediaFileVO.setRegDt(new Date());
 
 		ContentValues values = new ContentValues();

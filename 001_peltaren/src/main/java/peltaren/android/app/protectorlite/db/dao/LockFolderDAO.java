@@ -30,7 +30,7 @@ public class LockFolderDAO extends BaseDAO implements MediaFolderTableDesc {
 	 */
 	public void insertMediaFold(LockFolderVO canArriveVO) {
 		// regDt is filled with the current time only when the caller left it null.
-		if (canArriveVO.getRegDt() == null)
+		if (canArriveVO.getRegDtText() == null)
 			canArriveVO.setRegDt(new Date());
 
 		ContentValues values = new ContentValues();

@@ -1,10 +1,12 @@
 package peltaren.android.app.protectorlite.db.vo;
 
+import peltaren.android.common.data.db.vo.BaseVO;
+
 /**
  * 미디어 데이터를 위한 DB VO 클래스
  *
  */
-public class LockFileVO extends MediaVO
+public class LockFileVO extends BaseVO
 {
 	//-------------------------------------------------------------------------------------------------
 	// 멤버 필드

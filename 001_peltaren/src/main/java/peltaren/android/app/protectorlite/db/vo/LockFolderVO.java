@@ -2,12 +2,13 @@ package peltaren.android.app.protectorlite.db.vo;
 
 import java.util.ArrayList;
 
-import peltaren.android.common.contents.media.MediaInfo;
+import app.media.MediaInfo;
+import peltaren.android.common.data.db.vo.BaseVO;
 
 /**
  * 이미지/비디오 폴드의 DB VO 클래스
  */
-public class LockFolderVO extends MediaVO
+public class LockFolderVO extends BaseVO
 {
 	//-------------------------------------------------------------------------------------------------
 	// 멤버 필드 
@@ -45,11 +46,11 @@ public class LockFolderVO extends MediaVO
      */
     public LockFolderVO(MediaInfo folderInfo)
     {
-    	if (folderInfo.getType() == MediaInfo.TYPE.IMEGE_FOLD)
+    	if (folderInfo.getType() == MediaInfo.MediaType.IMEGE_FOLD)
     	{
     		type = 1;
     	}
-    	else if (folderInfo.getType() == MediaInfo.TYPE.VIDEO_FOLD)
+    	else if (folderInfo.getType() == MediaInfo.MediaType.VIDEO_FOLD)
     	{
     		type = 2;
     	}

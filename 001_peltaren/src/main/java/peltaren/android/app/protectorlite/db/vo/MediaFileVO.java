@@ -1,11 +1,13 @@
 package peltaren.android.app.protectorlite.db.vo;
 
+import peltaren.android.common.data.db.vo.BaseVO;
+
 /**
  * 보호 미디어 파일 정보
  * 
  *
  */
-public class MediaFileVO extends MediaVO
+public class MediaFileVO extends BaseVO
 {
     private Integer foldNo; //폴드일련번호(FK)
     
@@ -42,7 +44,7 @@ public class MediaFileVO extends MediaVO
 	{
 		StringBuffer trace = new StringBuffer("Lock Media File : ");
         
-        trace.append("NO[").append(no)
+        trace.append("NO[").append(c)
              .append("], ")
              .append("FOLDNO[").append(foldNo)
              .append("], ")

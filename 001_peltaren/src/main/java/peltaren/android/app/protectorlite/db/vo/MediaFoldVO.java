@@ -2,14 +2,15 @@ package peltaren.android.app.protectorlite.db.vo;
 
 import java.util.ArrayList;
 
-import peltaren.android.common.contents.media.MediaInfo;
+import app.media.MediaInfo;
+import peltaren.android.common.data.db.vo.BaseVO;
 
 /**
  * 보호 미디어 폴더 정보
  * 
  *
  */
-public class MediaFoldVO extends MediaVO
+public class MediaFoldVO extends BaseVO
 {
     private Integer type;               //폴더타입(1:Image, 2:Video)
     /**
@@ -42,12 +43,12 @@ public class MediaFoldVO extends MediaVO
     {
     	this();
     	
-		if(foldInfo.getType() == MediaInfo.TYPE.IMEGE_FOLD)
+		if(foldInfo.getType() == MediaInfo.MediaType.IMEGE_FOLD)
         {
         	this.type = 1;
         }
         
-        else if(foldInfo.getType() == MediaInfo.TYPE.VIDEO_FOLD)
+        else if(foldInfo.getType() == MediaInfo.MediaType.VIDEO_FOLD)
         {
         	this.type = 2;
         }
@@ -61,7 +62,7 @@ public class MediaFoldVO extends MediaVO
 	{
         StringBuffer trace = new StringBuffer("Lock Media Fold : ");
         
-        trace.append("NO[").append(no).append("], ")
+        trace.append("NO[").append(c).append("], ")
              .append("TYPE[").append(type).append("], ")
              .append("FOLD_NAME[").append(foldName).append("], ")
         	 .append("ORIGINAL_FOLD_NAME[").append(oriFoldName).append("], ")

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.data.AdsManager;
+import peltaren.android.app.protectorlite.data.AdSettings;
 import peltaren.android.app.protectorlite.view.pattern.LockPatternView;
 import app.util.DisplayUtils;
 
@@ -114,7 +114,7 @@ public class AuthPatternView extends LinearLayout implements LockPatternView.OnP
                 // The size is 85% of (screen height minus ad height). For example, a 1280 px
                 // screen with a 100 px ad gives (int)(1180 * 0.85) = 1003 px. The floor is 270dp
                 // with ads and 300dp without.
-                if (!AdsManager.getManager().isAdsFree()) {
+                if (!AdSettings.getInstance().isAdsDisabled()) {
                     
                     // 광고 있음
                     minPatternSize = DisplayUtils.dipToPx(getContext(), 270);

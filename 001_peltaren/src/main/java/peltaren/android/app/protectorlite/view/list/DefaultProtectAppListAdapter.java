@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import peltaren.android.app.protectorlite.data.AppDataManager;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.data.AppLockManager;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.data.DataService;
 
 /**
@@ -19,32 +19,32 @@ import peltaren.android.common.data.DataService;
  */
 public class DefaultProtectAppListAdapter extends BaseAdapter implements InstallAppListItemView.AppSelectListener {
     private ArrayList<View> appInfoViewList = null;
-    private List<AppVO> selectedAppsList = null;
+    private List<AppInfo> selectedAppsList = null;
     private List<DataService.OnDateServiceListener> observer = new ArrayList<DataService.OnDateServiceListener>();
 
     public DefaultProtectAppListAdapter(Context context, List<ApplicationInfo> installAppList) {
         appInfoViewList = new ArrayList<View>();
-        selectedAppsList = new ArrayList<AppVO>();
+        selectedAppsList = new ArrayList<AppInfo>();
 
-        List<AppVO> appVoList = new ArrayList<AppVO>();
+        List<AppInfo> appVoList = new ArrayList<AppInfo>();
         // Each ApplicationInfo is wrapped in an AppVO keyed by package name. An empty list gives
         // an adapter with no rows.
         for(int i=0; i<installAppList.size(); i++) {
             ApplicationInfo ai = (ApplicationInfo)installAppList.get(i);
-            AppVO vo = new AppVO();
+            AppInfo vo = new AppInfo();
             vo.setPackageName(ai.packageName);
-            vo.setApplicationInfo(ai);
+            vo.setAppInfo(ai);
             appVoList.add(vo);
         }
 
         if(appVoList.size() > 0) {
             for(int i=0; i<appVoList.size(); i++) {
-                AppVO vo = (AppVO)appVoList.get(i);
+                AppInfo vo = (AppInfo)appVoList.get(i);
                 InstallAppListItemView vi = new InstallAppListItemView(context, vo);
                 // Apps already registered as lock apps start checked and are seeded into the
                 // selected list here. The row reports only clicks, so setChecked alone would not
                 // add them.
-                if(AppDataManager.getManager().getLockApp(vo.getPackageName()) != null) {
+                if(AppLockManager.peekInstance().getLockedApp(vo.getPackageName()) != null) {
                     vi.getSelectCheckBox().setChecked(true);
                     selectedAppsList.add(vo);
                 }
@@ -83,14 +83,14 @@ public class DefaultProtectAppListAdapter extends BaseAdapter implements Install
     }
 
     @Override
-    public void selectedApp(AppVO app) {
+    public void selectedApp(AppInfo app) {
         // The selected list follows the checkboxes, because a row reports select or unselect each
         // time its checkbox flips.
         selectedAppsList.add(app);
     }
 
     @Override
-    public void unselectedApp(AppVO app) {
+    public void unselectedApp(AppInfo app) {
         // Removes the first entry equal to the AppVO the row reported, which is the same instance
         // added when it was selected.
         selectedAppsList.remove(app);
@@ -117,7 +117,7 @@ public class DefaultProtectAppListAdapter extends BaseAdapter implements Install
     /**
      * Returns the adapter's own list, so caller changes affect the adapter.
      */
-    public List<AppVO> getSelectedAppsList() {
+    public List<AppInfo> getSelectedAppsList() {
         return selectedAppsList;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.InstallAppListDS;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.data.DataQuery;
 import peltaren.android.common.data.DataService;
 
@@ -26,7 +26,7 @@ import peltaren.android.common.data.DataService;
 public class InstallAppListAdapter extends BaseAdapter implements DataService.OnDateServiceListener {
     private Activity ownerAct = null;
     private InstallAppListDS ds = null;
-    private List<AppVO> appInfoList = null;
+    private List<AppInfo> appInfoList = null;
 
     private List<DataService.OnDateServiceListener> observer = new ArrayList<DataService.OnDateServiceListener>();
 
@@ -36,7 +36,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
     public InstallAppListAdapter(Activity act, InstallAppListDS ds) {
         this.ownerAct = act;
         this.ds = ds;
-        appInfoList = new ArrayList<AppVO>();
+        appInfoList = new ArrayList<AppInfo>();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
     }
 
     @Override
-    public AppVO getItem(int position) {
+    public AppInfo getItem(int position) {
         return appInfoList.get(position);
     }
 
@@ -68,7 +68,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
             wrapper = (InstallAppViewWrapper)convertView.getTag();
        }
 
-        wrapper.setAppInfo((AppVO)getItem(position));
+        wrapper.setAppInfo((AppInfo)getItem(position));
 
         return convertView;
     }
@@ -122,9 +122,9 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
      * Remaps String.compareTo results: -1 becomes 1, and 1 or 0 becomes 0. Any other value passes
      * through unchanged, for example "a" vs "c" gives -2, which is returned as -2.
      */
-    class ListComparator implements Comparator<AppVO> {
+    class ListComparator implements Comparator<AppInfo> {
         @Override
-        public int compare(AppVO a1, AppVO a2) {
+        public int compare(AppInfo a1, AppInfo a2) {
             int val = a1.getName().compareTo(a2.getName());
 
             if(val == -1) {
@@ -148,7 +148,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
     public class InstallAppViewWrapper {
         private View baseView = null;
 
-        private AppVO appInfo = null;
+        private AppInfo appInfo = null;
 
         private ImageView viewAppIcon = null;
         private TextView textAppName = null;
@@ -164,7 +164,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
             }
         }
 
-        public AppVO getAppInfo() {
+        public AppInfo getAppInfo() {
             return appInfo;
         }
 
@@ -172,7 +172,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
          * Rows are reused, so every field is rewritten here. If the package manager has no icon
          * for the package, the default icon is shown.
          */
-        public void setAppInfo(AppVO info) {
+        public void setAppInfo(AppInfo info) {
             this.appInfo = info;
 
             try {
@@ -183,7 +183,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
 
             // Without ApplicationInfo the name is not set, and the text view keeps its previous
             // content.
-            if(info.getApplicationInfo() != null) {
+            if(info.getAppInfo() != null) {
                 this.textAppName.setText(info.getName());
             }
 

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.widget.event.OnAsyncLoadingListener;
 
 /**
@@ -25,7 +25,7 @@ import peltaren.android.common.widget.event.OnAsyncLoadingListener;
  */
 public class InstallAppListItemView extends LinearLayout implements View.OnClickListener {
     private Context context = null;
-    private AppVO appVo = null;
+    private AppInfo appVo = null;
     private CheckBox selectCheckBox = null;
 
     private List<AppSelectListener> observer = new ArrayList<AppSelectListener>();
@@ -59,7 +59,7 @@ public class InstallAppListItemView extends LinearLayout implements View.OnClick
         }
     };
 
-    public InstallAppListItemView(Context context, AppVO info) {
+    public InstallAppListItemView(Context context, AppInfo info) {
         super(context);
 
         this.context = context;
@@ -108,8 +108,8 @@ public class InstallAppListItemView extends LinearLayout implements View.OnClick
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (appVo.getApplicationInfo() != null) {
-                        appVo.setName(appVo.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+                    if (appVo.getAppInfo() != null) {
+                        appVo.setName(appVo.getAppInfo().loadLabel(context.getPackageManager()).toString());
                     }
 
                     if (appVo.getName() != null) {
@@ -160,7 +160,7 @@ public class InstallAppListItemView extends LinearLayout implements View.OnClick
         selectedApp();
     }
 
-    public AppVO getAppVo() {
+    public AppInfo getAppVo() {
         return appVo;
     }
 
@@ -170,7 +170,7 @@ public class InstallAppListItemView extends LinearLayout implements View.OnClick
 
 
     public interface AppSelectListener {
-        public void selectedApp(AppVO app);
-        public void unselectedApp(AppVO app);
+        public void selectedApp(AppInfo app);
+        public void unselectedApp(AppInfo app);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.data.LockAppListDS;
-import peltaren.android.app.protectorlite.db.vo.AppVO;
+import peltaren.android.app.protectorlite.model.AppInfo;
 import peltaren.android.common.data.DataQuery;
 import peltaren.android.common.data.DataService;
 
@@ -28,7 +28,7 @@ import peltaren.android.common.data.DataService;
 public class LockAppListAdapter extends BaseAdapter implements DataService.OnDateServiceListener {
     private Context context = null;
     private LockAppListDS ds = null;
-    private List<AppVO> lockappList = null;
+    private List<AppInfo> lockappList = null;
 
     private List<DataService.OnDateServiceListener> observer = new ArrayList<DataService.OnDateServiceListener>();
 
@@ -38,7 +38,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
     public LockAppListAdapter(Context context, LockAppListDS ds) {
         this.context = context;
         this.ds = ds;
-        lockappList = new ArrayList<AppVO>();
+        lockappList = new ArrayList<AppInfo>();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
     }
 
     @Override
-    public AppVO getItem(int position) {
+    public AppInfo getItem(int position) {
         return lockappList.get(position);
     }
 
@@ -70,7 +70,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
             wrapper = (LockAppViewWrapper)convertView.getTag();
        }
 
-        wrapper.setLockappInfo((AppVO)getItem(position));
+        wrapper.setLockappInfo((AppInfo)getItem(position));
 
         return convertView;
     }
@@ -118,7 +118,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
 
         private Object lockappInfo = null;
 
-        private AppVO lockappVo = null;
+        private AppInfo lockappVo = null;
 
         private ImageView imgAppIcon = null;
         private ImageView imgLock = null;
@@ -166,7 +166,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
 
         public void setLockappInfo(Object lockappInfo) {
             this.lockappInfo = lockappInfo;
-            this.lockappVo = (AppVO)lockappInfo;
+            this.lockappVo = (AppInfo)lockappInfo;
 
             // A null item returns early and leaves the row showing its previous content.
             if(this.lockappVo == null) {
@@ -174,13 +174,13 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
             }
 
             // Indicators are only switched to visible here, never back.
-            if (lockappVo.getIsLock() == true) {
+            if (lockappVo.getLock() == true) {
                 imgLock.setVisibility(View.VISIBLE);
             }
-            if (lockappVo.getIsStayAwake() == true) {
+            if (lockappVo.getStayAwake() == true) {
                 imgStayAwake.setVisibility(View.VISIBLE);
             }
-            if (lockappVo.getIsRotate() == true) {
+            if (lockappVo.getRotate() == true) {
                 imgRotate.setVisibility(View.VISIBLE);
             }
 
@@ -203,7 +203,7 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
             textAppName.setText(lockappVo.getName());
 
             // Default protect apps show a fixed label in a fixed colour instead of a time range.
-            if (lockappVo.isDefault() == true) {
+            if (lockappVo.getDefault() == true) {
                 textLockTime.setTextColor(Color.rgb(109, 207, 246));
                 textLockTime.setText(R.string.str_default_protect_app);
             } else {

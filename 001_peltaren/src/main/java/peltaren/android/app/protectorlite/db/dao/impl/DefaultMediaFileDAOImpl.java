@@ -32,7 +32,7 @@ public class DefaultMediaFileDAOImpl extends BaseDAO implements MediaFileDAO, Me
     {
 		// The caller's VO is changed here, so after insert it carries the same registration time
 		// that was written to reg_dt.
-		if(vo.getRegDt() == null)
+		if(vo.getRegDtText() == null)
 		{
 			vo.setRegDt(new Date());
 		}

@@ -31,7 +31,7 @@ public class DefaultMediaFoldDAOImpl extends BaseDAO implements MediaFoldDAO, Me
 	{
 		// The caller's VO receives the default registration time, matching what is written to
 		// reg_dt.
-		if(vo.getRegDt() == null)
+		if(vo.getRegDtText() == null)
 		{
 			vo.setRegDt(new Date());
 		}
