@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import peltaren.android.app.protectorlite.db.DatabaseManager;
 import peltaren.android.app.protectorlite.model.AppInfo;
@@ -24,7 +23,6 @@ import peltaren.android.app.protectorlite.model.AppInfo;
  * Locked apps in tbl_app_protect_info of app_protect.db, through the app's DatabaseManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppProtectDaoTest {
 
 	private DatabaseManager manager;

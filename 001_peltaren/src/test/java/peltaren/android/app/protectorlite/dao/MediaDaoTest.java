@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.util.List;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import peltaren.android.app.protectorlite.db.DatabaseManager;
 import peltaren.android.app.protectorlite.model.LockMediaFile;
@@ -27,7 +25,6 @@ import peltaren.android.app.protectorlite.model.LockMediaFolder;
  * app's DatabaseManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaDaoTest {
 
 	private DatabaseManager manager;

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtectionRestorerTest {
 
 	private static final String START = "peltaren.protector.action.SERVICE_START_SCHEDULE";
