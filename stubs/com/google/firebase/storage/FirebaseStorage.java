@@ -27,11 +27,4 @@ public class FirebaseStorage {
 	public StorageReference getReference() {
 		return new StorageReference("/");
 	}
-
-	/**
-	 * Reference to the object at a gs:// or https:// URL.
-	 */
-	public StorageReference getReferenceFromUrl(String fullUrl) {
-		return new StorageReference(fullUrl);
-	}
 }

@@ -7,8 +7,6 @@ package com.google.firebase.storage;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.File;
-
 /**
  * Path to an object in the (absent) bucket.
  */
@@ -32,13 +30,6 @@ public class StorageReference {
 	 */
 	public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
 		return Tasks.forException(new Exception("Firebase Storage is not available in this build: " + path));
-	}
-
-	/**
-	 * Fails: the object cannot be downloaded without a storage server; the file is not written.
-	 */
-	public FileDownloadTask getFile(File destinationFile) {
-		return new FileDownloadTask(new Exception("Firebase Storage is not available in this build: " + path));
 	}
 
 	@Override

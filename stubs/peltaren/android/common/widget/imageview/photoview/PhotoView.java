@@ -17,16 +17,8 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
 	private PhotoViewAttacher attacher;
 
-	public PhotoView(Context context) {
-		super(context);
-	}
-
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

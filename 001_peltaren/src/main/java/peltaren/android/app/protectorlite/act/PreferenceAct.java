@@ -805,7 +805,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 	        if (requestCode == 4610 && resultCode == RESULT_OK
 	        		&& PurchaseVerifier.isAdFreePurchase(this, PurchaseParser.parsePurchase(data.getExtras()).getInappPurchaseData())) {
 				// * 광고제거 처리
-				ConfigStore.getInstance(this).setAdFree(true);
+				ConfigStore.getInstance(this).setAdFreePurchased(true);
 				AdSettings.getInstance().setAdsDisabled(true);
 				
 				ScanBroadcastSender.send(this);

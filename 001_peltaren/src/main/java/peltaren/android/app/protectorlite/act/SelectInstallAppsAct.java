@@ -119,7 +119,7 @@ public class SelectInstallAppsAct extends BaseActivity implements
 				for(AppInfo appInfo : mSelectedApps) {
 					boolean lockApp = AppLockManager.peekInstance()
 							.isLockedApp(appInfo.getPackageName());
-					// Apps that are already locked are saved as locked and not waiting.
+					// Apps that are already locked are saved as locked.
 					if(lockApp) {
 						appInfo.setLock(true);
 					}

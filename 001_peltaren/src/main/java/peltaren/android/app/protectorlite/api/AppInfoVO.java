@@ -149,7 +149,7 @@ public class AppInfoVO {
 
 	/**
 	 * Returns the stored array itself, so writing into it changes this object. With the defaults,
-	 * it also changes the AdsManager array and the mopub banner list that share it.
+	 * it also changes the AdSettings array and the mopub banner list that share it.
 	 */
 	public String[] getAdmob_banner_ad_ids() {
 		return admob_banner_ad_ids;

@@ -766,7 +766,7 @@ public class AppDataManager {
 	 * 외장 SD카드 경로를 검색하여 저장한다.
 	 */
 	public void searchAdditionalSDCard() {
-		// Below API 19 the first StorageUtil path is used. From API 19 on, the second app-specific
+		// Below API 19 the AddtionalSDCardUtil path is used. From API 19 on, the second app-specific
 		// dir is used, since index 0 is primary storage.
 		if(Build.VERSION.SDK_INT < 19) {
 			try {

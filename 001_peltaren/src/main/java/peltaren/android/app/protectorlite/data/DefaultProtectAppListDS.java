@@ -63,7 +63,7 @@ public class DefaultProtectAppListDS extends AsyncDataService {
 		// 잠금 어플 리스트 설정
 		List<ApplicationInfo> appInfos = null;
 
-		// The list comes from AppDataManager's background task. The type chooses which one is
+		// The list comes from AppLockManager's background task. The type chooses which one is
 		// used.
 		if(type == DEFAULT_PROTECT_APP_TYPE.UNINSTALL) {
 			appInfos = AppLockManager.peekInstance().getInstallerApps();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import java.util.Calendar;
 import java.util.StringTokenizer;
 
+import peltaren.android.app.protectorlite.AppConstants;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 
 /**
@@ -16,10 +17,6 @@ import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
  * example "09:00~18:00"; a stop time before the start time runs over midnight).
  */
 public class ProtectionRestorer {
-	private static final String ACTION_SERVICE_START_SCHEDULE = "peltaren.protector.action.SERVICE_START_SCHEDULE";
-	private static final String ACTION_SERVICE_STOP_SCHEDULE = "peltaren.protector.action.SERVICE_STOP_SCHEDULE";
-	private static final String ACTION_SERVICE_CHECK_SCHEDULE = "peltaren.protector.action.SERVICE_CHECK_SCHEDULE";
-
 	private static final int REQUEST_START = 0x5301;
 	private static final int REQUEST_STOP = 0x5302;
 	private static final int REQUEST_CHECK = 0x5303;
@@ -44,11 +41,11 @@ public class ProtectionRestorer {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(now, times[0]), AlarmManager.INTERVAL_DAY,
-				createOperation(ACTION_SERVICE_START_SCHEDULE, REQUEST_START));
+				createOperation(AppConstants.ACTION_SERVICE_START_SCHEDULE, REQUEST_START));
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(now, times[1]), AlarmManager.INTERVAL_DAY,
-				createOperation(ACTION_SERVICE_STOP_SCHEDULE, REQUEST_STOP));
+				createOperation(AppConstants.ACTION_SERVICE_STOP_SCHEDULE, REQUEST_STOP));
 		alarmManager.set(AlarmManager.RTC_WAKEUP, now + CHECK_DELAY,
-				createOperation(ACTION_SERVICE_CHECK_SCHEDULE, REQUEST_CHECK));
+				createOperation(AppConstants.ACTION_SERVICE_CHECK_SCHEDULE, REQUEST_CHECK));
 	}
 
 	/**
@@ -56,9 +53,9 @@ public class ProtectionRestorer {
 	 */
 	public void cancel() {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.cancel(createOperation(ACTION_SERVICE_START_SCHEDULE, REQUEST_START));
-		alarmManager.cancel(createOperation(ACTION_SERVICE_STOP_SCHEDULE, REQUEST_STOP));
-		alarmManager.cancel(createOperation(ACTION_SERVICE_CHECK_SCHEDULE, REQUEST_CHECK));
+		alarmManager.cancel(createOperation(AppConstants.ACTION_SERVICE_START_SCHEDULE, REQUEST_START));
+		alarmManager.cancel(createOperation(AppConstants.ACTION_SERVICE_STOP_SCHEDULE, REQUEST_STOP));
+		alarmManager.cancel(createOperation(AppConstants.ACTION_SERVICE_CHECK_SCHEDULE, REQUEST_CHECK));
 	}
 
 	/**
@@ -77,7 +74,7 @@ public class ProtectionRestorer {
 		Calendar calendar = Calendar.getInstance();
 		int minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 		if (isInSchedule(minuteOfDay, times[0], times[1])) {
-			Intent intent = new Intent(ACTION_SERVICE_START_SCHEDULE);
+			Intent intent = new Intent(AppConstants.ACTION_SERVICE_START_SCHEDULE);
 			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		}

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import peltaren.android.app.protectorlite.AppConstants;
+
 /**
  * The service check alarm: while the app lock service should run, ServiceCheckReceiver gets a
  * repeating alarm and restarts the service if it was killed.
  */
 public class ServiceMonitor {
-	private static final String ACTION_SERVICE_CHECK_ALARM = "peltaren.protector.action.SERVICE_CHECK_ALARM";
-
 	private static final int REQUEST_CHECK_ALARM = 0x5311;
 
 	/**
@@ -71,7 +71,7 @@ public class ServiceMonitor {
 	 * A broadcast limited to this package, where only ServiceCheckReceiver takes the action.
 	 */
 	private PendingIntent createOperation() {
-		Intent intent = new Intent(ACTION_SERVICE_CHECK_ALARM);
+		Intent intent = new Intent(AppConstants.ACTION_SERVICE_CHECK_ALARM);
 		intent.setPackage(context.getPackageName());
 		return PendingIntent.getBroadcast(context, REQUEST_CHECK_ALARM, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

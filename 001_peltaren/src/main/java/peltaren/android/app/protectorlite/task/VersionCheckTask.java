@@ -215,7 +215,7 @@ public class VersionCheckTask extends ParallelAsyncTask<Void[], Integer, Void> {
             }
 
             ConfigStore store = ConfigStore.getInstance(activity);
-            int latestVersionCode = store.getLatestVersionCode();
+            int latestVersionCode = store.getLastVersionCode();
             // Prompts only when the stored latest code is newer and the user has not skipped
             // updates.
             if (!store.isUpdateSkipped() && versionCode < latestVersionCode) handler.sendEmptyMessage(5);

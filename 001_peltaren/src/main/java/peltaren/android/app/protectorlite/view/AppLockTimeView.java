@@ -136,7 +136,7 @@ public class AppLockTimeView extends LinearLayout {
 	// Getter/Setter------------------------------------------------------------
 	public String getStartLockTime() { return appStartTimeStr; }
 	/**
-	 * HHMM without a colon, the same shape as AppVO's protect times.
+	 * HHMM without a colon, the same shape as AppInfo's protect times.
 	 */
 	public String getEndLockTime() { return appStopTimeStr; }
 }

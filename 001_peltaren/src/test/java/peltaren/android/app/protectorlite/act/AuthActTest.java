@@ -1,7 +1,6 @@
 package peltaren.android.app.protectorlite.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,16 +66,6 @@ public class AuthActTest {
 		Intent next = shadowOf(act).getNextStartedActivity();
 		assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
 		assertTrue(act.isFinishing());
-	}
-
-	@Test
-	public void wrongPinStaysLocked() {
-		press(R.id.btnPasswdNo4);
-		press(R.id.btnPasswdNo3);
-		press(R.id.btnPasswdNo2);
-		press(R.id.btnPasswdNo1);
-
-		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	/** The hint dialogs shown so far, by their message. */

@@ -119,9 +119,12 @@ public class PreferenceActTest {
 	@Test
 	public void aChangedPasswordUnlocksAndTheOldOneNoLongerDoes() {
 		click("preferences.change.passwd");
-		enter("5678", "5678");
+		enter("975310", "975310");
 
-		Intent next = press(openLockScreen(), R.id.btnPasswdNo5, R.id.btnPasswdNo6, R.id.btnPasswdNo7, R.id.btnPasswdNo8);
+		// the lock screen waits for as many digits as the new password has
+		assertEquals(6, prefs.getAuthPasswdDigit());
+		Intent next = press(openLockScreen(), R.id.btnPasswdNo9, R.id.btnPasswdNo7, R.id.btnPasswdNo5,
+				R.id.btnPasswdNo3, R.id.btnPasswdNo1, R.id.btnPasswdNo0);
 		assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
 
 		assertNull(press(openLockScreen(), R.id.btnPasswdNo1, R.id.btnPasswdNo2, R.id.btnPasswdNo3, R.id.btnPasswdNo4));
@@ -147,17 +150,6 @@ public class PreferenceActTest {
 		assertEquals(md5("1234"), prefs.getAppProtectorPasswd());
 		assertEquals(4, prefs.getAuthPasswdDigit());
 		assertEquals(act.getString(R.string.str_app_passwd_not_match), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void aLongerPasswordSetsTheLengthTheLockScreenWaitsFor() {
-		click("preferences.change.passwd");
-		enter("975310", "975310");
-
-		assertEquals(6, prefs.getAuthPasswdDigit());
-		Intent next = press(openLockScreen(), R.id.btnPasswdNo9, R.id.btnPasswdNo7, R.id.btnPasswdNo5,
-				R.id.btnPasswdNo3, R.id.btnPasswdNo1, R.id.btnPasswdNo0);
-		assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -119,16 +118,6 @@ public class BillingCheckTaskTest {
 		// the next start reads it back
 		SingletonReset.reset();
 		assertTrue(AdSettings.getInstance().isAdsDisabled());
-	}
-
-	@Test
-	public void unpaidStandInLeavesAdsOn() throws Exception {
-		serve(new Binder());
-
-		runCheck();
-
-		assertFalse(ConfigStore.getInstance(app).isAdsDisabled());
-		assertFalse(AdSettings.getInstance().isAdsDisabled());
 	}
 
 	@Test

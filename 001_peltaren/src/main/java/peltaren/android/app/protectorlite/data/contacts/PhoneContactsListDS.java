@@ -84,7 +84,7 @@ public class PhoneContactsListDS extends AsyncDataService {
 	
 	
 	/* (non-Javadoc)
-	 * @see peltaren.android.common.data.AsyncDataService#doService()
+	 * @see peltaren.android.common.data.AsyncDataService#loadData()
 	 */
 	@Override
 	protected int loadData() {
@@ -192,7 +192,7 @@ public class PhoneContactsListDS extends AsyncDataService {
 	}
 
 	/* (non-Javadoc)
-	 * @see peltaren.android.common.data.AsyncDataService#doReload()
+	 * @see peltaren.android.common.data.AsyncDataService#reloadData()
 	 */
 	@Override
 	protected int reloadData() {
@@ -209,7 +209,7 @@ public class PhoneContactsListDS extends AsyncDataService {
 
 	
 	public List<ContactsVO> getContactsList() {
-		// Returns the live list; callers see the clear() at the start of the next doService().
+		// Returns the live list; callers see the clear() at the start of the next loadData().
 		return this.contactsList;
 	}
 }

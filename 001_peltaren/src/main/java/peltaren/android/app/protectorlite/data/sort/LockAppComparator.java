@@ -23,7 +23,7 @@ public class LockAppComparator implements Comparator<AppInfo>, Sorter {
         int result = 0;
 
         // Any value outside 0 to 3 matches no case, so every pair returns 0. Dates are compared as
-        // text, so the order follows the string order of getRegDtText().
+        // text, so the order follows the string order of getRegDt().
         switch(this.sortType) {
             // 이름 오름차순 정렬
             case LOCK_APP_NAME_ASC_SORT:

@@ -171,6 +171,17 @@ public class AppPreferences {
     }
 
     /**
+     * setCellNumberChangeChecked
+     *
+     * @param checked
+     */
+    public void setCellNumberChangeChecked(boolean checked) {
+        Editor edit = this.prefs.edit();
+        edit.putBoolean("preferences.ischeck.cell.number.change", checked);
+        edit.commit();
+    }
+
+    /**
      * getPasswdQuestion
      *
      * @return

@@ -96,14 +96,6 @@ public class ConfigStore {
 		putInt(PREF_LATEST_VERSION_CODE, versionCode);
 	}
 
-	/**
-	 * The newest published version code; the fetched config carries it, so this is the same
-	 * stored value as getLastVersionCode().
-	 */
-	public int getLatestVersionCode() {
-		return getLastVersionCode();
-	}
-
 	public void setVersionNotified(boolean notified) {
 		putBoolean(PREF_VERSION_NOTIFIED, notified);
 	}
@@ -142,13 +134,6 @@ public class ConfigStore {
 	 */
 	public void setAdFreePurchased(boolean purchased) {
 		putBoolean(PREF_ADS_FREE, purchased);
-	}
-
-	/**
-	 * Same stored state as setAdFreePurchased.
-	 */
-	public void setAdFree(boolean adFree) {
-		setAdFreePurchased(adFree);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class DefaultProtectAppListAdapter extends BaseAdapter implements Install
         selectedAppsList = new ArrayList<AppInfo>();
 
         List<AppInfo> appVoList = new ArrayList<AppInfo>();
-        // Each ApplicationInfo is wrapped in an AppVO keyed by package name. An empty list gives
+        // Each ApplicationInfo is wrapped in an AppInfo keyed by package name. An empty list gives
         // an adapter with no rows.
         for(int i=0; i<installAppList.size(); i++) {
             ApplicationInfo ai = (ApplicationInfo)installAppList.get(i);
@@ -91,7 +91,7 @@ public class DefaultProtectAppListAdapter extends BaseAdapter implements Install
 
     @Override
     public void unselectedApp(AppInfo app) {
-        // Removes the first entry equal to the AppVO the row reported, which is the same instance
+        // Removes the first entry equal to the AppInfo the row reported, which is the same instance
         // added when it was selected.
         selectedAppsList.remove(app);
     }

@@ -112,7 +112,7 @@ public class ProtectAppListItemView extends LinearLayout {
             public void run() {
                 // The icon lookup runs off the UI thread. If the package is not installed, the
                 // exception is swallowed and setIcon is not called, so the default icon set above
-                // stays unless the AppVO already held one.
+                // stays unless the AppInfo already held one.
                 try {
                     appVo.setIcon(context.getPackageManager().getApplicationIcon(
                             appVo.getPackageName()));

@@ -108,6 +108,7 @@ public class AppLockView extends LinearLayout implements AdapterView.OnItemClick
 			public void onClick(DialogInterface dialog, int which)
 			{
 				AppPreferences.getSharedInstance(context).setUsbConnectLock(usbLockEnabled);
+				AppPreferences.getSharedInstance(context).setCellNumberChangeChecked(simLockEnabled);
 				
 				// The field is typed MainAct, so this test is false only when ownerAct is null.
 				if(ownerAct instanceof MainAct)

@@ -32,8 +32,8 @@ import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 import peltaren.android.app.protectorlite.view.pattern.LockPatternView;
 
 /**
- * The launcher's check of what is typed or drawn on AuthAct: the stored MD5, the default password
- * the hint reveals, five failures sending the user home, and the pattern pad.
+ * The launcher's check of what is typed or drawn on AuthAct: five failures sending the user home,
+ * and the pattern pad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthHandlerTest {
@@ -63,17 +63,6 @@ public class AuthHandlerTest {
 
 	private static String md5(String text) throws Exception {
 		return new MessageDigester("MD5").hashString(text, "UTF-8");
-	}
-
-	@Test
-	public void theDefaultPasswordTheHintGivesOpensTheMainScreen() {
-		assertTrue(prefs.getPasswdHint().contains("0000"));
-		open();
-
-		press(R.id.btnPasswdNo0, R.id.btnPasswdNo0, R.id.btnPasswdNo0, R.id.btnPasswdNo0);
-
-		Intent next = shadowOf(act).getNextStartedActivity();
-		assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -3,8 +3,6 @@ package peltaren.android.app.protectorlite.resource.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,29 +20,8 @@ public class ConfigStoreTest {
 		assertFalse(store.isUpdateSkipped());
 		assertFalse(store.isInstallTimeChecked());
 		assertEquals(-1, store.getLastPromotionNo());
-		assertEquals(0, store.getLatestVersionCode());
+		assertEquals(0, store.getLastVersionCode());
 		assertNotNull(store.loadConfig());
-	}
-
-	@Test
-	public void onlyAStoredPurchaseDisablesAds() {
-		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
-
-		store.setAdFreePurchased(true);
-		assertTrue(store.isAdsDisabled());
-		store.setAdFreePurchased(false);
-		assertFalse(store.isAdsDisabled());
-		store.setAdFree(true);
-		assertTrue(ConfigStore.getInstance(RuntimeEnvironment.getApplication()).isAdsDisabled());
-	}
-
-	@Test
-	public void fetchedVersionCodeIsTheLatestVersionCode() {
-		ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
-
-		store.setLastVersionCode(57);
-
-		assertEquals(57, store.getLatestVersionCode());
 	}
 
 	@Test

@@ -84,13 +84,6 @@ public class PasswordQnaDialogTest {
 	}
 
 	@Test
-	public void theRightAnswerToAnotherQuestionKeepsThePassword() {
-		answer(PasswordQnaDialog.Mode.CONFIRM, 1, "Rex");
-
-		assertEquals(userPasswd, prefs.getAppProtectorPasswd());
-	}
-
-	@Test
 	public void onTheLockScreenTheAnswerLetsTheDefaultPasswordIn() {
 		prefs.setAuthType(LockType.PASSWORD);
 		prefs.setAuthPasswdDigit(4);

@@ -1,6 +1,7 @@
 package peltaren.android.app.protectorlite.view.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,17 @@ public class AppLockViewTest {
 
 		main.reloadLockData();
 		assertEquals(Arrays.asList("Bank", "Camera", "Mail"), shownNames());
+	}
+
+	@Test
+	public void cellNumberLockChoiceIsSaved() {
+		main.getAppLockView().findViewById(R.id.btnAdditionalLock).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		// item 1 is the cell-number lock
+		shadowOf(dialog).clickOnItem(1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(AppPreferences.getSharedInstance(app).isCellNumberChangeChecked());
 	}
 }

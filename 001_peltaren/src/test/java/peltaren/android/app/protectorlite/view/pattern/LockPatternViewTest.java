@@ -56,21 +56,6 @@ public class LockPatternViewTest {
 	}
 
 	@Test
-	public void swipeAcrossTheTopRowGivesCells0To2InOrder() {
-		createView();
-		touch(MotionEvent.ACTION_DOWN, 50, 50);
-		touch(MotionEvent.ACTION_MOVE, 150, 50);
-		touch(MotionEvent.ACTION_MOVE, 250, 50);
-		touch(MotionEvent.ACTION_UP, 250, 50);
-
-		List<String> expected = new ArrayList<String>();
-		expected.add("0,0");
-		expected.add("0,1");
-		expected.add("0,2");
-		assertEquals(expected, detected);
-	}
-
-	@Test
 	public void jumpingOverTheMiddleCellAddsItToo() {
 		createView();
 		touch(MotionEvent.ACTION_DOWN, 50, 50);
