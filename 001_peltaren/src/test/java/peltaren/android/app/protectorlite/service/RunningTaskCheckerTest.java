@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import peltaren.android.app.protectorlite.SingletonReset;
@@ -57,10 +58,8 @@ public class RunningTaskCheckerTest {
 	@Test
 	public void unlockedAppThatLeftIsLockedAgain() throws Exception {
 		long now = System.currentTimeMillis();
-		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
-		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
-				.setPackageName("com.example.notes").setFirstTimeStamp(now - 5000).setLastTimeStamp(now)
-				.setLastTimeUsed(now).build());
+		// the locked app is in front when the user unlocks it
+		inFront(MAIL, now);
 		service.startCommand(0, 1);
 		// the first checker finds nothing unlocked and reports back: let that pass first
 		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
@@ -71,10 +70,20 @@ public class RunningTaskCheckerTest {
 		AppLockService2.Stub.asInterface(service.get().onBind(null)).isAppLocked(MAIL);
 		assertTrue(AppLockManager.peekInstance().isTempUnlocked(MAIL));
 
-		// the checker polls once a second
-		for (int i = 0; i < 50 && AppLockManager.peekInstance().isTempUnlocked(MAIL); i++) {
+		// then the user leaves it: only another app has been used in the last minute; the
+		// checker polls once a second
+		ShadowUsageStatsManager.reset();
+		inFront("com.example.notes", now + 1000);
+		for (int i = 0; i < 100 && AppLockManager.peekInstance().isTempUnlocked(MAIL); i++) {
 			Thread.sleep(100);
 		}
 		assertFalse(AppLockManager.peekInstance().isTempUnlocked(MAIL));
+	}
+
+	private void inFront(String packageName, long time) {
+		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
+		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
+				.setPackageName(packageName).setFirstTimeStamp(time - 5000).setLastTimeStamp(time)
+				.setLastTimeUsed(time).build());
 	}
 }
