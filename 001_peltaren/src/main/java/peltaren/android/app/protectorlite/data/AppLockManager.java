@@ -359,7 +359,7 @@ public class AppLockManager {
     }
 
     /**
-     * Set when the lock media list changed; MainAct clears it when it reloads on resume.
+     * MainAct clears it after reloading the lock media on resume; nothing sets or reads it otherwise.
      */
     public void setReloadPending(boolean reloadPending) {
         this.reloadPending = reloadPending;
