@@ -440,7 +440,6 @@ public class AppLockAuthAct extends BaseActivity implements
 			numberPad.refreshButtons();
 			numberPad.setOnNumberButtonClickListener(this);
 			authMethodContainer.addView(numberPad);
-			this.appInfoView.setVisibility(View.VISIBLE);
 			this.passwordLayout.setVisibility(View.VISIBLE);
 		} else if (this.lockType == LockType.TEXT_PASSWORD) {
 			this.textPad = null;
@@ -449,7 +448,6 @@ public class AppLockAuthAct extends BaseActivity implements
 			textPad.refreshButtons();
 			textPad.setOnTextButtonClickListener(this);
 			authMethodContainer.addView(textPad);
-			this.appInfoView.setVisibility(View.VISIBLE);
 			this.passwordLayout.setVisibility(View.VISIBLE);
 		} else if (this.lockType == LockType.PATTERN) {
 			this.passwordLayout.setVisibility(View.GONE);
@@ -461,7 +459,6 @@ public class AppLockAuthAct extends BaseActivity implements
 			patternView.setVibrator(this.vibrator);
 			patternView.setOnPatternDetectedListener(this);
 			authMethodContainer.addView(patternView);
-			this.appInfoView.setVisibility(View.VISIBLE);
 		}
 
 		this.authHandler.sendEmptyMessage(R.id.msg_reset_password);

@@ -224,7 +224,7 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 	private void savePasswordSettings()
 	{
 		// A null bitmap means no gallery image is held now. bgSource is stored as it is: "black",
-		// "" for the wallpaper, or null when the background menu was never used.
+		// "" for the wallpaper, or the stored value when the background menu was never used.
 		if(bgBitmap == null){ // 배경 이미지를 변경하지 않은 경우			
 			AppPreferences.getSharedInstance(AuthViewEditAct.this)
 					.setAuthViewBackground(bgSource);
@@ -982,6 +982,7 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 		
 		bgPath = AppPreferences.getSharedInstance(AuthViewEditAct.this)
 				.getAuthViewBackground();
+		bgSource = bgPath;
 		
 		randomPlacement = AppPreferences.getSharedInstance(AuthViewEditAct.this)
 				.isRandomPasswdPlacement();		

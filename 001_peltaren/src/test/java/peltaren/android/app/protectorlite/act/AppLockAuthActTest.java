@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ public class AppLockAuthActTest {
 	private Application app;
 	private ServiceController<AppLockService> service;
 	private AppLockAuthAct act;
+	private Intent lockScreen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,7 +78,7 @@ public class AppLockAuthActTest {
 		msg.setData(bundle);
 		service.get().getHandler().handleMessage(msg);
 
-		Intent lockScreen = shadowOf(app).getNextStartedActivity();
+		lockScreen = shadowOf(app).getNextStartedActivity();
 		assertEquals(AppLockAuthAct.class.getName(), lockScreen.getComponent().getClassName());
 		act = Robolectric.buildActivity(AppLockAuthAct.class, lockScreen).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +104,16 @@ public class AppLockAuthActTest {
 
 		assertTrue(AppLockManager.peekInstance().isTempUnlocked(MAIL));
 		assertTrue(service.get().getUnlocked());
+	}
+
+	@Test
+	public void theAppInfoStaysHiddenWhenSetSo() {
+		assertEquals(View.VISIBLE, act.findViewById(R.id.viewLockAppInfo).getVisibility());
+		AppPreferences.getSharedInstance(app).setLockedAppInfoHidden(true);
+
+		AppLockAuthAct hidden = Robolectric.buildActivity(AppLockAuthAct.class, lockScreen).setup().get();
+
+		assertEquals(View.GONE, hidden.findViewById(R.id.viewLockAppInfo).getVisibility());
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class AuthViewEditActTest {
 	}
 
 	@Test
-	public void aHiddenPatternPathAndAPatternPictureAreStoredForThePatternScreen() throws Exception {
+	public void aHiddenPatternPathAndAPatternPictureAreStoredAndTheBackgroundKept() throws Exception {
 		prefs.setAuthType(LockType.PATTERN);
 		prefs.setPatternPathHidden(false);
 		prefs.setAuthViewPattern(4);
@@ -169,6 +169,7 @@ public class AuthViewEditActTest {
 
 		assertTrue(prefs.isPatternPathHidden());
 		assertEquals(5, prefs.getAuthViewPattern());
+		assertEquals("black", prefs.getAuthViewBackground());
 	}
 
 	@Test

@@ -172,6 +172,7 @@ public class AuthMainHandler extends Handler {
 				break;
 
 			case R.id.msg_reset_password:
+				authLength = AppPreferences.getSharedInstance(activity).getAuthPasswdDigit();
 				clearInput();
 				clearPatternView();
 				limitWarned = false;

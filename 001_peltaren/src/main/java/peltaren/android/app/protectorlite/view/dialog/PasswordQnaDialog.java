@@ -115,19 +115,15 @@ public class PasswordQnaDialog extends Dialog implements View.OnClickListener {
 				AppPreferences.getSharedInstance(context)
 					.setAuthType(LockType.PASSWORD);
 				
-				// 인증 화면이 패턴 타입이면 암호 입력 화면으로 전환한다.
+				// The open lock screen switches to the PIN pad and takes the default length.
 				if(context instanceof AuthAct) {
 					AuthAct act = (AuthAct) context;
-					if(act.getLockType() == LockType.PATTERN) {
-						act.setLockType(LockType.PASSWORD);
-						act.refreshAuthView();
-					}
+					act.setLockType(LockType.PASSWORD);
+					act.refreshAuthView();
 				} else if(context instanceof AuthMainAct) {
 					AuthMainAct act = (AuthMainAct) context;
-					if(act.getLockType() == LockType.PATTERN) {
-						act.setLockType(LockType.PASSWORD);
-						act.refreshAuthView();
-					}
+					act.setLockType(LockType.PASSWORD);
+					act.refreshAuthView();
 				}
 				return true;
 			} else {

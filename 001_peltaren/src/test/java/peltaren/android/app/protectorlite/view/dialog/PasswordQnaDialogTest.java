@@ -84,9 +84,7 @@ public class PasswordQnaDialogTest {
 	}
 
 	@Test
-	public void onTheLockScreenTheAnswerLetsTheDefaultPasswordIn() {
-		prefs.setAuthType(LockType.PASSWORD);
-		prefs.setAuthPasswdDigit(4);
+	public void onATextLockScreenWithSixCharactersTheAnswerLetsTheDefaultPinIn() {
 		prefs.setPasswdHintViewed(true);
 		prefs.setAuthViewBackground("black");
 		AuthAct lock = Robolectric.buildActivity(AuthAct.class).setup().get();
