@@ -90,6 +90,17 @@ public class MediaQuery
 		return (deletedRows > 0) ? true : false;
 	}
 
+	/**
+	 * Deletes video rows matching _id = ?, as deleteImage does for images.
+	 */
+	public static boolean deleteVideo(Context context, long videoID)
+	{
+		int deletedRows = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+			idSelection,
+			new String[]{String.valueOf(videoID)});
+		return (deletedRows > 0) ? true : false;
+	}
+
 	public static ThumbnailItem getImageThumbnail(Context context, String photo_id)
 	{
 		ThumbnailItem item = null;

@@ -46,16 +46,8 @@ public class FakeMediaStore extends ContentProvider {
 	 * its row to the store the way the device's scanner would; returns the row's content uri.
 	 */
 	public static Uri addPicture(ContentResolver resolver, File file, int color) throws IOException {
-		return addPicture(resolver, file, color, 40, 30);
-	}
-
-	/**
-	 * The same with the given size. Several pictures hidden in one go should be camera-sized: the
-	 * lock files are named after the millisecond they are written in.
-	 */
-	public static Uri addPicture(ContentResolver resolver, File file, int color, int width, int height) throws IOException {
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		bitmap.setPixel(0, 0, Color.BLACK);
 		FileOutputStream out = new FileOutputStream(file);

@@ -246,6 +246,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 			mGuidePanel.setMediaList(mLockFolder.getMediaFiles());
 
 			if (mIndex > -1) {
+				mCurrentItem = mLockFolder.getMediaFile(mIndex);
 				mGuidePanel.setMediaIndex(mIndex);
 				// The panel callback is only registered when a starting index was passed in.
 				mGuidePanel.setOnChangeGalleryItemListener(this);
@@ -474,6 +475,8 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 		int pagerIndex = mPageMapper.mapExpandCeil(mIndex);
 
 		mViewPager.setCurrentItem(pagerIndex, true);
+		mCurrentItem = mLockFolder.getMediaFile(mIndex);
+		mGuidePanel.setMediaIndex(mIndex);
 	}
 
 	private void toggleSlideShow() {

@@ -215,6 +215,22 @@ public class SmartLockStorage implements PathSeparators
 		return f;
 	}
 	
+	/**
+	 * The lock file's name in dir without its extension: the current time in milliseconds, with
+	 * "_<millis>" added while a file of that name and extension exists, as uniqueFile does.
+	 */
+	private String lockFileName(String dir, String ext)
+	{
+		String filename = new StringBuffer(dir)
+										.append(SEPARATOR).append(String.valueOf(System.currentTimeMillis()))
+										.toString();
+		while (new File(filename + ext).exists())
+			filename = new StringBuffer(filename).append("_")
+										.append(String.valueOf(System.currentTimeMillis()))
+										.toString();
+		return filename;
+	}
+	
 	private String mediaPath(LockMediaFile lockMediaFile)
 	{
 		String mediaPath = lockMediaFile.getOriginalPath();
@@ -691,9 +707,7 @@ public class SmartLockStorage implements PathSeparators
 	public void lockImage(Activity activity, MediaInfo mediaFile, String album) throws IOException
 	{
 		String albumDir = ensureAlbumDir(mediaFile.getPath(), album);
-		String filename = new StringBuffer(albumDir)
-												.append(SEPARATOR).append(String.valueOf(System.currentTimeMillis()))
-												.toString();
+		String filename = lockFileName(albumDir, ".slm");
 		File srcFile = new File(mediaFile.getPath());
 		if (!srcFile.exists())
 			throw new FileNotFoundException("not found media file : " + mediaFile.getPath());
@@ -744,9 +758,7 @@ public class SmartLockStorage implements PathSeparators
 					{
 						// 기존에 지정한 외부저장소 경로가 쓰기 금지 상태일 경우 -> 내부경로의 동일저장소로 변경.
 						albumDir = ensureMediaAlbumDir(mediaFile.getPath(), album);
-						filename = new StringBuffer(albumDir)
-												.append(SEPARATOR).append(String.valueOf(System.currentTimeMillis()))
-												.toString();
+						filename = lockFileName(albumDir, ".slm");
 						mediaFile.setCategory(new StringBuffer(filename).append(".slm").toString());
 						dst = new File(mediaFile.getCategory());
 						out = new FileOutputStream(dst);
@@ -829,10 +841,8 @@ public class SmartLockStorage implements PathSeparators
 	public void lockVideo(Activity activity, MediaInfo mediaFile, String album) throws IOException
 	{
 		String albumDir = ensureAlbumDir(mediaFile.getPath(), album);
-		String filename = new StringBuffer(albumDir)
-												.append(SEPARATOR).append(String.valueOf(System.currentTimeMillis()))
-												.toString();
 		String ext = FileUtils.getFileExtension(mediaFile.getPath());
+		String filename = lockFileName(albumDir, "." + ext + ".slv");
 		File srcFile = new File(mediaFile.getPath());
 		if (!srcFile.exists())
 			throw new FileNotFoundException("not found media file : " + mediaFile.getPath());
@@ -855,9 +865,7 @@ public class SmartLockStorage implements PathSeparators
 				{
 					// 기존에 지정한 외부저장소 경로가 쓰기 금지 상태일 경우 -> 내부경로의 동일저장소로 변경.
 					albumDir = ensureMediaAlbumDir(mediaFile.getPath(), album);
-					filename = new StringBuffer(albumDir)
-											.append(SEPARATOR).append(String.valueOf(System.currentTimeMillis()))
-											.toString();
+					filename = lockFileName(albumDir, "." + ext + ".slv");
 					mediaFile.setCategory(new StringBuffer(filename).append(".").append(ext).append(".slv").toString());
 					dst = new File(mediaFile.getCategory());
 					moved = FileUtils.moveFile(srcFile, dst);

@@ -122,10 +122,11 @@ public class MediaLocker {
     private LockMediaFile lockFile(MediaInfo item, LockMediaFolder dir) throws IOException {
         if (item.getType() == MediaType.IMAGE_MEDIA) {
             this.store.lockImage(this.activity, item, this.timeTag);
+            MediaQuery.deleteImage(this.activity, item.getId());
         } else if (item.getType() == MediaType.VIDEO_MEDIA) {
             this.store.lockVideo(this.activity, item, this.timeTag);
+            MediaQuery.deleteVideo(this.activity, item.getId());
         }
-        MediaQuery.deleteImage(this.activity, item.getId());
         LockMediaFile info = new LockMediaFile();
         info.setDisplayName(item.getTitle());
         if (item.getType() == MediaType.IMAGE_MEDIA) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.media.FakeMediaStore;
@@ -55,7 +59,9 @@ import peltaren.android.app.protectorlite.db.DatabaseManager;
 import peltaren.android.app.protectorlite.image.AppImageDownloader;
 import peltaren.android.app.protectorlite.model.LockMediaFile;
 import peltaren.android.app.protectorlite.model.LockMediaFolder;
+import peltaren.android.app.protectorlite.service.HiddenMedia;
 import peltaren.android.app.protectorlite.service.MediaLocker;
+import peltaren.android.app.protectorlite.view.dialog.ConfirmDialog;
 
 /**
  * The viewer shows a hidden picture as the original: the lock file's content past its header is
@@ -148,6 +154,46 @@ public class LockMediaViewerActTest {
 		assertEquals(30, shown.getHeight());
 		assertEquals(Color.BLACK, shown.getPixel(0, 0));
 		assertEquals(Color.GREEN, shown.getPixel(20, 15));
+	}
+
+	@Test
+	public void rotateTurnsThePictureShownOnOpeningAndAfterASlide() throws Exception {
+		LockMediaFolder folder = HiddenMedia.hide(Robolectric.buildActivity(Activity.class).setup().get(), "Trip",
+				new String[] {"a.jpg", "b.jpg"}, new byte[][] {"a".getBytes(), "b".getBytes()});
+		LockMediaViewerAct viewer = open(folder.getId());
+
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_rotation);
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_show);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_show);
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_rotation);
+
+		String second = folder.getMediaFile(1).getDisplayName();
+		assertEquals(second + " (2/2)", ((TextView) viewer.findViewById(R.id.textMediaName)).getText().toString());
+		DatabaseManager db = new DatabaseManager(app);
+		db.open(false);
+		try {
+			List<LockMediaFile> stored = new MediaFileDao(db.getDatabase()).selectByFold(folder.getId());
+			for (LockMediaFile file : stored) {
+				assertEquals(file.getDisplayName(), 90, (int) file.getRotate());
+			}
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void aDeleteFromTheViewerIsSummedUpWithItsCounts() throws Exception {
+		LockMediaFolder folder = HiddenMedia.hide(Robolectric.buildActivity(Activity.class).setup().get(), "Trip",
+				new String[] {"a.jpg", "b.jpg"}, new byte[][] {"a".getBytes(), "b".getBytes()});
+		LockMediaViewerAct viewer = open(folder.getId());
+
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+		assertEquals("Deleted 1 of 1 files (0 failed).",
+				((ConfirmDialog) ShadowDialog.getLatestDialog()).getMessageView().getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package peltaren.android.app.protectorlite.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -77,6 +79,27 @@ public class SmartLockStorageTest {
 		File share = storage.copyToShare(locked);
 		assertEquals(new File(sdcard, ".SmartLock/share/cat.png").getAbsolutePath(), share.getAbsolutePath());
 		assertArrayEquals(original, Files.readAllBytes(share.toPath()));
+	}
+
+	/** The data package is instrumented so that its clock stands still: both land in one millisecond. */
+	@Test
+	@Config(instrumentedPackages = "peltaren.android.app.protectorlite.data")
+	public void picturesLockedInTheSameMillisecondGetFilesOfTheirOwn() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MediaInfo[] infos = new MediaInfo[2];
+		SmartLockStorage storage = new SmartLockStorage();
+		for (int i = 0; i < 2; i++) {
+			File picture = new File(sdcard, "DCIM/Camera/" + i + ".png");
+			infos[i] = new MediaLoader().getImageInfo(host, FakeMediaStore.addPicture(
+					RuntimeEnvironment.getApplication().getContentResolver(), picture, i == 0 ? Color.RED : Color.BLUE));
+			storage.lockImage(host, infos[i], "album");
+		}
+
+		assertNotEquals(infos[0].getCategory(), infos[1].getCategory());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(new File(sdcard, "DCIM/Camera/" + i + ".png").getAbsolutePath(),
+					SmartLockStorage.readHeaderFields(infos[i].getCategory())[0]);
+		}
 	}
 
 	@Test

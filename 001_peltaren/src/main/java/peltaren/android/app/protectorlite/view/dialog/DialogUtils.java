@@ -238,30 +238,30 @@ public class DialogUtils {
 
 	/**
 	* 미디어 보호설정/해제처리 완료 정보표시 dialog
+	 * @param total
 	 * @param success
 	 * @param fail
-	 * @param total
 	 */
-	public static void showLockMediaCompleteDialog(Activity activity, int success, int fail, int total) {
+	public static void showLockMediaCompleteDialog(Activity activity, int total, int success, int fail) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
-		// The arguments go in the order success, fail, total and must match the placeholders in
+		// The arguments go in the order total, success, fail and must match the placeholders in
 		// the string resource.
 		dialog.setMessageText(String.format(activity.getString(R.string.str_dlg_message_lock_media_delete_complate),
-			success, fail, total));
+			total, success, fail));
 		dialog.setPositiveRes(R.string.str_btn_confirm, null);
 		dialog.show();
 	}	
 	
 	/**
 	* 미디어 보호해제 처리완료 정보표시 dialog
+	 * @param total
 	 * @param success
 	 * @param fail
-	 * @param total
 	 */
-	public static void showUnlockMediaCompleteDialog(Activity activity, int success, int fail, int total) {
+	public static void showUnlockMediaCompleteDialog(Activity activity, int total, int success, int fail) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessageText(String.format(activity.getString(R.string.str_dlg_message_unlock_media_complate),
-			success, fail, total));
+			total, success, fail));
 		dialog.setPositiveRes(R.string.str_btn_confirm, null);
 		dialog.show();
 	}

@@ -49,7 +49,7 @@ public class MediaUnlockDialog extends Dialog implements View.OnClickListener,
     /** 부모 액티비티 및 결과 메시지 핸들러 */
     private Activity activity;
     /**
-     * Gets one message on confirm: what 2563, arg1 the total and arg2 the failed count.
+     * Gets one message on confirm: what 2563, arg1 the total and arg2 the unlocked count.
      */
     private Handler resultHandler;
     private List<LockItem> items;

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +23,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,9 +51,10 @@ import peltaren.android.app.protectorlite.model.LockMediaFile;
 import peltaren.android.app.protectorlite.model.LockMediaFolder;
 
 /**
- * The media tab's add button: two pictures of the device's media store are picked by their folder
- * and hidden. Each file is copied behind a 1024-byte header into the app's lock storage, the folder
- * and file rows are stored, and the originals leave the disk and the media store.
+ * The media tab's add button: two pictures and a video of the device's media store are picked by
+ * their folder and hidden. Each picture is copied behind a 1024-byte header into the app's lock
+ * storage and the video moved there, the folder and file rows are stored, and the originals leave
+ * the disk and the media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,11 +83,20 @@ public class MediaSelectDialogTest {
 	}
 
 	@Test
-	public void hidesPicturesOfTheChosenFolder() throws Exception {
+	public void hidesThePicturesAndTheVideoOfTheChosenFolder() throws Exception {
 		File a = new File(sdcard, "DCIM/Camera/a.png");
 		File b = new File(sdcard, "DCIM/Camera/b.png");
-		FakeMediaStore.addPicture(app.getContentResolver(), a, Color.RED, 1600, 1200);
-		FakeMediaStore.addPicture(app.getContentResolver(), b, Color.BLUE, 1600, 1200);
+		File clip = new File(sdcard, "DCIM/Camera/clip.mp4");
+		FakeMediaStore.addPicture(app.getContentResolver(), a, Color.RED);
+		FakeMediaStore.addPicture(app.getContentResolver(), b, Color.BLUE);
+		Files.write(clip.toPath(), new byte[] {1, 2, 3});
+		ContentValues video = new ContentValues();
+		video.put(MediaStore.Video.Media.DATA, clip.getAbsolutePath());
+		video.put(MediaStore.Video.Media.TITLE, "clip");
+		video.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		video.put(MediaStore.Video.Media.SIZE, 3);
+		video.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+		app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
 		byte[] bytesA = Files.readAllBytes(a.toPath());
 		byte[] bytesB = Files.readAllBytes(b.toPath());
 
@@ -93,7 +107,7 @@ public class MediaSelectDialogTest {
 		MediaSelectDialog select = (MediaSelectDialog) ShadowDialog.getLatestDialog();
 		final GridView grid = (GridView) select.findViewById(R.id.gridMedia);
 		waitUntil(() -> grid.getAdapter().getCount() == 1);
-		// the folder's check picks both of its pictures
+		// the folder's check picks its pictures and its video
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkMedia).performClick();
 		select.findViewById(R.id.btnLock).performClick();
 
@@ -115,30 +129,36 @@ public class MediaSelectDialogTest {
 		} finally {
 			db.close();
 		}
-		assertEquals(2, files.size());
+		assertEquals(3, files.size());
 
-		// lock files: header naming the original, then the original's bytes
+		// each its own lock file: a picture behind a header naming the original, the video as it was
 		String lockDir = new File(sdcard, ".SmartLock/media").getAbsolutePath();
+		Set<String> paths = new HashSet<String>();
 		for (LockMediaFile file : files) {
-			assertTrue(file.getPath(), file.getPath().startsWith(lockDir) && file.getPath().endsWith(".slm"));
+			assertTrue(file.getPath(), file.getPath().startsWith(lockDir) && paths.add(file.getPath()));
 			byte[] stored = Files.readAllBytes(new File(file.getPath()).toPath());
+			if (file.getOriginalPath().equals(clip.getAbsolutePath())) {
+				assertTrue(file.getPath(), file.getPath().endsWith(".mp4.slv"));
+				assertArrayEquals(new byte[] {1, 2, 3}, stored);
+				continue;
+			}
 			byte[] original = file.getOriginalPath().equals(a.getAbsolutePath()) ? bytesA : bytesB;
 			assertEquals(file.getOriginalPath(), SmartLockStorage.readHeaderFields(file.getPath())[0]);
 			assertArrayEquals(original, Arrays.copyOfRange(stored, 1024, stored.length));
 		}
-		assertFalse(files.get(0).getOriginalPath().equals(files.get(1).getOriginalPath()));
 
 		// originals gone from the disk and from the media store
-		assertFalse(a.exists());
-		assertFalse(b.exists());
-		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-		assertEquals(0, rows.getCount());
-		rows.close();
+		assertFalse(a.exists() || b.exists() || clip.exists());
+		for (Uri table : new Uri[] {MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+			Cursor rows = app.getContentResolver().query(table, null, null, null, null);
+			assertEquals(table.toString(), 0, rows.getCount());
+			rows.close();
+		}
 
-		// the summary counts both as done
+		// the summary counts all as done
 		confirm.performClick();
 		ConfirmDialog summary = (ConfirmDialog) ShadowDialog.getLatestDialog();
-		assertEquals(String.format(app.getString(R.string.str_dlg_message_lock_media_process_complate), 2, 2, 0),
+		assertEquals(String.format(app.getString(R.string.str_dlg_message_lock_media_process_complate), 3, 3, 0),
 				summary.getMessageView().getText().toString());
 	}
 }
