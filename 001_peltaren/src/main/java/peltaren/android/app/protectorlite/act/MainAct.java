@@ -1097,9 +1097,9 @@ public class MainAct extends BaseActivity
 
 		resumeAds();
 		this.updateServiceStatus();
-		// Media data is reloaded on resume only after the manager is initialized. The
-		// pending-reload flag is cleared first.
-		if (AppLockManager.peekInstance().isInitialized() && this.lockMode == LockMode.MEDIA_LOCK) {
+		// The open tab's lock data is reloaded on resume only after the manager is initialized.
+		// The pending-reload flag is cleared first.
+		if (AppLockManager.peekInstance().isInitialized()) {
 			AppLockManager.peekInstance().setReloadPending(false);
 			this.reloadLockData();
 		}

@@ -39,7 +39,7 @@ public class PackageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if(action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        if(action.equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             String packageName = intent.getData().toString().toLowerCase();
             int index = packageName.indexOf("package:");
 

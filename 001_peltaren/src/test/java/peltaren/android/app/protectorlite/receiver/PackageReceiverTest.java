@@ -22,7 +22,7 @@ import peltaren.android.app.protectorlite.db.DatabaseManager;
 import peltaren.android.app.protectorlite.model.AppInfo;
 
 /**
- * A removed app loses its lock row; an update of this app asks for the service restart.
+ * A removed app loses its lock row, an app being replaced keeps it; an update of this app asks for the service restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverTest {
@@ -46,7 +46,7 @@ public class PackageReceiverTest {
 	}
 
 	@Test
-	public void removedAppLosesItsLockRow() {
+	public void removedAppLosesItsLockRowButAnUpdatedOneKeepsIt() {
 		DatabaseManager db = new DatabaseManager(app);
 		db.open(true);
 		AppInfo mail = new AppInfo();
@@ -55,6 +55,11 @@ public class PackageReceiverTest {
 		new AppProtectDao(db.getDatabase()).insert(mail);
 		db.close();
 		AppLockManager.peekInstance().reloadLockedApps();
+
+		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				Uri.parse("package:com.example.mail")).putExtra(Intent.EXTRA_REPLACING, true));
+
+		assertEquals(1, lockedRows().size());
 
 		new PackageReceiver().onReceive(app,
 				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -22,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
+import peltaren.android.app.protectorlite.act.MainAct;
+import peltaren.android.app.protectorlite.act.PreferenceAct;
 import peltaren.android.app.protectorlite.dao.AppProtectDao;
 import peltaren.android.app.protectorlite.data.AppLockManager;
 import peltaren.android.app.protectorlite.db.DatabaseManager;
@@ -36,7 +38,7 @@ import peltaren.android.app.protectorlite.view.list.AppCheckView;
 
 /**
  * Settings' default apps: the package installer and the market are offered; the ticked one is
- * stored as a default app (no time window).
+ * stored as a default app (no time window) and listed when the user is back on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultProtectAppViewTest {
@@ -91,9 +93,11 @@ public class DefaultProtectAppViewTest {
 	}
 
 	@Test
-	public void tickedDefaultAppIsStoredAsDefault() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DialogUtils.showDefaultProtectAppList(activity, false);
+	public void tickedDefaultAppIsStoredAsDefaultAndListedBackOnTheMainScreen() {
+		ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
+		main.pause().stop();
+		PreferenceAct settings = Robolectric.buildActivity(PreferenceAct.class).setup().get();
+		DialogUtils.showDefaultProtectAppList(settings, false);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.listDefaultProtectApp);
 		assertEquals(2, list.getAdapter().getCount());
@@ -129,5 +133,11 @@ public class DefaultProtectAppViewTest {
 		} finally {
 			db.close();
 		}
+
+		main.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView locked = (ListView) main.get().getAppLockView().findViewById(R.id.listProtectApps);
+		assertEquals(1, locked.getAdapter().getCount());
+		assertEquals("Market", ((AppInfo) locked.getAdapter().getItem(0)).getName());
 	}
 }
