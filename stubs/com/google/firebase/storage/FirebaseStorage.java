@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.google.firebase.storage.FirebaseStorage (Firebase Storage SDK), which is not on
- * Maven Central. There is no storage bucket here: every download reports failure.
+ * Maven Central. There is no storage bucket here: StorageReference reads objects from a local
+ * folder that the system property firebase.storage.dir names, and fails without one.
  */
 package com.google.firebase.storage;
 

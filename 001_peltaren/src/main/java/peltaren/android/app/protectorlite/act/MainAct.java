@@ -164,6 +164,11 @@ public class MainAct extends BaseActivity
     		case 2613 :
     			showRemoveAdsDialog();
     			break;
+    		// The install-time ad-free offer: shown once, then the check stops.
+    		case 2612 :
+    			ConfigStore.getInstance(MainAct.this).setInstallTimeChecked(true);
+    			new AdFreeDialog(MainAct.this).show();
+    			break;
     		// 홈키 등으로 화면을 벗어난 경우
     		case 2609 :
     			// Re-authentication starts only when another package is in front. A leave that

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
+import peltaren.android.app.protectorlite.view.dialog.AdFreeDialog;
 
 /**
  * The main screen after unlocking: its app and media tabs, its submenu, and the re-lock when the
@@ -83,6 +87,30 @@ public class MainActTest {
 		act.onBackPressed();
 
 		assertEquals(View.GONE, visibility(R.id.mainSubMenu));
+	}
+
+	private static int adFreeOffers() {
+		int count = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			count += dialog instanceof AdFreeDialog ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void pastTheInstallWindowTheAdFreeOfferShowsOnce() throws InterruptedException {
+		// the check runs on a pool thread and posts message 2612 a second later
+		for (int i = 0; i < 100 && adFreeOffers() == 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertEquals(1, adFreeOffers());
+
+		Robolectric.buildActivity(MainAct.class).setup();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals(1, adFreeOffers());
 	}
 
 	/** Makes the running task's top activity belong to the given package. */

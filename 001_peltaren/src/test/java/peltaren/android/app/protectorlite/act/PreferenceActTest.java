@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.storage.StorageReference;
 
 import app.crypto.hash.MessageDigester;
 import peltaren.android.app.protectorlite.LockType;
@@ -302,14 +306,28 @@ public class PreferenceActTest {
 		assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
 	}
 
+	/** The name and package come from the str_ads.json that the lock screen downloads. */
 	@Test
-	public void shareOffersTheStoreLinkToOtherApps() {
+	public void shareOffersTheStoreLinkToOtherApps() throws Exception {
+		File bucket = new File(act.getCacheDir(), "bucket");
+		bucket.mkdirs();
+		Files.write(new File(bucket, "str_ads.json").toPath(),
+				"[{\"str_pName\":\"Locker\",\"str_sPackage\":\"com.example.locker\"}]".getBytes());
+		System.setProperty(StorageReference.DIR_PROPERTY, bucket.getPath());
+		try {
+			Robolectric.buildActivity(AuthAct.class).setup();
+			idle();
+		} finally {
+			System.clearProperty(StorageReference.DIR_PROPERTY);
+		}
+
 		click("preferences.etc.recommend.friend");
 
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+		assertEquals("Locker\nhttps://play.google.com/store/apps/details?id=com.example.locker",
+				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

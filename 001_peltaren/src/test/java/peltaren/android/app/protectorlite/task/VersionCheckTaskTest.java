@@ -12,8 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.device.system.ParallelAsyncTask;
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
+import peltaren.android.app.protectorlite.act.MainAct;
 import peltaren.android.app.protectorlite.config.AppConfig;
 import peltaren.android.app.protectorlite.resource.preferences.AppPreferences;
 import peltaren.android.app.protectorlite.resource.preferences.ConfigStore;
@@ -83,13 +88,24 @@ public class VersionCheckTaskTest {
 				AppPreferences.getSharedInstance(activity).getQuickLaunchNumber());
 	}
 
+	/** The config file lists this version; the fetch ten seconds after a start stores it, the next start blocks. */
 	@Test
-	public void versionInTheKillSwitchListBlocksTheApp() throws Exception {
-		AppConfig config = new AppConfig();
-		config.setInvalid_version_codes(Arrays.asList(5, VERSION_CODE));
-		fetched(config);
+	public void versionInTheFetchedKillSwitchListBlocksTheNextStart() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "remote_config.properties");
+		Files.write(file.toPath(), ("sl_invalid_version_codes=5:" + VERSION_CODE + "\n").getBytes());
+		System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
+		try {
+			Robolectric.buildActivity(MainAct.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		} finally {
+			System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+		}
 
-		runCheck();
+		activity = Robolectric.buildActivity(MainAct.class).setup().get();
+		for (int i = 0; i < 100 && shown(invalidVersionMessage()) == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		ConfirmDialog blocking = shown(invalidVersionMessage());
 		assertNotNull(blocking);

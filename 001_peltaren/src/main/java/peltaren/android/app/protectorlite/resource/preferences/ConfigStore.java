@@ -142,4 +142,8 @@ public class ConfigStore {
 	public boolean isInstallTimeChecked() {
 		return this.prefs.getBoolean(PREF_ADS_FREE_SELECT_DIALOG_SHOWN, false);
 	}
+
+	public void setInstallTimeChecked(boolean checked) {
+		putBoolean(PREF_ADS_FREE_SELECT_DIALOG_SHOWN, checked);
+	}
 }
