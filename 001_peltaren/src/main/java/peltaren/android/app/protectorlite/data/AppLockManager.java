@@ -78,7 +78,7 @@ public class AppLockManager {
     //whether the recovery service is restoring unregistered lock media
     private boolean recoveryRunning = false;
 
-    //whether the main screen still has to reload the lock media list
+    //whether the main screen still has to reload its lock data
     private boolean reloadPending = false;
 
     //외부 스토리지 추정 Root 경로
@@ -359,7 +359,7 @@ public class AppLockManager {
     }
 
     /**
-     * MainAct clears it after reloading the lock media on resume; nothing sets or reads it otherwise.
+     * MainAct clears it after reloading the open tab's lock data on resume; nothing sets or reads it otherwise.
      */
     public void setReloadPending(boolean reloadPending) {
         this.reloadPending = reloadPending;
