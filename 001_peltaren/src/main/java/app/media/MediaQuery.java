@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
@@ -84,10 +85,7 @@ public class MediaQuery
 	 */
 	public static boolean deleteImage(Context context, long videoID)
 	{
-		int deletedRows = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-			idSelection,
-			new String[]{String.valueOf(videoID)});
-		return (deletedRows > 0) ? true : false;
+		return deleteById(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, videoID);
 	}
 
 	/**
@@ -95,9 +93,14 @@ public class MediaQuery
 	 */
 	public static boolean deleteVideo(Context context, long videoID)
 	{
-		int deletedRows = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+		return deleteById(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoID);
+	}
+
+	private static boolean deleteById(Context context, Uri table, long id)
+	{
+		int deletedRows = context.getContentResolver().delete(table,
 			idSelection,
-			new String[]{String.valueOf(videoID)});
+			new String[]{String.valueOf(id)});
 		return (deletedRows > 0) ? true : false;
 	}
 

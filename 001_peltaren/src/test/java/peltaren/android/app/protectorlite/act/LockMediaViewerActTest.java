@@ -156,10 +156,15 @@ public class LockMediaViewerActTest {
 		assertEquals(Color.GREEN, shown.getPixel(20, 15));
 	}
 
+	/** Hides two small files, a.jpg and b.jpg, in the folder Trip. */
+	private static LockMediaFolder hideTwo() throws Exception {
+		return HiddenMedia.hide(Robolectric.buildActivity(Activity.class).setup().get(), "Trip",
+				new String[] {"a.jpg", "b.jpg"}, new byte[][] {"a".getBytes(), "b".getBytes()});
+	}
+
 	@Test
 	public void rotateTurnsThePictureShownOnOpeningAndAfterASlide() throws Exception {
-		LockMediaFolder folder = HiddenMedia.hide(Robolectric.buildActivity(Activity.class).setup().get(), "Trip",
-				new String[] {"a.jpg", "b.jpg"}, new byte[][] {"a".getBytes(), "b".getBytes()});
+		LockMediaFolder folder = hideTwo();
 		LockMediaViewerAct viewer = open(folder.getId());
 
 		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_rotation);
@@ -184,8 +189,7 @@ public class LockMediaViewerActTest {
 
 	@Test
 	public void aDeleteFromTheViewerIsSummedUpWithItsCounts() throws Exception {
-		LockMediaFolder folder = HiddenMedia.hide(Robolectric.buildActivity(Activity.class).setup().get(), "Trip",
-				new String[] {"a.jpg", "b.jpg"}, new byte[][] {"a".getBytes(), "b".getBytes()});
+		LockMediaFolder folder = hideTwo();
 		LockMediaViewerAct viewer = open(folder.getId());
 
 		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_delete);
