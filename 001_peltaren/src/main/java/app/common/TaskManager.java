@@ -74,8 +74,8 @@ public class TaskManager
 	{
 		List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
 
-		// Null is returned only when the platform gives no list at all.
-		if(taskList == null)
+		// Null is returned when the platform gives no list or an empty one.
+		if((taskList == null) || taskList.isEmpty())
 		{
 			return null;
 		}
