@@ -82,8 +82,9 @@ public abstract class ParallelAsyncTask<Params, Progress, Result>
         } catch (InterruptedException localInterruptedException) {
           Log.w("ParallelAsyncTask", localInterruptedException);
         } catch (ExecutionException localExecutionException) {
-          // doInBackground threw; mTaskInvoked is already set, so no result is posted.
+          // doInBackground threw; mTaskInvoked is already set, so a null result is posted directly.
           Log.w("ParallelAsyncTask", localExecutionException);
+          ParallelAsyncTask.this.postResult(null);
         } catch (CancellationException localCancellationException) {
           // Cancelled before call() ran, so finish still runs, with a null result.
           ParallelAsyncTask.this.postResultIfNotInvoked(null);
