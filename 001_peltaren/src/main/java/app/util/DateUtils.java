@@ -3,12 +3,14 @@ package app.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils
 {
   public static String formatDate(Date paramDate, int paramInt)
   {
-    // Formats in the default locale and time zone.
+    // Formats in the default locale and time zone; code 8 in English and GMT.
     String str = getDateFormat(paramInt).format(paramDate);
     return str;
   }
@@ -46,15 +48,17 @@ public class DateUtils
     case 7:
       return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
     case 8:
-      return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+      SimpleDateFormat gmtFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+      gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+      return gmtFormat;
     case 9:
       return new SimpleDateFormat("yyyyMMdd_HHmmss");
     case 10:
       return new SimpleDateFormat("yyyyMMdd");
     case 11:
-      return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.sss");
+      return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
     case 12:
-      return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+      return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     default:
       // Unknown codes fall back to the same pattern as code 1.
       return new SimpleDateFormat("yyyyMMddHHmmss");
