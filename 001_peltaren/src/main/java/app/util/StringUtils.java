@@ -788,11 +788,11 @@ public class StringUtils {
 
 			if (uppercaseString.endsWith("K") || uppercaseString.endsWith("KB")) {
 				// "10KB" and "10k" both give 10240, and "100M" gives 104857600.
-				return Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)) * 1024;
+				return Math.multiplyExact(Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)), 1024);
 			} else if (uppercaseString.endsWith("M") || uppercaseString.endsWith("MB")) {
-				return Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)) * 1024 * 1024;
+				return Math.multiplyExact(Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)), 1024 * 1024);
 			} else if (uppercaseString.endsWith("G") || uppercaseString.endsWith("GB")) {
-				return Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)) * 1024 * 1024 * 1024;
+				return Math.multiplyExact(Integer.parseInt(uppercaseString.substring(0, uppercaseString.length() - unitLength)), 1024 * 1024 * 1024);
 			} else {
 				return Integer.parseInt(uppercaseString);
 			}
@@ -1079,9 +1079,7 @@ public class StringUtils {
 
 				default:
 					// 알 수 없는 명시자는 '%'만 출력하고 해당 문자는 건너뜀
-					if (c != '%') {
-						sb.append('%');
-					}
+					sb.append('%');
 					continue;
 			}
 
@@ -1154,8 +1152,8 @@ public class StringUtils {
 			tmp[i++] = '0';
 		} else {
 			while (num != 0) {
-				tmp[i++] = digits[(int) (num % base)];
-				num /= base;
+				tmp[i++] = digits[(int) Long.remainderUnsigned(num, base)];
+				num = Long.divideUnsigned(num, base);
 			}
 		}
 
