@@ -626,6 +626,7 @@ public class AppLockAuthAct extends BaseActivity implements
 			} catch (Exception error) {
 				; // ignore the exception
 			}
+			this.lockService = null;
 		}
 	}
 
