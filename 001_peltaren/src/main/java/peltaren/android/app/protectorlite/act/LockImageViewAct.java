@@ -1,6 +1,7 @@
 package peltaren.android.app.protectorlite.act;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -224,6 +226,12 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_LOCK_IMAGE_SHOW);
+        super.onDestroy();
     }
 
     @Override
@@ -495,7 +503,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
                 if (!isShowing && PreferencesManager.getManager(this).isVideoAutoPlay()) {
                     // After an orientation change the image is reloaded for the new layout. This
                     // flag skips auto-play once, so the same video does not start again. Only the
-                    // reload that follows a rotation clears it.
+                    // reload that follows a rotation or a stopped video clears it.
                     if (isConfigurationChanged) {
                         // 화면 전환 이후에는 자동 재생 초기화
                         isConfigurationChanged = false;
@@ -686,12 +694,17 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
     private void playVideoForExternal(MediaFileVO fileVo) {
         // 미디어 플레이어 실행
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The external player gets the raw file path as the URI, and it runs in a new task without
-        // history.
-        intent.setDataAndType(Uri.parse(fileVo.getPath()), "video/*");
+        // The external player gets the file from the app's file provider with read access, and it
+        // runs in a new task without history.
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileVo.getPath())), "video/*");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        startActivity(intent);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.str_toast_occurred_error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -712,6 +725,8 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
             this.layoutAd.setVisibility(View.VISIBLE);
         }
         isVideoPlay = false;
+        isConfigurationChanged = true;
+        loadLockImage();
         // This releases the landscape lock set in playVideoForInternal.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
@@ -720,7 +735,6 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
      * 이미지 회전 처리
      */
     private void rotateImage() {
-        viewLockImage.setRotation(90);
         MediaFileVO fileVo = (MediaFileVO) this.mMediaFoldVo.getMediaFileList().get(mMediaFileIndex);
 
         // 회전 degree 계산
@@ -775,6 +789,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
                 }
             }
         }
+        loadLockImage();
     }
 
     public void onClick(View view) {

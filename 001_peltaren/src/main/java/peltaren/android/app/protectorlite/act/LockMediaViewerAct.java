@@ -192,6 +192,7 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 			intent.putExtra("smartlock.lock.media.index", mIndex);
 			setResult(1, intent);
 		}
+		mHandler.removeMessages(2);
 
 		super.onDestroy();
 	}
