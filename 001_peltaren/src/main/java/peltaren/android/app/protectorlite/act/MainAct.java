@@ -361,7 +361,8 @@ public class MainAct extends BaseActivity
     			PackageManager checkPackage = getPackageManager();
     			for(int i = 0; i < spl_AllDialogSize; i++){
     				// An entry is kept only when its package has no launch intent.
-    				if(checkPackage.getLaunchIntentForPackage(str_AllDialogSplit[i].split(",")[0].trim()) == null){
+    				if(checkPackage.getLaunchIntentForPackage(str_AllDialogSplit[i].split(",")[0].trim()) == null
+    						&& str_AllDialogSplit[i].split(",", -1).length >= 4){
     					uninstalledPackageList.add(str_AllDialogSplit[i].trim());
     				}
     			}
@@ -369,7 +370,7 @@ public class MainAct extends BaseActivity
     			// candidates, no image is loaded and no click listener is set.
     			Collections.shuffle(uninstalledPackageList);
 				if(uninstalledPackageList.size() > 0 ){
-					String[] spl_AllDialogAds = uninstalledPackageList.get(0).split(",");
+					String[] spl_AllDialogAds = uninstalledPackageList.get(0).split(",", -1);
 					AppConfig.debugLog("loadDialog spl_AllDialogAds : " + spl_AllDialogAds);
 					for (int j = 0; j < spl_AllDialogAds.length; j++) {
 						AuthAct.dialogImageUrl = spl_AllDialogAds[1].trim();
@@ -389,6 +390,7 @@ public class MainAct extends BaseActivity
 								connection.connect();
 								InputStream is = connection.getInputStream();
 								dialogBitmap = BitmapFactory.decodeStream(is);
+								if (dialogBitmap != null) {
 								// The image is scaled to 300 x 250 dp. At a density of 2.0 that
 								// gives 600 x 500 pixels.
 								final int dialogImgWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
@@ -396,6 +398,14 @@ public class MainAct extends BaseActivity
 								final int dialogImgHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250,
 										MainAct.this.getResources().getDisplayMetrics());
 								dialogBitmap = Bitmap.createScaledBitmap(dialogBitmap, dialogImgWidth, dialogImgHeight, true);
+								final Bitmap loadedBitmap = dialogBitmap;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										dialogImage.setImageBitmap(loadedBitmap);
+									}
+								});
+								}
 							}catch (MalformedURLException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -403,18 +413,10 @@ public class MainAct extends BaseActivity
 							}
 						}
 					};
+					// The download thread sets the image on the UI thread when it finishes. The
+					// fetch runs on its own thread because Android rejects network calls on the
+					// main thread.
 					t.start();
-					try {
-						// join() makes the caller wait until the download thread ends, so the
-						// bitmap is set in this same call; after an I/O error it is null. The
-						// fetch runs on its own thread because Android rejects network calls on
-						// the main thread.
-						t.join();
-						dialogImage.setImageBitmap(dialogBitmap);
-
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 
 					Intent browserPackageLaunchIntentCheck = null;
 					if (!AuthAct.dialogType.equals("")) {
