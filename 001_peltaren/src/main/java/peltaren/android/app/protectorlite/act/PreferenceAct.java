@@ -469,6 +469,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
         		sendBroadcast(new Intent("peltaren.protector.receiver.AppLockServiceStartReceiver").setPackage(getPackageName()));
         	} catch (Exception e) {
 			}
+        	appLockService = null;
         }
         
     	super.onBackPressed();
@@ -525,6 +526,7 @@ public class PreferenceAct extends PreferenceActivity implements Preference.OnPr
 				unbindService(serviceConnection);
 			} catch (Exception e) {
 			}
+			appLockService = null;
 		}
 	}
     
