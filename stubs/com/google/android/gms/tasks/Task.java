@@ -19,4 +19,11 @@ public abstract class Task<TResult> {
 	public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);
 
 	public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
+
+	/**
+	 * The task that the continuation returns once this one has succeeded; this task's exception
+	 * when it has failed.
+	 */
+	public abstract <TContinuationResult> Task<TContinuationResult> onSuccessTask(
+			SuccessContinuation<TResult, TContinuationResult> continuation);
 }

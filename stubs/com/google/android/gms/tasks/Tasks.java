@@ -83,5 +83,21 @@ public final class Tasks {
 			}
 			return this;
 		}
+
+		/**
+		 * This task has already completed, so the continuation runs at once.
+		 */
+		@Override
+		public <TContinuationResult> Task<TContinuationResult> onSuccessTask(
+				SuccessContinuation<TResult, TContinuationResult> continuation) {
+			if (exception != null) {
+				return forException(exception);
+			}
+			try {
+				return continuation.then(result);
+			} catch (Exception e) {
+				return forException(e);
+			}
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -59,11 +60,15 @@ public class AppConfigFetcher {
     		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
     		remoteConfig.setConfigSettingsAsync(configSettings);
-    		remoteConfig.fetch(CACHE_EXPIRATION).addOnCompleteListener(new OnCompleteListener<Void>() {
+    		remoteConfig.fetch(CACHE_EXPIRATION).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
                 @Override
-                public void onComplete(Task<Void> task) {
+                public Task<Boolean> then(Void unused) {
+                    return remoteConfig.activate(); // fetch is successful. activate the fetched data.
+                }
+            }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                @Override
+                public void onComplete(Task<Boolean> task) {
                 	if (task.isSuccessful()) {
-                        remoteConfig.activate(); // task is successful. activate the fetched data.
                         
                         // Built on a fresh instance, so any value convert rejects falls back to
                         // the field initializers.
