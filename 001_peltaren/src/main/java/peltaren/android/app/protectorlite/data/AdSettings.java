@@ -84,7 +84,7 @@ public class AdSettings extends BaseAdSettings {
 		if(interval > interstitialDelayShowBaseInstalled * 86400000L) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public void setAdsDisabled(boolean adsDisabled) {
