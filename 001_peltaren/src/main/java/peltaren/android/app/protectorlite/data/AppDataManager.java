@@ -327,7 +327,7 @@ public class AppDataManager {
 	 */
 	public boolean isVideoPlayerPackage(String packageName) {
 		// The list is assigned by LoadDefaultAppListAsyncTask and is null before that assignment.
-		return videoPlayerPackageList.contains(packageName);
+		return videoPlayerPackageList != null && videoPlayerPackageList.contains(packageName);
 	}
 
 	/**
@@ -656,16 +656,20 @@ public class AppDataManager {
 	 * @return 기본 잠금여부
 	 */
 	public boolean isDefaultProtectApp(String packageName) {
-		// Both lists are assigned by the background task; this relies on it having run.
-		for(ApplicationInfo appInfo : defaultProtectUninstallAppList) {
-			if(packageName.equals(appInfo.packageName)) {
-				return true;
+		// Both lists are assigned by the background task; a list not yet assigned is skipped.
+		if(defaultProtectUninstallAppList != null) {
+			for(ApplicationInfo appInfo : defaultProtectUninstallAppList) {
+				if(packageName.equals(appInfo.packageName)) {
+					return true;
+				}
 			}
 		}
 
-		for(ApplicationInfo appInfo : defaultProtectKillerAppList) {
-			if(packageName.equals(appInfo.packageName)) {
-				return true;
+		if(defaultProtectKillerAppList != null) {
+			for(ApplicationInfo appInfo : defaultProtectKillerAppList) {
+				if(packageName.equals(appInfo.packageName)) {
+					return true;
+				}
 			}
 		}
 

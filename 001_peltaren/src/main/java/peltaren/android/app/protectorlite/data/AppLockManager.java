@@ -236,9 +236,12 @@ public class AppLockManager {
     }
 
     /**
-     * Both lists must already be filled by PackageQueryTask; they are null before it runs.
+     * Both lists are filled by PackageQueryTask; before it runs no app is a default app.
      */
     public boolean isDefaultApp(String packageName) {
+        if(installerApps == null || marketApps == null) {
+            return false;
+        }
         for(ApplicationInfo appInfo : installerApps) {
             if(packageName.equals(appInfo.packageName)) {
                 return true;

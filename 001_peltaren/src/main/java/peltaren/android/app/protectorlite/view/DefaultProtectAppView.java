@@ -54,8 +54,11 @@ public class DefaultProtectAppView extends LinearLayout
 		listView = (ListView) this.findViewById(R.id.listDefaultProtectApp);
 		// Installer apps come first, then market apps, and an app in both lists appears twice.
 		final List<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
-		apps.addAll(AppLockManager.peekInstance().getInstallerApps());
-		apps.addAll(AppLockManager.peekInstance().getMarketApps());
+		// PackageQueryTask sets both lists together; before it runs the list stays empty.
+		if (AppLockManager.peekInstance().getInstallerApps() != null) {
+			apps.addAll(AppLockManager.peekInstance().getInstallerApps());
+			apps.addAll(AppLockManager.peekInstance().getMarketApps());
+		}
 		adapter = new SelectableAppAdapter(context, apps);
 		listView.setAdapter(adapter);
 		// Single choice mode, while the adapter reports checked apps through getCheckedApps().
