@@ -34,6 +34,7 @@ public class HeaderChangeThread extends Thread {
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
 		File tempLockFile = null;
+		boolean copied = false;
 		try {
 			tempLockFile = new File(lockFile.getAbsolutePath()+".tmp");
 			byte[] buff = new byte[4096];
@@ -59,6 +60,7 @@ public class HeaderChangeThread extends Thread {
 				
 				bos.write(buff,0,readed);
 			}
+			copied = true;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -66,6 +68,7 @@ public class HeaderChangeThread extends Thread {
 				try {
 					bos.close();
 				} catch(IOException iex) {
+					copied = false;
 					iex.printStackTrace();
 				}
 			}
@@ -77,6 +80,13 @@ public class HeaderChangeThread extends Thread {
 					iex.printStackTrace();
 				}
 			}
+		}
+		
+		if(!copied) {
+			if(tempLockFile != null) {
+				tempLockFile.delete();
+			}
+			return;
 		}
 		
 		// The original is deleted first so that renameTo can take its name.
