@@ -743,7 +743,9 @@ public class LockMediaFileHandler implements DataConstants, LockMediaFileConstan
                 int size = fis.read(b);
                 if (size == 1024) {
                 	str = new String(b, 0, size);
-                	oriPath = str.trim();
+                	int pos = str.indexOf("|");
+                	int length = Integer.parseInt(str.substring(0, pos));
+                	oriPath = str.substring(pos + 1, pos + 1 + length);
                 }
 
         	} catch (Exception e) {
