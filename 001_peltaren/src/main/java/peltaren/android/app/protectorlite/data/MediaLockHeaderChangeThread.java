@@ -47,6 +47,7 @@ public class MediaLockHeaderChangeThread extends Thread {
 		File tmpFile = new File(targetFile.getAbsolutePath() + ".tmp");
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
+		boolean copied = false;
 		
 		try {
 			int read = 0;
@@ -68,11 +69,13 @@ public class MediaLockHeaderChangeThread extends Thread {
 			while ((read = in.read(buff)) != -1) {
 				out.write(buff, 0, read);
 			}
+			copied = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (out != null) {
 				try { out.close(); } catch (IOException e) {
+					copied = false;
 					e.printStackTrace();
 				}
 			}
@@ -81,6 +84,11 @@ public class MediaLockHeaderChangeThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+		}
+		
+		if (!copied) {
+			tmpFile.delete();
+			return;
 		}
 		
 		// The original is deleted first so that the temporary file can be renamed onto its path.
