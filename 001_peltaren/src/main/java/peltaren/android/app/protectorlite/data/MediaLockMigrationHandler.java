@@ -249,6 +249,7 @@ public class MediaLockMigrationHandler {
             
             moveMediaFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileConstants.FILE_SPEC)
                     .append(mediaFile.getName()).toString();
+            if (new File(moveMediaFilePath).exists()) return new String[]{mediaPath, thumPath};
         }
         
         String moveThumFilePath = new StringBuffer(targetFoldPath).append(LockMediaFileConstants.FILE_SPEC)

@@ -203,6 +203,9 @@ public class StoragePaths {
 
 			sb = new StringBuffer(mediaDir).append(PathSeparators.SEPARATOR)
 					.append(srcFile.getName());
+			if (new File(sb.toString()).exists()) {
+				return new String[] { srcPath, destPath };
+			}
 		}
 		String srcDest = sb.toString();
 		sb = new StringBuffer(mediaDir).append(PathSeparators.SEPARATOR)
