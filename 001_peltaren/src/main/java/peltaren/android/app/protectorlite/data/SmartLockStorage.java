@@ -484,7 +484,8 @@ public class SmartLockStorage implements PathSeparators
 			}
 			
 			// 잠금 파일 헤더 건너뛰기
-			in.skip(1024L);
+			if (!src.getName().endsWith(".slv"))
+				in.skip(1024L);
 			while (srcChannel.read(buff) > 0)
 			{
 				buff.flip();
