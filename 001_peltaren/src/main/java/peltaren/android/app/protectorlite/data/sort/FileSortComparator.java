@@ -49,8 +49,8 @@ public class FileSortComparator implements Comparator<LockMediaFile>{
 			
 			// If either file is missing, the pair compares equal and keeps its relative order.
 			if(file1.exists() && file2.exists()){
-				// Ascending size: 300 bytes vs 100 bytes gives 200, so t1 goes after t2.
-				compareValue = (int) (file1.length()-file2.length());
+				// Ascending size: 300 bytes vs 100 bytes gives a positive value, so t1 goes after t2.
+				compareValue = Long.compare(file1.length(), file2.length());
 			}
 			break;
 		case 3 : 
@@ -58,7 +58,7 @@ public class FileSortComparator implements Comparator<LockMediaFile>{
 			File file4 = new File(t2.getPath());
 			
 			if(file3.exists() && file4.exists()){
-				compareValue = (int)(file4.length()-file3.length());
+				compareValue = Long.compare(file4.length(), file3.length());
 			}
 			break;
 		}
