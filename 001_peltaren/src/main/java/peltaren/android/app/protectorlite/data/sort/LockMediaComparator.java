@@ -42,9 +42,9 @@ public class LockMediaComparator implements Comparator<LockFileVO>, Sorter {
                 File right = new File(rhs.getPath());
 
                 // If either file is missing, the pair is treated as equal (result 0). For example,
-                // sizes 300 and 1000 give -700, so the smaller file comes first.
+                // sizes 300 and 1000 give a negative result, so the smaller file comes first.
                 if(left.exists() && right.exists()) {
-                    result = (int)(left.length() - right.length());
+                    result = Long.signum(left.length() - right.length());
                 }
 
                 break;
@@ -57,7 +57,7 @@ public class LockMediaComparator implements Comparator<LockFileVO>, Sorter {
                 right = new File(rhs.getPath());
 
                 if(left.exists() && right.exists()) {
-                    result = (int)(right.length() - left.length());
+                    result = Long.signum(right.length() - left.length());
                 }
 
                 break;
