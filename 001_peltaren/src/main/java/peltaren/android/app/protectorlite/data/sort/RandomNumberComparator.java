@@ -1,6 +1,8 @@
 package peltaren.android.app.protectorlite.data.sort;
 
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 난수용 Comparator
@@ -8,6 +10,7 @@ import java.util.Comparator;
 public class RandomNumberComparator implements Comparator<Integer> {
     private int prevNumber = 0;
     private int currentNumber = 0;
+    private final Map<Integer, Integer> keys = new HashMap<Integer, Integer>();
 
     public RandomNumberComparator() {
         super();
@@ -16,17 +19,21 @@ public class RandomNumberComparator implements Comparator<Integer> {
     }
 
     /**
-     * Neither argument is read. Each call draws a new number and returns the previous number minus
-     * it. For example, prev 10 and current 40 return -30. The same pair can get a different sign
-     * on the next call.
+     * Each distinct value is given a random number the first time it is seen, and the values are
+     * ordered by those numbers. The same pair always gets the same sign from this instance.
      */
     @Override
     public int compare(Integer p1, Integer p2) {
-        this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
-        int result = prevNumber - currentNumber;
+        return Integer.compare(keyOf(p1), keyOf(p2));
+    }
 
-        prevNumber = currentNumber;
-
-        return result;
+    private int keyOf(Integer value) {
+        Integer key = keys.get(value);
+        if (key == null) {
+            this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
+            key = currentNumber;
+            keys.put(value, key);
+        }
+        return key;
     }
 }
