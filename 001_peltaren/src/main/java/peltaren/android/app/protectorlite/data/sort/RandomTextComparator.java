@@ -1,6 +1,8 @@
 package peltaren.android.app.protectorlite.data.sort;
 
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 난수용 Comparator
@@ -8,6 +10,7 @@ import java.util.Comparator;
 public class RandomTextComparator implements Comparator<String> {
     private int prevNumber = 0;
     private int currentNumber = 0;
+    private final Map<String, Integer> keys = new HashMap<String, Integer>();
 
     public RandomTextComparator() {
         super();
@@ -16,16 +19,21 @@ public class RandomTextComparator implements Comparator<String> {
     }
 
     /**
-     * Neither string is read. The sign depends only on two successive random draws, so the same
-     * pair can compare differently from one call to the next.
+     * Each distinct string is given a random number the first time it is seen, and the strings are
+     * ordered by those numbers. The same pair always gets the same sign from this instance.
      */
     @Override
     public int compare(String p1, String p2) {
-        this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
-        int result = prevNumber - currentNumber;
+        return Integer.compare(keyOf(p1), keyOf(p2));
+    }
 
-        prevNumber = currentNumber;
-
-        return result;
+    private int keyOf(String value) {
+        Integer key = keys.get(value);
+        if (key == null) {
+            this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
+            key = currentNumber;
+            keys.put(value, key);
+        }
+        return key;
     }
 }
