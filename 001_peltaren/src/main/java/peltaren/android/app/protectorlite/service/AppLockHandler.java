@@ -164,9 +164,12 @@ public class AppLockHandler extends Handler {
 		
 		if (!launchFlag && installerPackage.equals(packageName) && logLine != null) {					
 			// Takes the text after "package:" up to the next space. "… package:com.a.b flags"
-			// gives "com.a.b". A line with no following space throws here.
-			String installPackageName = logLine.substring(logLine.indexOf("package:") + 8);
-			installPackageName = installPackageName.substring(0, installPackageName.indexOf(" "));		
+			// gives "com.a.b". A line with no following space gives the rest of the line, and a
+			// line without "package:" gives nothing.
+			int markerIndex = logLine.indexOf("package:");
+			String installPackageName = markerIndex < 0 ? "" : logLine.substring(markerIndex + 8);
+			int spaceIndex = installPackageName.indexOf(" ");
+			if (spaceIndex >= 0) { installPackageName = installPackageName.substring(0, spaceIndex); }
 			if (installPackageName.equals(service.getPackageName())) { 
 				appName = installerName; 
 				launchFlag = true;
