@@ -188,9 +188,14 @@ public class LockMediaMigrationService extends Service {
 	    
 	    // count media
 	    try {
-	    	mediaData = new StoragePaths(this);
-	    	total = mediaData.countLockedMedia();
+	    	StoragePaths paths = new StoragePaths(this);
+	    	total = paths.countLockedMedia();
+	    	mediaData = paths;
 		} catch (NotFoundExternalStorageException e) {
+			if (mediaData == null) {
+				stopSelf();
+			}
+			return;
 		}
 	    
 	    // start migration
@@ -210,9 +215,11 @@ public class LockMediaMigrationService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Marked migrated whenever the service is destroyed, whatever the outcome.
+		// Marked migrated when the service is destroyed, once storage was available for a run.
 		// notificationBuilder is set only by startMigration, so a start must have happened first.
-		Settings2.getInstance(this).setLockMediaMigrated(true);
+		if (mediaData != null) {
+			Settings2.getInstance(this).setLockMediaMigrated(true);
+		}
 		
 		Intent intent = new Intent(this, AuthAct.class);
 	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
