@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +53,7 @@ public class MediaLockService
 	 */
 	private Map<String, LockFolderVO> mediaFoldVOMap = null;
 	private ArrayList<LockSuccessMedia> successLockMediaList = null;
+	private Map<LockFileVO, MediaInfo> lockedMediaMap = null;
 	
 	/**
 	 * 생성자 함수
@@ -65,6 +67,7 @@ public class MediaLockService
 		
 		mediaFoldVOMap = new HashMap<String, LockFolderVO>();
 		successLockMediaList = new ArrayList<LockSuccessMedia>();
+		lockedMediaMap = new IdentityHashMap<LockFileVO, MediaInfo>();
 	}
 	
 	/**
@@ -157,6 +160,8 @@ public class MediaLockService
 			{
 				try
 				{
+					MediaInfo lockedMedia = this.lockedMediaMap.get(lockFile);
+					if(lockedMedia != null) CameraRollMediaStore.deleteImage(this.activity, lockedMedia.getId());
 					if(lockFile.getOriPath() == null) continue; // 원본 이미지 삭제
 					
 					// Only files whose DB row was committed get here. An original that is already
@@ -175,7 +180,12 @@ public class MediaLockService
 			Message message = this.handler.obtainMessage(R.id.msg_media_lock_complate, this.totalMediaCount, this.errorLockMediaCount);
 			this.handler.sendMessageDelayed(message, 1000); // 1초 후 작업 완료 메시지 전송
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			Log.e("smartlock", "lock-media error.", e);
+			Message message = this.handler.obtainMessage(R.id.msg_media_lock_complate, this.totalMediaCount, this.errorLockMediaCount);
+			this.handler.sendMessage(message);
+		}
 		finally
 		{
 			if(screenLock != null) screenLock.release();
@@ -265,12 +275,13 @@ public class MediaLockService
 			this.fileHandler.lockVideoMediaFile(this.activity, fileInfo, this.targetFoldName);
 		}
 		
-		// 처음 복제를 성공한 미디어만 원본 삭제토록함
-		// 복제한 원본 미디어 파일 삭제 (Media DB에서도 같이 삭제가 처리됨)
-		CameraRollMediaStore.deleteImage(this.activity, fileInfo.getId()); 
+		// 원본 미디어 파일 삭제는 DB 등록이 성공한 후 처리하도록 보관함 (Media DB에서도 같이 삭제가 처리됨)
+		// CameraRollMediaStore.deleteImage(this.activity, fileInfo.getId()); 
 		
 		// Lock-Media VO 정보 처리
 		LockFileVO mediaFileVO = new LockFileVO();
+		this.lockedMediaMap.put(mediaFileVO, fileInfo);
+		
 		mediaFileVO.setDisplayName(fileInfo.getTitle());
 		// Type codes: 1 is image, 2 is video. insertLockMediaInfo and UnLockMediaService test the
 		// same values.

@@ -52,10 +52,12 @@ public class MediaLocker {
     private class LockEntry {
         private LockMediaFolder folder = null;
         private LockMediaFile file = null;
+        private MediaInfo item = null;
 
-        public LockEntry(LockMediaFolder lockMediaFolder, LockMediaFile lockMediaFile) {
+        public LockEntry(LockMediaFolder lockMediaFolder, LockMediaFile lockMediaFile, MediaInfo mediaInfo) {
             this.folder = lockMediaFolder;
             this.file = lockMediaFile;
+            this.item = mediaInfo;
         }
 
         public LockMediaFile getFile() {
@@ -64,6 +66,10 @@ public class MediaLocker {
 
         public LockMediaFolder getFolder() {
             return this.folder;
+        }
+
+        public MediaInfo getItem() {
+            return this.item;
         }
     }
 
@@ -115,17 +121,15 @@ public class MediaLocker {
     }
 
     /**
-     * Copies the item into the store first, then removes its media-store entry, then builds the
-     * record. If the store call throws, none of the later steps run. Type codes are 1 for image
-     * and 2 for video; other types keep the default.
+     * Copies the item into the store first, then builds the record; its media-store entry is
+     * removed once the record is saved. If the store call throws, the record is not built. Type
+     * codes are 1 for image and 2 for video; other types keep the default.
      */
     private LockMediaFile lockFile(MediaInfo item, LockMediaFolder dir) throws IOException {
         if (item.getType() == MediaType.IMAGE_MEDIA) {
             this.store.lockImage(this.activity, item, this.timeTag);
-            MediaQuery.deleteImage(this.activity, item.getId());
         } else if (item.getType() == MediaType.VIDEO_MEDIA) {
             this.store.lockVideo(this.activity, item, this.timeTag);
-            MediaQuery.deleteVideo(this.activity, item.getId());
         }
         LockMediaFile info = new LockMediaFile();
         info.setDisplayName(item.getTitle());
@@ -158,7 +162,7 @@ public class MediaLocker {
             this.lockInfoMap.put(directory.getPath(), item);
         }
         LockMediaFile info = lockFile(mediaInfo, item);
-        return new LockEntry(item, info);
+        return new LockEntry(item, info, mediaInfo);
     }
 
     // drops children whose files no longer exist, then counts the remaining ones
@@ -252,6 +256,13 @@ public class MediaLocker {
                 LockEntry entry = entryIt.next();
                 // A failed save is also added to failCount, so failCount covers both phases.
                 if (saveToDatabase(entry.getFolder(), entry.getFile())) {
+                    // The media-store entry goes only now, as deleting an image's entry deletes
+                    // its file.
+                    if (entry.getItem().getType() == MediaType.IMAGE_MEDIA) {
+                        MediaQuery.deleteImage(this.activity, entry.getItem().getId());
+                    } else if (entry.getItem().getType() == MediaType.VIDEO_MEDIA) {
+                        MediaQuery.deleteVideo(this.activity, entry.getItem().getId());
+                    }
                     moveInfos.add(entry.getFile());
                 } else {
                     this.failCount++;
@@ -277,9 +288,11 @@ public class MediaLocker {
             // Sent one second after move_ok, with arg1 as totalCount and arg2 as failCount.
             this.handler.sendMessageDelayed(this.handler.obtainMessage(R.id.msg_media_lock_complate, this.totalCount, this.failCount), 1000);
         } catch (Exception e2) {
+            Log.e("smartlock", "lock-media error.", e2);
+            this.handler.sendEmptyMessage(R.id.msg_media_lock_error);
         } finally {
-            // Released in finally even if a phase throws. Any exception silently skips the
-            // remaining messages, including the completion message.
+            // Released in finally even if a phase throws. Any exception skips the remaining
+            // messages and sends the error message instead.
             if (wl != null) {
                 wl.release();
             }
