@@ -108,7 +108,8 @@ public class RunningTaskCheckThread extends Thread
 						}
 					});
 					for(UsageStats us : list) {
-						packageNameList.add(us.getPackageName());
+						// The newest entry stays even when older: an app kept in front is not stamped again.
+						if(packageNameList.isEmpty() || us.getLastTimeUsed() >= time - 60000) packageNameList.add(us.getPackageName());
 					}
 				} else {
 					// Before Lollipop, the running tasks list puts the top task first, up to
@@ -211,14 +212,15 @@ public class RunningTaskCheckThread extends Thread
 					}
 				}
 				
-				try
-				{
-					Thread.sleep(DELAY);
-				}
-				catch (InterruptedException ie) {}
 			}
 			catch (Exception re){}
 			catch (Error error) {}
+			
+			try
+			{
+				Thread.sleep(DELAY);
+			}
+			catch (InterruptedException ie) {}
 		}
 	}
 	
