@@ -145,7 +145,9 @@ public class RunningTaskChecker extends Thread {
 						}
 					});
                     for(UsageStats stats : statsList){
-                    	runningTasksStr.add(stats.getPackageName());
+                    	// The newest entry stays even when older: an app kept in front is not stamped again.
+                    	if(runningTasksStr.isEmpty() || stats.getLastTimeUsed() >= begin)
+                    		runningTasksStr.add(stats.getPackageName());
                     }
         		}else{
             		taskManager = TaskManager.getInstance(context);
@@ -158,8 +160,8 @@ public class RunningTaskChecker extends Thread {
                     }
         		}
                 
-                // An empty list makes get(0) throw. The outer catch absorbs it, and that pass
-                // skips the one-second sleep.
+                // An empty list makes get(0) throw. The outer catch absorbs it and still
+                // sleeps one second.
                 topTaskName = runningTasksStr.get(0);
                 
                 if(service.getHomeKeyLock() && StringUtils.isNotEmpty(topTaskName) && AppLockManager.peekInstance().isResolvedPackage(topTaskName)){	// HOME Task 이면 이 시점에 잠금 시도
@@ -185,7 +187,8 @@ public class RunningTaskChecker extends Thread {
             		}
             		
             		// An app absent from the collected packages loses its temporary unlock. On
-            		// Lollipop and later, that means it was not used within the last minute.
+            		// Lollipop and later, that means it is not in front and was not used within the
+            		// last minute.
             		if(!unlocked){
             			AppLockManager.peekInstance().removeTempUnlocked(app); 
             		}
@@ -231,6 +234,10 @@ public class RunningTaskChecker extends Thread {
 				} catch (InterruptedException e) {
 				}
         	}catch(Exception e){
+        		try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+				}
         	}catch(Error e){
         	}
         		
