@@ -210,11 +210,16 @@ public class AdsInterstitialView implements AdsCommonConstants {
                 this.adNetworkType = getDivideAdNetworkType(this.adNetworkType, false);
             }
 
-            // This app-lock path has no Vungle branch, so every type other than 3 reaches the
-            // AdMob loader.
+            // This app-lock path has no Vungle loader, so every type other than 3 reaches the
+            // AdMob loader, and Vungle (4) is switched to AdMob (1) first.
             switch (this.adNetworkType) {
                 case 3:
                     loadInMobiInterstitial();
+                    break;
+
+                case 4:
+                    this.adNetworkType = 1;
+                    loadAdMobInterstitial();
                     break;
 
                 default:
