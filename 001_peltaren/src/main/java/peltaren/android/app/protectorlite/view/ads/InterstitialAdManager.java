@@ -152,6 +152,7 @@ public class InterstitialAdManager
                     @Override
                     public void onAdLoaded(InterstitialAd ads) {
                         interstitialAd = ads;
+                        active = true;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -252,9 +253,9 @@ public class InterstitialAdManager
 	} // end requestLockInterstitial()
 	
 	public void scheduleShowAd() {
-		// Does nothing unless active is set. The show is delayed 500 ms and can be cancelled with
-		// cancelPendingShow().
-		if (!active) {
+		// Does nothing unless active is set and ads are on. The show is delayed 500 ms and can be
+		// cancelled with cancelPendingShow().
+		if (!active || AdSettings.getInstance().isAdsDisabled()) {
 			return;
 		} // end if
 		
