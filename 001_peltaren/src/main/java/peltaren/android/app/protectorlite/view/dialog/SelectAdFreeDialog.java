@@ -260,6 +260,8 @@ public class SelectAdFreeDialog extends Dialog
 			
 			// 광고 로딩.
 			admobRewardedVideoAd.loadAd(rewardAdsId, builder.build());
+		} else {
+			showRewardVideoAdsNotShow();
 		}
 	}
 	
