@@ -223,12 +223,12 @@ public final class LockMediaViewerFragment extends Fragment implements LockGifLo
 		}
 
 		if(isGif){
-			// While an earlier GIF task is still running, it is detached and cancelled, and no new
+			// While an earlier GIF task is still running, it is detached and cancelled, and a new
 			// load starts in this call.
 			if(gifAsyncTask != null && gifAsyncTask.getStatus() != ParallelAsyncTask.Status.FINISHED){
 				gifAsyncTask.setOnLoadLockGifImageListener(null);
 				gifAsyncTask.cancel(true);
-				return;
+				gifAsyncTask = null;
 			}
 			
 			try{

@@ -133,11 +133,11 @@ public final class LockPhotoViewFragment extends Fragment implements ImageLoadin
             if (decodeTask != null &&
                 decodeTask.getStatus() != ParallelAsyncTask.Status.FINISHED)
             {
-                // A decode still running is detached and cancelled, and no new decode starts on
+                // A decode still running is detached and cancelled, and a new decode starts on
                 // this call.
                 decodeTask.setListener(null);
                 decodeTask.cancel(true);
-                return ;
+                decodeTask = null;
             }
 
             try
