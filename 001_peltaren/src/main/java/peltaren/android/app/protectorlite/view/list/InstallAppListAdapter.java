@@ -119,7 +119,7 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
 
 
     /**
-     * Remaps String.compareTo results: -1 becomes 1, and 1 or 0 becomes 0. Any other value passes
+     * Orders by name using String.compareTo results: -1, 1 and 0 keep their values. Any other value passes
      * through unchanged, for example "a" vs "c" gives -2, which is returned as -2.
      */
     class ListComparator implements Comparator<AppInfo> {
@@ -128,9 +128,9 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
             int val = a1.getName().compareTo(a2.getName());
 
             if(val == -1) {
-                val = 1;
+                val = -1;
             } else if(val == 1) {
-                val = 0;
+                val = 1;
             } else if(val == 0) {
                 val = 0;
             }
