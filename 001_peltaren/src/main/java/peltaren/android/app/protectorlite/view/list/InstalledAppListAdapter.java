@@ -91,10 +91,10 @@ implements DataLoader.OnLoadListener {
 		public int compare(AppInfo object1, AppInfo object2) {
 			int compareValue = object1.getName().compareTo(object2.getName());
 			
-			if (compareValue == -1)
+			if (compareValue < 0)
+				return -1;
+			else if (compareValue > 0)
 				return 1;
-			else if (compareValue == 1)
-				return 0;
 			else
 				return compareValue;
 		}
