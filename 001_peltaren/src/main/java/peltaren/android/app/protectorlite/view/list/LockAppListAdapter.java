@@ -173,15 +173,21 @@ public class LockAppListAdapter extends BaseAdapter implements DataService.OnDat
                 return;
             }
 
-            // Indicators are only switched to visible here, never back.
+            // Indicators are shown or hidden here to match the current item.
             if (lockappVo.getLock() == true) {
                 imgLock.setVisibility(View.VISIBLE);
+            } else {
+                imgLock.setVisibility(View.GONE);
             }
             if (lockappVo.getStayAwake() == true) {
                 imgStayAwake.setVisibility(View.VISIBLE);
+            } else {
+                imgStayAwake.setVisibility(View.GONE);
             }
             if (lockappVo.getRotate() == true) {
                 imgRotate.setVisibility(View.VISIBLE);
+            } else {
+                imgRotate.setVisibility(View.GONE);
             }
 
             // The handler reads lockappVo when the message arrives, so it shows the icon of the
