@@ -145,7 +145,7 @@ public class PhoneContactsListAdapter extends BaseAdapter implements
 			if( contacts.getDisplayName() != null ) {
 				// The name is followed by the number count, e.g. "Ann" with 3 numbers shows "Ann
 				// (3)".
-				textDisplayName.setText( String.format( contacts.getDisplayName() + " (%d)", contacts.getPhoneNumbers().size() ) );
+				textDisplayName.setText( String.format( "%s (%d)", contacts.getDisplayName(), contacts.getPhoneNumbers().size() ) );
 			}
 			
 			/* phone number setting */
@@ -154,15 +154,17 @@ public class PhoneContactsListAdapter extends BaseAdapter implements
 				this.layoutPhoneNum1.setVisibility( View.VISIBLE );
 				textPhoneNum1.setText( contacts.getPhoneNumber(0).getPhoneNumber() );
 				
-				if( phoneNumberCount > 1 )
-					textPhoneNum2.setText( contacts.getPhoneNumber(1).getPhoneNumber() );
+				textPhoneNum2.setText( phoneNumberCount > 1 ? contacts.getPhoneNumber(1).getPhoneNumber() : "" );
+			} else {
+				this.layoutPhoneNum1.setVisibility( View.GONE );
 			}
 			if( phoneNumberCount > 2 ) {
 				this.layoutPhoneNum2.setVisibility( View.VISIBLE );
 				textPhoneNum3.setText( contacts.getPhoneNumber(2).getPhoneNumber() );
 				
-				if( phoneNumberCount > 3 )
-					textPhoneNum4.setText( contacts.getPhoneNumber(3).getPhoneNumber() );
+				textPhoneNum4.setText( phoneNumberCount > 3 ? contacts.getPhoneNumber(3).getPhoneNumber() : "" );
+			} else {
+				this.layoutPhoneNum2.setVisibility( View.GONE );
 			}
 			
 			/* check */
