@@ -119,12 +119,9 @@ public class ProtectedAppsAdapter extends BaseAdapter implements DataLoader.OnLo
 			// A null item binds nothing, and the row keeps its current contents.
 			if(app == null) return;
 			
-			if( app.getLock() )
-				lockIcon.setVisibility(View.VISIBLE);
-			if( app.getStayAwake() )
-				stayAwakeIcon.setVisibility(View.VISIBLE);
-			if( app.getRotate() )
-				rotateIcon.setVisibility(View.VISIBLE);
+			lockIcon.setVisibility(app.getLock() ? View.VISIBLE : View.GONE);
+			stayAwakeIcon.setVisibility(app.getStayAwake() ? View.VISIBLE : View.GONE);
+			rotateIcon.setVisibility(app.getRotate() ? View.VISIBLE : View.GONE);
 			
 			// Loads the icon off the UI thread and posts to this holder's handler. The handler
 			// reads app when the message arrives, so it shows the icon of whichever app is bound
