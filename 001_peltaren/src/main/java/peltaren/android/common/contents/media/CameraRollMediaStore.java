@@ -150,6 +150,9 @@ public class CameraRollMediaStore {
 				}
 			}
 		}
+		else if(cursor != null) {
+			cursor.close();
+		}
 		
 		return ret;
 	}
@@ -237,6 +240,9 @@ public class CameraRollMediaStore {
 				}
 			}
 		}
+		else if(cursor != null) {
+			cursor.close();
+		}
 		
 		return ret;
 	}
@@ -298,6 +304,9 @@ public class CameraRollMediaStore {
 					cursor.close();
 				}
 			}
+		}
+		else if(cursor != null) {
+			cursor.close();
 		}
 		
 		return ret;
@@ -373,6 +382,9 @@ public class CameraRollMediaStore {
 				}
 			}
 		}
+		else if(cursor != null) {
+			cursor.close();
+		}
 		
 		return ret;
 	}
@@ -418,6 +430,9 @@ public class CameraRollMediaStore {
 				}
 			}
 		}
+		else if(cursor != null) {
+			cursor.close();
+		}
 		return ret;
 	}
 	
@@ -462,6 +477,9 @@ public class CameraRollMediaStore {
 				}
 			}
 		}
+		else if(cursor != null) {
+			cursor.close();
+		}
 		return ret;
 	}
 	
@@ -494,6 +512,9 @@ public class CameraRollMediaStore {
 					cursor.close();
 				}
 			}
+		}
+		else if(cursor != null) {
+			cursor.close();
 		}
 		
 		return ret;
@@ -528,6 +549,9 @@ public class CameraRollMediaStore {
 					cursor.close();
 				}
 			}
+		}
+		else if(cursor != null) {
+			cursor.close();
 		}
 		
 		return ret;
