@@ -35,7 +35,7 @@ abstract public class AsyncActivityDataService extends DataService {
 				result = AsyncActivityDataService.this.loadData();
 			} catch (Exception e) {
 				Log.e("peltaren_common", "async-activity-dataservice service error.", e);
-				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
+				result = DataService.ERROR_COMPLETE;
 			}
 			// 데이터 처리 핸들러 전송 
 			handler.sendEmptyMessage(result);
@@ -50,7 +50,7 @@ abstract public class AsyncActivityDataService extends DataService {
 				result = AsyncActivityDataService.this.reloadData();
 			} catch (Exception e) {
 				Log.e("peltaren_common", "async-activity-dataservice reload error.", e);
-				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
+				result = DataService.ERROR_COMPLETE;
 			}
 			// 데이터 처리 핸들러 전송 
 			handler.sendEmptyMessage(result);
