@@ -40,7 +40,7 @@ abstract public class AsyncDataService extends DataService {
 				result = AsyncDataService.this.loadData();
 			} catch (Exception e) {
 				LogUtils.logError(tag, logTag , "AsyncDataService service error.", e);
-				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
+				result = DataService.ERROR_COMPLETE;
 			}
 			// 데이터 처리 핸들러 전송 
 			handler.sendEmptyMessage(result);
@@ -55,7 +55,7 @@ abstract public class AsyncDataService extends DataService {
 				result = AsyncDataService.this.reloadData();
 			} catch (Exception e) {
 				LogUtils.logError(tag, logTag , "AsyncDataService reload error.", e);
-				handler.sendEmptyMessage(DataService.ERROR_COMPLETE);
+				result = DataService.ERROR_COMPLETE;
 			}
 			// 데이터 처리 핸들러 전송 
 			handler.sendEmptyMessage(result);
