@@ -6,6 +6,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.net.ntp.NTPUDPClient;
 import org.apache.commons.net.ntp.TimeInfo;
@@ -67,7 +69,9 @@ public class DateUtil{
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
 		}
 		case HTTP: {
-			return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+			SimpleDateFormat httpFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+			httpFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+			return httpFormat;
 		}
 		case ROLLOVER: {
 			return new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -76,10 +80,10 @@ public class DateUtil{
 			return new SimpleDateFormat("yyyyMMdd");
 		}
 		case STANDARD1_MILLI: {
-			return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.sss");
+			return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 		}
 		case STANDARD2_MILLI: {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		}
 		// Unknown format codes fall back to yyyyMMddHHmmss, the same as DEFAULT_SIMPLE.
 		default : {
