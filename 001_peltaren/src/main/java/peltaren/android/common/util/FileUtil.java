@@ -1,5 +1,6 @@
 package peltaren.android.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -192,12 +193,15 @@ public class FileUtil {
 			fis = new FileInputStream(filePath);
 			fc = fis.getChannel();
 			ByteBuffer bb = ByteBuffer.allocate(4 * 1024);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int readResult = 0;
 
 			while ((readResult = fc.read(bb)) > 0) {
 				bb.flip();
-				fileData.append(new String(bb.array(), 0, readResult));
+				bytes.write(bb.array(), 0, readResult);
+				bb.clear();
 			}
+			fileData.append(new String(bytes.toByteArray()));
 		} finally {
 			if (fc != null) {
 				fc.close();
@@ -270,7 +274,11 @@ public class FileUtil {
 		File[] files = src.listFiles();
 		for (File f : files) {
 			File nf = new File(dest, f.getName());
-			copyFile(f, nf);
+			if (f.isDirectory()) {
+				copyDir(f, nf);
+			} else {
+				copyFile(f, nf);
+			}
 		}
 	}
 
@@ -302,8 +310,9 @@ public class FileUtil {
 	public static boolean directoryCheck(String fileUrl) {
 		String checkFileUrl;
 
-		if (fileUrl.lastIndexOf(".") > 0) {
-			checkFileUrl = fileUrl.substring(0, fileUrl.lastIndexOf("/"));
+		int slash = fileUrl.lastIndexOf("/");
+		if (slash >= 0 && fileUrl.lastIndexOf(".") > slash) {
+			checkFileUrl = fileUrl.substring(0, slash);
 		} else {
 			checkFileUrl = fileUrl;
 		}
