@@ -68,6 +68,6 @@ public class SMSUtil {
 	public static void sendTextSMS(final String destAddr, final String scAddr, final String text) {
 		SmsManager smsManager = SmsManager.getDefault();
 		// Null intents mean no sent or delivery callbacks are reported.
-		smsManager.sendTextMessage(destAddr, scAddr, text, null, null);
+		smsManager.sendMultipartTextMessage(destAddr, scAddr, smsManager.divideMessage(text), null, null);
 	}
 }
