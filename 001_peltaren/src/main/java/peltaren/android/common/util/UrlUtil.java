@@ -9,6 +9,8 @@ public class UrlUtil {
 	public static String getDomainName(String url) throws URISyntaxException {
 		URI uri = new URI(url);
 		String domain = uri.getHost();
+		if (domain == null)
+			return null;
 		return domain.startsWith("www.") ? domain.substring(4) : domain;
 	}
 
