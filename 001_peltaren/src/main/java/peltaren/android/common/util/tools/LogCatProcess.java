@@ -95,7 +95,7 @@ public abstract class LogCatProcess {
 		}
 
 		// Set only after the process has started; the loop runs until setLogCatReading(false) is
-		// called from another thread.
+		// called from another thread or the logcat output ends.
 		isLogCatReading = true;
 
 		// read logcat stdout
@@ -105,7 +105,10 @@ public abstract class LogCatProcess {
 				try {
 					// Any exception from the read or from the callback is dropped, so one failing
 					// line does not end the loop.
-					onLogCatReadNewLine(reader.readLine());
+					String line = reader.readLine();
+					if (line == null)
+						break;
+					onLogCatReadNewLine(line);
 				} catch (Exception ex) {
 					// IllegalArgumentException ex 
 					// 일 때 while 이 빠지는 경우 해결
