@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
      * the previous bitmap.
      */
     public void setNoneScaleImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
+        super.setImageDrawable(new BitmapDrawable(getResources(), bm));
     }
 
     public Bitmap getImageBitmap() {
@@ -148,6 +149,10 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (matrix == null) {
+            // Called from the parent constructor before fields are set; the first layout fits.
+            return;
+        }
         isInit = false;
         fitImage();
     }
@@ -315,7 +320,7 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
                         && (Math.abs(event.getY() - mLastPoint.y) < 10)) {
                     Message msg = new Message();
                     msg.what = TAP_EVENT;
-                    msg.obj = event;
+                    msg.obj = MotionEvent.obtain(event);
                     // The tap is held back 300 ms so that a second down within 250 ms can pull it
                     // out of the queue; a confirmed double tap never reaches the tap listeners as
                     // a single tap.
