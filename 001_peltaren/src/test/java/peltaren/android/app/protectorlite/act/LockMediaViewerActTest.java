@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,6 +186,22 @@ public class LockMediaViewerActTest {
 		} finally {
 			db.close();
 		}
+	}
+
+	@Test
+	public void aClosedViewerStopsItsSlideShow() throws Exception {
+		LockMediaFolder folder = hideTwo();
+		ActivityController<LockMediaViewerAct> controller = Robolectric.buildActivity(LockMediaViewerAct.class,
+				new Intent(app, LockMediaViewerAct.class).putExtra("smartlock.lock.media.fold.no", folder.getId())
+						.putExtra("smartlock.lock.media.index", 0)).setup();
+		LockMediaViewerAct viewer = controller.get();
+
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_show);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		String first = folder.getMediaFile(0).getDisplayName();
+		assertEquals(first + " (1/2)", ((TextView) viewer.findViewById(R.id.textMediaName)).getText().toString());
 	}
 
 	@Test

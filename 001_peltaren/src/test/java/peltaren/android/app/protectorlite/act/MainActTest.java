@@ -1,6 +1,7 @@
 package peltaren.android.app.protectorlite.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class MainActTest {
 		controller = Robolectric.buildActivity(MainAct.class).setup();
 		act = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() {
+		AuthAct.allDialogs = "";
 	}
 
 	private int visibility(int id) {
@@ -132,6 +139,31 @@ public class MainActTest {
 		Intent next = shadowOf(act).getNextStartedActivity();
 		assertTrue(next != null);
 		assertEquals(AuthMainAct.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingWithNoRunningTaskListedAsksForThePasswordAgain() {
+		shadowOf((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		shadowOf(act).clearNextStartedActivities();
+
+		controller.userLeaving();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertTrue(next != null);
+		assertEquals(AuthMainAct.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anExitAdEntryMissingAFieldIsSkippedAndTheScreenStillOpens() {
+		AuthAct.allDialogs = "com.absent.app,http://localhost/a.png,http://localhost/";
+
+		MainAct opened = Robolectric.buildActivity(MainAct.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(opened.isFinishing());
+		assertFalse(opened.findViewById(R.id.dialog_image).hasOnClickListeners());
 	}
 
 	@Test

@@ -59,4 +59,20 @@ public class HeaderChangeThreadTest {
 		assertArrayEquals(picture, Arrays.copyOfRange(upgraded, 1024, upgraded.length));
 		assertTrue(AppPreferences.getSharedInstance(context).isMediaLockHeaderSizeChangeChecked());
 	}
+
+	@Test
+	public void lockFileIsKeptWhenItsCopyCannotBeWritten() throws Exception {
+		SmartLockStorage storage = new SmartLockStorage();
+		File dir = new File(storage.getMediaDir(), "Trip");
+		dir.mkdirs();
+		File lockFile = new File(dir, "123.slm");
+		byte[] old = Arrays.copyOf("23|/sdcard/DCIM/Trip/a.jpg".getBytes(), 300);
+		Files.write(lockFile.toPath(), old);
+		new File(dir, "123.slm.tmp").mkdir();
+
+		new HeaderChangeThread(context).run();
+
+		assertTrue(lockFile.getPath(), lockFile.isFile());
+		assertArrayEquals(old, Files.readAllBytes(lockFile.toPath()));
+	}
 }

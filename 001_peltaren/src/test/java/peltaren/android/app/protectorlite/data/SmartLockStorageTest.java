@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.graphics.Color;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +80,35 @@ public class SmartLockStorageTest {
 		locked.setOriginalPath(path);
 		File share = storage.copyToShare(locked);
 		assertEquals(new File(sdcard, ".SmartLock/share/cat.png").getAbsolutePath(), share.getAbsolutePath());
+		assertArrayEquals(original, Files.readAllBytes(share.toPath()));
+	}
+
+	@Test
+	public void sharesALockedVideoWhole() throws Exception {
+		File clip = new File(sdcard, "DCIM/Camera/clip.mp4");
+		clip.getParentFile().mkdirs();
+		byte[] original = new byte[3000];
+		for (int i = 0; i < original.length; i++) {
+			original[i] = (byte) i;
+		}
+		Files.write(clip.toPath(), original);
+		ContentValues video = new ContentValues();
+		video.put(MediaStore.Video.Media.DATA, clip.getAbsolutePath());
+		video.put(MediaStore.Video.Media.TITLE, "clip");
+		video.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MediaInfo info = new MediaLoader().getVideoInfo(host, RuntimeEnvironment.getApplication()
+				.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video));
+
+		SmartLockStorage storage = new SmartLockStorage();
+		storage.lockVideo(host, info, "album");
+
+		LockMediaFile locked = new LockMediaFile();
+		locked.setType(2);
+		locked.setPath(info.getCategory());
+		locked.setOriginalPath(clip.getAbsolutePath());
+		File share = storage.copyToShare(locked);
+		assertEquals(new File(sdcard, ".SmartLock/share/clip.mp4").getAbsolutePath(), share.getAbsolutePath());
 		assertArrayEquals(original, Files.readAllBytes(share.toPath()));
 	}
 

@@ -32,6 +32,7 @@ import peltaren.android.app.protectorlite.model.AppInfo;
 public class RunningTaskCheckerTest {
 
 	private static final String MAIL = "com.example.mail";
+	private static final String PHOTOS = "com.example.photos";
 
 	private Application app;
 	private ServiceController<AppLockService> service;
@@ -46,6 +47,10 @@ public class RunningTaskCheckerTest {
 		mail.setPackageName(MAIL);
 		mail.setName("Mail");
 		new AppProtectDao(db.getDatabase()).insert(mail);
+		AppInfo photos = new AppInfo();
+		photos.setPackageName(PHOTOS);
+		photos.setName("Photos");
+		new AppProtectDao(db.getDatabase()).insert(photos);
 		db.close();
 		service = Robolectric.buildService(AppLockService.class).create();
 	}
@@ -55,11 +60,11 @@ public class RunningTaskCheckerTest {
 		service.destroy();
 	}
 
-	@Test
-	public void unlockedAppThatLeftIsLockedAgain() throws Exception {
-		long now = System.currentTimeMillis();
-		// the locked app is in front when the user unlocks it
-		inFront(MAIL, now);
+	/** Starts the service with the locked apps in front and unlocks them. */
+	private void unlockInFront(long now, String... packageNames) throws Exception {
+		for (String packageName : packageNames) {
+			inFront(packageName, now);
+		}
 		service.startCommand(0, 1);
 		// the first checker finds nothing unlocked and reports back: let that pass first
 		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
@@ -67,8 +72,17 @@ public class RunningTaskCheckerTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 
-		AppLockService2.Stub.asInterface(service.get().onBind(null)).isAppLocked(MAIL);
-		assertTrue(AppLockManager.peekInstance().isTempUnlocked(MAIL));
+		for (String packageName : packageNames) {
+			AppLockService2.Stub.asInterface(service.get().onBind(null)).isAppLocked(packageName);
+			assertTrue(AppLockManager.peekInstance().isTempUnlocked(packageName));
+		}
+	}
+
+	@Test
+	public void unlockedAppThatLeftIsLockedAgain() throws Exception {
+		long now = System.currentTimeMillis();
+		// the locked app is in front when the user unlocks it
+		unlockInFront(now, MAIL);
 
 		// then the user leaves it: only another app has been used in the last minute; the
 		// checker polls once a second
@@ -80,10 +94,34 @@ public class RunningTaskCheckerTest {
 		assertFalse(AppLockManager.peekInstance().isTempUnlocked(MAIL));
 	}
 
+	@Test
+	public void appStillListedInTodaysStatsButLeftMinutesAgoIsLockedAgain() throws Exception {
+		long now = System.currentTimeMillis();
+		unlockInFront(now, MAIL, PHOTOS);
+
+		// both apps stay in today's daily stats: mail was left three minutes ago, photos has
+		// been in front since two minutes ago
+		ShadowUsageStatsManager.reset();
+		usedToday(MAIL, now - 180000, now);
+		usedToday(PHOTOS, now - 120000, now);
+		for (int i = 0; i < 100 && AppLockManager.peekInstance().isTempUnlocked(MAIL); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(AppLockManager.peekInstance().isTempUnlocked(MAIL));
+		assertTrue(AppLockManager.peekInstance().isTempUnlocked(PHOTOS));
+	}
+
 	private void inFront(String packageName, long time) {
 		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
 		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
 				.setPackageName(packageName).setFirstTimeStamp(time - 5000).setLastTimeStamp(time)
 				.setLastTimeUsed(time).build());
+	}
+
+	private void usedToday(String packageName, long lastUsed, long now) {
+		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
+		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
+				.setPackageName(packageName).setFirstTimeStamp(now - 3600000).setLastTimeStamp(now)
+				.setLastTimeUsed(lastUsed).build());
 	}
 }

@@ -132,6 +132,19 @@ public class VersionCheckTaskTest {
 	}
 
 	@Test
+	public void updateWithNoStoreAppStillClosesABlockedApp() throws Exception {
+		AppConfig config = new AppConfig();
+		config.setInvalid_version_codes(Arrays.asList(VERSION_CODE));
+		fetched(config);
+
+		runCheck();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+		shown(invalidVersionMessage()).findViewById(R.id.positiveButton).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void versionOutsideTheListIsNotBlocked() throws Exception {
 		AppConfig config = new AppConfig();
 		config.setInvalid_version_codes(Arrays.asList(VERSION_CODE + 1));

@@ -18,7 +18,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -154,5 +156,55 @@ public class InstallAppsViewTest {
 		}
 		assertTrue(listed.contains("Camera"));
 		assertTrue(listed.contains("Mail"));
+	}
+
+	@Test
+	public void installedAppsAreListedByName() {
+		ShadowPackageManager spm = shadowOf(app.getPackageManager());
+		install(spm, "com.example.banana", "Banana");
+		install(spm, "com.example.apple", "Apple");
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+
+		main.addLockItem();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		final ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return installed.getAdapter().getCount() == 4;
+			}
+		});
+
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 4; i++) {
+			names.add(((AppInfo) installed.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(Arrays.asList("Apple", "Banana", "Camera", "Mail"), names);
+	}
+
+	@Test
+	public void appChosenBeforeTheDefaultAppsAreKnownIsLocked() throws Exception {
+		for (String list : new String[] {"installerApps", "marketApps"}) {
+			Field field = AppLockManager.class.getDeclaredField(list);
+			field.setAccessible(true);
+			field.set(AppLockManager.peekInstance(), null);
+		}
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+
+		main.addLockItem();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		final ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return installed.getAdapter().getCount() == 2;
+			}
+		});
+		View row = installed.getAdapter().getView(0, null, installed);
+		installed.performItemClick(row, 0, 0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(AppLockManager.peekInstance().isLockedApp("com.example.camera"));
 	}
 }

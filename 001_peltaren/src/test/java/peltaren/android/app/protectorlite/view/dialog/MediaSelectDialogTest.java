@@ -161,4 +161,31 @@ public class MediaSelectDialogTest {
 		assertEquals(String.format(app.getString(R.string.str_dlg_message_lock_media_process_complate), 3, 3, 0),
 				summary.getMessageView().getText().toString());
 	}
+
+	@Test
+	public void keepsThePictureInTheGalleryWhenItsRowCannotBeStored() throws Exception {
+		File a = new File(sdcard, "DCIM/Camera/a.png");
+		Uri row = FakeMediaStore.addPicture(app.getContentResolver(), a, Color.RED);
+		ContentValues untitled = new ContentValues();
+		untitled.putNull(MediaStore.Images.Media.TITLE);
+		app.getContentResolver().update(row, untitled, null, null);
+
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		main.findViewById(R.id.btnLockImage).performClick();
+		main.findViewById(R.id.btnAdd).performClick();
+		MediaSelectDialog select = (MediaSelectDialog) ShadowDialog.getLatestDialog();
+		final GridView grid = (GridView) select.findViewById(R.id.gridMedia);
+		waitUntil(() -> grid.getAdapter().getCount() == 1);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkMedia).performClick();
+		select.findViewById(R.id.btnLock).performClick();
+		Dialog lock = ShadowDialog.getLatestDialog();
+		lock.findViewById(R.id.btnLock).performClick();
+		final View confirm = lock.findViewById(R.id.btnConfirm);
+		waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
+
+		assertTrue(a.exists());
+		Cursor rows = app.getContentResolver().query(row, null, null, null, null);
+		assertEquals(row.toString(), 1, rows.getCount());
+		rows.close();
+	}
 }

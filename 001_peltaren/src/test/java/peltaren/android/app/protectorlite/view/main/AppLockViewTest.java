@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class AppLockViewTest {
 				AppInfo info = new AppInfo();
 				info.setPackageName("com.example." + name.toLowerCase());
 				info.setName(name);
+				info.setStayAwake("Mail".equals(name));
 				dao.insert(info);
 			}
 		} finally {
@@ -112,5 +114,16 @@ public class AppLockViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(AppPreferences.getSharedInstance(app).isCellNumberChangeChecked());
+	}
+
+	@Test
+	public void reusedRowHidesTheStayAwakeIconOfAnAppWithoutIt() {
+		main.reloadLockData();
+		assertEquals(Arrays.asList("Mail", "Camera", "Bank"), shownNames());
+
+		View row = locked.getAdapter().getView(0, null, locked);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imgStayAwake).getVisibility());
+		locked.getAdapter().getView(1, row, locked);
+		assertEquals(View.GONE, row.findViewById(R.id.imgStayAwake).getVisibility());
 	}
 }
