@@ -119,23 +119,12 @@ public class InstallAppListAdapter extends BaseAdapter implements DataService.On
 
 
     /**
-     * Orders by name using String.compareTo results: -1, 1 and 0 keep their values. Any other value passes
-     * through unchanged, for example "a" vs "c" gives -2, which is returned as -2.
+     * Orders by name, as String.compareTo does.
      */
     class ListComparator implements Comparator<AppInfo> {
         @Override
         public int compare(AppInfo a1, AppInfo a2) {
-            int val = a1.getName().compareTo(a2.getName());
-
-            if(val == -1) {
-                val = -1;
-            } else if(val == 1) {
-                val = 1;
-            } else if(val == 0) {
-                val = 0;
-            }
-
-            return val;
+            return a1.getName().compareTo(a2.getName());
         }
     }
 
