@@ -28,13 +28,13 @@ public class NotificationBuilder
 		this.channelName = channelName;
 	}
 
-	public NotificationCompat.Builder buildNotification(int smallIcon, String title, String description, int priority, int color,
+	public NotificationCompat.Builder buildNotification(int smallIcon, String title, String description, int priority, int visibility,
 		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent){
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 		builder.setSmallIcon(smallIcon);
 		builder.setContentTitle(title);
 		builder.setPriority(priority);
-		builder.setVisibility(color);
+		builder.setVisibility(visibility);
 		builder.setOngoing(ongoing);
 		builder.setAutoCancel(autoCancel);
 		// The description, intent and sound are applied only when present. An empty description or
@@ -59,9 +59,9 @@ public class NotificationBuilder
 		return builder;
 	}
 
-	public NotificationCompat.Builder buildNotificationWithProgress(int smallIcon, String title, String description, int priority, int color,
+	public NotificationCompat.Builder buildNotificationWithProgress(int smallIcon, String title, String description, int priority, int visibility,
 		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent, int total, int progress, boolean indeterminate){
-		NotificationCompat.Builder builder = buildNotification(smallIcon, title, description, priority, color, ongoing,
+		NotificationCompat.Builder builder = buildNotification(smallIcon, title, description, priority, visibility, ongoing,
 				autoCancel, importance, sound, intent);
 		// Progress is added to the builder already filled by buildNotification, so every common
 		// field applies here too.
@@ -69,9 +69,9 @@ public class NotificationBuilder
 		return builder;
 	}
 
-	public NotificationCompat.Builder buildNotificationWithAction(int smallIcon, String title, String description, int priority, int color,
+	public NotificationCompat.Builder buildNotificationWithAction(int smallIcon, String title, String description, int priority, int visibility,
 		boolean ongoing, boolean autoCancel, int importance, Uri sound, PendingIntent intent, NotificationCompat.Style action){
-		NotificationCompat.Builder builder = buildNotification(smallIcon, title, description, priority, color, ongoing,
+		NotificationCompat.Builder builder = buildNotification(smallIcon, title, description, priority, visibility, ongoing,
 				autoCancel, importance, sound, intent);
 		builder.setStyle(action);
 		return builder;
