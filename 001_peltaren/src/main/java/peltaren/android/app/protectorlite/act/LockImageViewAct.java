@@ -917,9 +917,7 @@ public class LockImageViewAct extends BaseAct implements OnTapListener, View.OnC
     private void actionSlidShow() {
         if (!isShowing) {
             isShowing = true;
-            // The literal 2 here has the same value as MSG_LOCK_IMAGE_SHOW. The stop branch
-            // removes pending messages by that constant, so both must stay equal.
-            handler.sendEmptyMessageDelayed(2, showDelay);
+            handler.sendEmptyMessageDelayed(MSG_LOCK_IMAGE_SHOW, showDelay);
             // A new wake lock is created on each start and released on stop and in onStop. It
             // keeps the screen bright while images advance unattended.
             wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
