@@ -129,10 +129,7 @@ public class MainActTest {
 		shadowOf(act).clearNextStartedActivities();
 	}
 
-	@Test
-	public void leavingForAnotherAppAsksForThePasswordAgain() {
-		topTaskIs("com.android.launcher");
-
+	private void leavingAsksForThePassword() {
 		controller.userLeaving();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -142,17 +139,19 @@ public class MainActTest {
 	}
 
 	@Test
+	public void leavingForAnotherAppAsksForThePasswordAgain() {
+		topTaskIs("com.android.launcher");
+
+		leavingAsksForThePassword();
+	}
+
+	@Test
 	public void leavingWithNoRunningTaskListedAsksForThePasswordAgain() {
 		shadowOf((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		shadowOf(act).clearNextStartedActivities();
 
-		controller.userLeaving();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent next = shadowOf(act).getNextStartedActivity();
-		assertTrue(next != null);
-		assertEquals(AuthMainAct.class.getName(), next.getComponent().getClassName());
+		leavingAsksForThePassword();
 	}
 
 	@Test

@@ -101,19 +101,26 @@ public class InstallAppsViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void twoChosenAppsAreStoredAndListed() {
-		final MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-
+	/** Opens the picker from the main tab and waits until it lists the given number of apps. */
+	private AlertDialog openPicker(MainAct main, final int count) {
 		main.addLockItem();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		final ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return installed.getAdapter().getCount() == 2;
+				return installed.getAdapter().getCount() == count;
 			}
 		});
+		return dialog;
+	}
+
+		@Test
+	public void twoChosenAppsAreStoredAndListed() {
+		final MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+
+		AlertDialog dialog = openPicker(main, 2);
+		ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
 
 		ListAdapter adapter = installed.getAdapter();
 		for (int i = 0; i < 2; i++) {
@@ -165,15 +172,7 @@ public class InstallAppsViewTest {
 		install(spm, "com.example.apple", "Apple");
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 
-		main.addLockItem();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		final ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return installed.getAdapter().getCount() == 4;
-			}
-		});
+		ListView installed = (ListView) openPicker(main, 4).findViewById(R.id.listInatallApps);
 
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 4; i++) {
@@ -191,15 +190,8 @@ public class InstallAppsViewTest {
 		}
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 
-		main.addLockItem();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		final ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return installed.getAdapter().getCount() == 2;
-			}
-		});
+		AlertDialog dialog = openPicker(main, 2);
+		ListView installed = (ListView) dialog.findViewById(R.id.listInatallApps);
 		View row = installed.getAdapter().getView(0, null, installed);
 		installed.performItemClick(row, 0, 0);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -100,22 +100,7 @@ public class MediaSelectDialogTest {
 		byte[] bytesA = Files.readAllBytes(a.toPath());
 		byte[] bytesB = Files.readAllBytes(b.toPath());
 
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		main.findViewById(R.id.btnLockImage).performClick();
-		main.findViewById(R.id.btnAdd).performClick();
-
-		MediaSelectDialog select = (MediaSelectDialog) ShadowDialog.getLatestDialog();
-		final GridView grid = (GridView) select.findViewById(R.id.gridMedia);
-		waitUntil(() -> grid.getAdapter().getCount() == 1);
-		// the folder's check picks its pictures and its video
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkMedia).performClick();
-		select.findViewById(R.id.btnLock).performClick();
-
-		Dialog lock = ShadowDialog.getLatestDialog();
-		assertTrue(lock instanceof MediaLockDialog);
-		lock.findViewById(R.id.btnLock).performClick();
-		final View confirm = lock.findViewById(R.id.btnConfirm);
-		waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
+		View confirm = lockTheOnlyFolder();
 
 		// rows
 		DatabaseManager db = new DatabaseManager(app);
@@ -162,6 +147,27 @@ public class MediaSelectDialogTest {
 				summary.getMessageView().getText().toString());
 	}
 
+	/** Locks the one gallery folder from the media tab and returns the confirm button once shown. */
+	private View lockTheOnlyFolder() throws InterruptedException {
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		main.findViewById(R.id.btnLockImage).performClick();
+		main.findViewById(R.id.btnAdd).performClick();
+
+		MediaSelectDialog select = (MediaSelectDialog) ShadowDialog.getLatestDialog();
+		final GridView grid = (GridView) select.findViewById(R.id.gridMedia);
+		waitUntil(() -> grid.getAdapter().getCount() == 1);
+		// the folder's check picks its pictures and its video
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkMedia).performClick();
+		select.findViewById(R.id.btnLock).performClick();
+
+		Dialog lock = ShadowDialog.getLatestDialog();
+		assertTrue(lock instanceof MediaLockDialog);
+		lock.findViewById(R.id.btnLock).performClick();
+		final View confirm = lock.findViewById(R.id.btnConfirm);
+		waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
+		return confirm;
+	}
+
 	@Test
 	public void keepsThePictureInTheGalleryWhenItsRowCannotBeStored() throws Exception {
 		File a = new File(sdcard, "DCIM/Camera/a.png");
@@ -170,18 +176,7 @@ public class MediaSelectDialogTest {
 		untitled.putNull(MediaStore.Images.Media.TITLE);
 		app.getContentResolver().update(row, untitled, null, null);
 
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		main.findViewById(R.id.btnLockImage).performClick();
-		main.findViewById(R.id.btnAdd).performClick();
-		MediaSelectDialog select = (MediaSelectDialog) ShadowDialog.getLatestDialog();
-		final GridView grid = (GridView) select.findViewById(R.id.gridMedia);
-		waitUntil(() -> grid.getAdapter().getCount() == 1);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkMedia).performClick();
-		select.findViewById(R.id.btnLock).performClick();
-		Dialog lock = ShadowDialog.getLatestDialog();
-		lock.findViewById(R.id.btnLock).performClick();
-		final View confirm = lock.findViewById(R.id.btnConfirm);
-		waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
+		lockTheOnlyFolder();
 
 		assertTrue(a.exists());
 		Cursor rows = app.getContentResolver().query(row, null, null, null, null);
