@@ -10,27 +10,14 @@ import java.util.Map;
 public class RandomIntComparator implements Comparator<Integer>{
 
 	/**
-	 * Both values come from [0, Integer.MAX_VALUE), so their difference always fits in an int.
+	 * One random key per distinct integer, drawn the first time it is compared, so the
+	 * same pair always compares the same way on this instance.
 	 */
-	private int previous = 0;
-	private int current = 0;
 	private final Map<Integer, Integer> keys = new HashMap<Integer, Integer>();
 	
-	public RandomIntComparator() {
-		previous = (int) (Math.random() * Integer.MAX_VALUE);
-	}
     @Override
     public int compare(Integer object1, Integer object2) {
-    	// Each distinct argument value keeps one random key for the life of this comparator. With
-    	// previous 10 and current 25 the result is -15.
-    	previous = keyOf(object1);
-    	current = keyOf(object2);
-    	
-    	int compare_value = (previous-current);
-    	
-    	previous = current;
-    	
-    	return compare_value;
+    	return Integer.compare(keyOf(object1), keyOf(object2));
     }
 
     private int keyOf(Integer value) {

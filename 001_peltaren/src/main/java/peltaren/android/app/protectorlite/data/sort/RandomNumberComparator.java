@@ -8,15 +8,7 @@ import java.util.Map;
  * 난수용 Comparator
  */
 public class RandomNumberComparator implements Comparator<Integer> {
-    private int prevNumber = 0;
-    private int currentNumber = 0;
     private final Map<Integer, Integer> keys = new HashMap<Integer, Integer>();
-
-    public RandomNumberComparator() {
-        super();
-
-        this.prevNumber = (int)(Math.random() * Integer.MAX_VALUE);
-    }
 
     /**
      * Each distinct value is given a random number the first time it is seen, and the values are
@@ -30,8 +22,7 @@ public class RandomNumberComparator implements Comparator<Integer> {
     private int keyOf(Integer value) {
         Integer key = keys.get(value);
         if (key == null) {
-            this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
-            key = currentNumber;
+            key = (int)(Math.random() * Integer.MAX_VALUE);
             keys.put(value, key);
         }
         return key;

@@ -11,27 +11,14 @@ import java.util.Map;
 public class RandomStringComparator implements Comparator<String>{
 
 	/**
-	 * Both values come from [0, Integer.MAX_VALUE), so their difference always fits in an int.
+	 * One random key per distinct string, drawn the first time it is compared, so the
+	 * same pair always compares the same way on this instance.
 	 */
-	private int previous = 0;
-	private int current = 0;
 	private final Map<String, Integer> keys = new HashMap<String, Integer>();
 	
-	public RandomStringComparator() {
-		previous = (int) (Math.random() * Integer.MAX_VALUE);
-	}
     @Override
     public int compare(String object1, String object2) {
-    	// Each distinct string keeps one random key for the life of this comparator. With
-    	// previous 10 and current 25 the result is -15.
-    	previous = keyOf(object1);
-    	current = keyOf(object2);
-    	
-    	int compare_value = (previous-current);
-    	
-    	previous = current;
-    	
-    	return compare_value;
+    	return Integer.compare(keyOf(object1), keyOf(object2));
     }
 
     private int keyOf(String value) {

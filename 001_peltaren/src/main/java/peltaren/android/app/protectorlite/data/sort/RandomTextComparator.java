@@ -8,15 +8,7 @@ import java.util.Map;
  * 난수용 Comparator
  */
 public class RandomTextComparator implements Comparator<String> {
-    private int prevNumber = 0;
-    private int currentNumber = 0;
     private final Map<String, Integer> keys = new HashMap<String, Integer>();
-
-    public RandomTextComparator() {
-        super();
-
-        this.prevNumber = (int)(Math.random() * Integer.MAX_VALUE);
-    }
 
     /**
      * Each distinct string is given a random number the first time it is seen, and the strings are
@@ -30,8 +22,7 @@ public class RandomTextComparator implements Comparator<String> {
     private int keyOf(String value) {
         Integer key = keys.get(value);
         if (key == null) {
-            this.currentNumber = (int)(Math.random() * Integer.MAX_VALUE);
-            key = currentNumber;
+            key = (int)(Math.random() * Integer.MAX_VALUE);
             keys.put(value, key);
         }
         return key;
