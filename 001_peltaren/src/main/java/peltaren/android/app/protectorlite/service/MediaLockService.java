@@ -276,7 +276,6 @@ public class MediaLockService
 		}
 		
 		// 원본 미디어 파일 삭제는 DB 등록이 성공한 후 처리하도록 보관함 (Media DB에서도 같이 삭제가 처리됨)
-		// CameraRollMediaStore.deleteImage(this.activity, fileInfo.getId()); 
 		
 		// Lock-Media VO 정보 처리
 		LockFileVO mediaFileVO = new LockFileVO();
