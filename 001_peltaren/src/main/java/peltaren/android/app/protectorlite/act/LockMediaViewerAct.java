@@ -184,14 +184,19 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		// Result code 1 carries the last viewed index back to the caller, but only when an index
-		// was ever set.
+		// was ever set. It is set here, as finish hands the result over.
 		if(mIndex > -1) {//현재 선택된 이미지 index를 결과값으로 반환한다.
 			Intent intent = new Intent();
 			intent.putExtra("smartlock.lock.media.index", mIndex);
 			setResult(1, intent);
 		}
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
 		mHandler.removeMessages(2);
 
 		super.onDestroy();
@@ -289,12 +294,15 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 	}
 
 	private void removeCurrentItem() {
-		// After removal, mIndex points at the item that moved into the same slot.
+		// After removal, mIndex points at the item that moved into the same slot, or at the new
+		// last item when the last one was removed.
 		mLockFolder.getMediaFiles().remove(mIndex);
 		if (mLockFolder.getMediaFiles().size() > 0) {
 			mPagerAdapter.refresh();
 
+			if (mIndex == mLockFolder.getMediaFiles().size()) mIndex--;
 			mCurrentItem = mLockFolder.getMediaFile(mIndex);
+			mGuidePanel.setMediaIndex(mIndex);
 
 			mGuidePanel.refreshThumbnails();
 			mGuidePanel.updateMediaName();
@@ -666,6 +674,9 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		// Without a folder only the close dialog is shown, so there is no menu.
+		if (mLockFolder == null) return false;
+
 		// Items are taken by position, so this depends on the order in the menu resource.
 		MenuItem playVideoItem = menu.getItem(0);
 		MenuItem showItem = menu.getItem(1);
@@ -746,8 +757,9 @@ public class LockMediaViewerAct extends BaseFragmentActivity implements View.OnC
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
-				|| newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		// Without a folder only the close dialog is shown, and there is no layout to rebuild.
+		if(mLockFolder != null && (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+				|| newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
 			// Clearing the flag stops rescheduling; a tick already queued still advances one
 			// slide.
 			mSlideShowRun = false;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -215,6 +217,44 @@ public class LockMediaViewerActTest {
 
 		assertEquals("Deleted 1 of 1 files (0 failed).",
 				((ConfirmDialog) ShadowDialog.getLatestDialog()).getMessageView().getText().toString());
+	}
+
+	@Test
+	public void deletingTheLastFileShowsTheOneBeforeIt() throws Exception {
+		LockMediaFolder folder = hideTwo();
+		String first = folder.getMediaFile(0).getDisplayName();
+		LockMediaViewerAct viewer = Robolectric.buildActivity(LockMediaViewerAct.class,
+				new Intent(app, LockMediaViewerAct.class).putExtra("smartlock.lock.media.fold.no", folder.getId())
+						.putExtra("smartlock.lock.media.index", 1)).setup().get();
+
+		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+		assertEquals(first + " (1/1)", ((TextView) viewer.findViewById(R.id.textMediaName)).getText().toString());
+	}
+
+	@Test
+	public void leavingHandsBackTheIndexBrowsedTo() throws Exception {
+		LockMediaViewerAct viewer = open(hideTwo().getId());
+
+		((Gallery) viewer.findViewById(R.id.galleryThumb)).performItemClick(null, 1, 1);
+		viewer.onBackPressed();
+
+		assertEquals(1, shadowOf(viewer).getResultCode());
+		assertEquals(1, shadowOf(viewer).getResultIntent().getIntExtra("smartlock.lock.media.index", -1));
+	}
+
+	@Test
+	public void turningTheDeviceWhileTheNoFolderDialogShowsKeepsIt() {
+		ActivityController<LockMediaViewerAct> controller = Robolectric.buildActivity(LockMediaViewerAct.class,
+				new Intent(app, LockMediaViewerAct.class).putExtra("smartlock.lock.media.fold.no", 99)).setup();
+		Configuration landscape = new Configuration(app.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+		controller.configurationChange(landscape);
+
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
