@@ -241,9 +241,15 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 							.setAuthViewBackground(savedPath);
 				}
 				catch (Exception e) {
-					Toast.makeText(AuthViewEditAct.this, 
-							R.string.str_toast_background_save_fail,
-							Toast.LENGTH_SHORT).show();
+					// Saving runs on applySettings' thread, so the toast is shown on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AuthViewEditAct.this, 
+									R.string.str_toast_background_save_fail,
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}
@@ -335,9 +341,15 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 							.setAuthViewBackground(savedPath);
 				}
 				catch (Exception e) {
-					Toast.makeText(AuthViewEditAct.this, 
-							R.string.str_toast_background_save_fail,
-							Toast.LENGTH_SHORT).show();
+					// Saving runs on applySettings' thread, so the toast is shown on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AuthViewEditAct.this, 
+									R.string.str_toast_background_save_fail,
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.media.FakeMediaStore;
@@ -192,8 +193,8 @@ public class AuthViewEditActTest {
 		assertFalse(prefs.isRandomPasswdPlacement());
 	}
 
-	@Test
-	public void aPickedPictureIsSavedAndBecomesTheLockScreenBackground() throws Exception {
+	/** Opens the editor and picks a red picture from the gallery as the background. */
+	private File pickRedPicture() throws Exception {
 		FakeMediaStore.install();
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures/red.png");
 		Uri uri = FakeMediaStore.addPicture(RuntimeEnvironment.getApplication().getContentResolver(), picture, Color.RED);
@@ -205,6 +206,12 @@ public class AuthViewEditActTest {
 		Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		return picture;
+	}
+
+	@Test
+	public void aPickedPictureIsSavedAndBecomesTheLockScreenBackground() throws Exception {
+		File picture = pickRedPicture();
 		applyAndWait(new Check() {
 			public boolean done() {
 				return !"black".equals(prefs.getAuthViewBackground());
@@ -221,5 +228,21 @@ public class AuthViewEditActTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) auth.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(Color.RED, shown.getPixel(10, 10));
+	}
+
+	@Test
+	public void aPictureThatCannotBeSavedKeepsTheBackgroundAndSaysSo() throws Exception {
+		pickRedPicture();
+		// a folder stands where the background file goes, so it can't be written
+		new File(act.getFilesDir(), "auth_view_bg").mkdirs();
+		applyAndWait(new Check() {
+			public boolean done() {
+				idle();
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+
+		assertEquals(act.getString(R.string.str_toast_background_save_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals("black", prefs.getAuthViewBackground());
 	}
 }
