@@ -355,10 +355,17 @@ public class MediaUnlockDialog extends Dialog implements View.OnClickListener,
             try {
                 new MediaUnlocker(activity, handler).unlockAll(items, folderPath);
             } catch (NotFoundExternalStorageException e) {
-                Toast.makeText(activity, R.string.str_not_found_ext_storage, Toast.LENGTH_SHORT)
-                        .show();
+                // This runs on a pool thread, so the toast and the close go to the UI thread. The
+                // dialog is no longer cancelable here, so it is dismissed.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, R.string.str_not_found_ext_storage, Toast.LENGTH_SHORT)
+                                .show();
 
-                onBackPressed();
+                        dismiss();
+                    }
+                });
             }
 
             return null;

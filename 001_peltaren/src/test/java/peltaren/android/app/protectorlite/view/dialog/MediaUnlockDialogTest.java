@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import peltaren.android.app.protectorlite.R;
 import peltaren.android.app.protectorlite.SingletonReset;
@@ -116,6 +117,24 @@ public class MediaUnlockDialogTest {
 		assertEquals(2563, results.get(0).what);
 		assertEquals(2, results.get(0).arg1);
 		assertEquals(2, results.get(0).arg2);
+	}
+
+	@Test
+	public void unlockingWithoutStorageSaysSoAndCloses() throws Exception {
+		LockMediaFolder folder = HiddenMedia.hide(activity, "Trip", new String[] {"a.jpg"}, new byte[][] {"a".getBytes()});
+		MediaUnlockDialog dialog = new MediaUnlockDialog(activity, new Handler(Looper.getMainLooper()),
+				new ArrayList<LockItem>(folder.getMediaFiles()));
+		dialog.show();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+
+		dialog.findViewById(R.id.btnUnlock).performClick();
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+
+		assertFalse(dialog.isShowing());
+		assertEquals(activity.getString(R.string.str_not_found_ext_storage), ShadowToast.getTextOfLatestToast());
 	}
 
 	private int countRows() {
