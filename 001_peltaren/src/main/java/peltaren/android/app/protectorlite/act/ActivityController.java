@@ -188,7 +188,6 @@ public class ActivityController extends peltaren.android.common.app.ActivityCont
 		try {
 			
 			String outerPassword = new MessageDigester("MD5").hashString(faceValues, "UTF-8");
-			PreferencesManager.getManager(context).setPasswd(outerPassword);
 			
 	        Intent intent = new Intent(Intent.ACTION_SENDTO);
 	        intent.setType("plain/text");
@@ -196,6 +195,8 @@ public class ActivityController extends peltaren.android.common.app.ActivityCont
 	        intent.putExtra(Intent.EXTRA_TEXT, String.format("App Protector Password : %s \nAuth View > Change Password/Pattern > Enter Password", faceValues));
 	        intent.setData(Uri.parse("mailto:" + email));
 	        context.startActivity(intent);
+	        // Stored only once a mail app took the draft, so without one the old password stays.
+			PreferencesManager.getManager(context).setPasswd(outerPassword);
 	        Toast.makeText(context, "Send Mail Success.", Toast.LENGTH_SHORT).show();
 		} catch(Exception e) {
 			
