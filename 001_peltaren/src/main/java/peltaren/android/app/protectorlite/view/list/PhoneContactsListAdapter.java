@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,7 @@ public class PhoneContactsListAdapter extends BaseAdapter implements
 						ownerAct.getContentResolver(), uri);
 			if( input != null ) {
 				imgContractsPhoto.setImageBitmap( BitmapFactory.decodeStream(input) );
+				try { input.close(); } catch( IOException e ) {}
 			} else {
 				imgContractsPhoto.setImageResource( R.drawable.ic_contacts_no_photo );
 			}
