@@ -135,8 +135,12 @@ public class DefaultProtectAppViewTest {
 		}
 
 		main.restart().start().resume();
-		shadowOf(Looper.getMainLooper()).idle();
 		ListView locked = (ListView) main.get().getAppLockView().findViewById(R.id.listProtectApps);
+		// the list is loaded again on a worker thread
+		end = System.currentTimeMillis() + 10000;
+		while (locked.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+			sleep();
+		}
 		assertEquals(1, locked.getAdapter().getCount());
 		assertEquals("Market", ((AppInfo) locked.getAdapter().getItem(0)).getName());
 	}
