@@ -219,6 +219,18 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
+	 * Saving runs on applySettings' thread, so a failed background save is told on the UI thread.
+	 */
+	private final Runnable backgroundSaveFailToast = new Runnable() {
+		@Override
+		public void run() {
+			Toast.makeText(AuthViewEditAct.this, 
+					R.string.str_toast_background_save_fail,
+					Toast.LENGTH_SHORT).show();
+		}
+	};
+	
+	/**
 	 * 비밀번호/텍스트 비밀번호의 잠금화면 편집 설정 저장
 	 */
 	private void savePasswordSettings()
@@ -241,15 +253,7 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 							.setAuthViewBackground(savedPath);
 				}
 				catch (Exception e) {
-					// Saving runs on applySettings' thread, so the toast is shown on the UI thread.
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(AuthViewEditAct.this, 
-									R.string.str_toast_background_save_fail,
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					runOnUiThread(backgroundSaveFailToast);
 				}
 			}
 		}
@@ -341,15 +345,7 @@ public class AuthViewEditAct extends BaseActivity implements View.OnClickListene
 							.setAuthViewBackground(savedPath);
 				}
 				catch (Exception e) {
-					// Saving runs on applySettings' thread, so the toast is shown on the UI thread.
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(AuthViewEditAct.this, 
-									R.string.str_toast_background_save_fail,
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					runOnUiThread(backgroundSaveFailToast);
 				}
 			}
 		}

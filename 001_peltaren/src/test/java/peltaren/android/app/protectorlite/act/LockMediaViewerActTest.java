@@ -105,9 +105,13 @@ public class LockMediaViewerActTest {
 	}
 
 	private LockMediaViewerAct open(int folderId) {
+		return open(folderId, 0);
+	}
+
+	private LockMediaViewerAct open(int folderId, int index) {
 		Intent intent = new Intent(app, LockMediaViewerAct.class)
 				.putExtra("smartlock.lock.media.fold.no", folderId)
-				.putExtra("smartlock.lock.media.index", 0);
+				.putExtra("smartlock.lock.media.index", index);
 		return Robolectric.buildActivity(LockMediaViewerAct.class, intent).setup().get();
 	}
 
@@ -223,9 +227,7 @@ public class LockMediaViewerActTest {
 	public void deletingTheLastFileShowsTheOneBeforeIt() throws Exception {
 		LockMediaFolder folder = hideTwo();
 		String first = folder.getMediaFile(0).getDisplayName();
-		LockMediaViewerAct viewer = Robolectric.buildActivity(LockMediaViewerAct.class,
-				new Intent(app, LockMediaViewerAct.class).putExtra("smartlock.lock.media.fold.no", folder.getId())
-						.putExtra("smartlock.lock.media.index", 1)).setup().get();
+		LockMediaViewerAct viewer = open(folder.getId(), 1);
 
 		shadowOf(viewer).clickMenuItem(R.id.option_menu_lock_media_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
